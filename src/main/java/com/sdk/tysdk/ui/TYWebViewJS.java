@@ -1,0 +1,556 @@
+package com.sdk.tysdk.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.sdk.tysdk.TYEvent.TYEvent;
+import com.sdk.tysdk.bean.ErrorMsg;
+import com.sdk.tysdk.bean.JSCallBackBean;
+import com.sdk.tysdk.bean.StartAppJson;
+import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.event.AutoLoginEvent;
+import com.sdk.tysdk.event.CallPhoneEvent;
+import com.sdk.tysdk.event.DialogEvent;
+import com.sdk.tysdk.event.ExitEvent;
+import com.sdk.tysdk.event.FinishSDkEvent;
+import com.sdk.tysdk.event.ForgetPassEvent;
+import com.sdk.tysdk.event.GiftEvent;
+import com.sdk.tysdk.event.NewMessageDialogEvent;
+import com.sdk.tysdk.event.NewOpenApp;
+import com.sdk.tysdk.event.NewWebEvent;
+import com.sdk.tysdk.event.OpenAppEvent;
+import com.sdk.tysdk.event.OpenImagsEvent;
+import com.sdk.tysdk.event.OpenNewApp;
+import com.sdk.tysdk.event.OpenWebView;
+import com.sdk.tysdk.event.PayPasswordEvent;
+import com.sdk.tysdk.event.QQEvents;
+import com.sdk.tysdk.event.QQGroupEvent;
+import com.sdk.tysdk.event.ReturnMainEvent;
+import com.sdk.tysdk.event.SwitchUserEvent;
+import com.sdk.tysdk.event.ToTybEvent;
+import com.sdk.tysdk.event.VerEvent;
+import com.sdk.tysdk.event.WebViewFuncEvent;
+import com.sdk.tysdk.handle.PhotoHandler;
+import com.sdk.tysdk.interfaces.NetCallBack;
+import com.sdk.tysdk.interfaces.OnJSCallBack;
+import com.sdk.tysdk.interfaces.OnLoad;
+import com.sdk.tysdk.interfaces.OnUploadCallBack;
+import com.sdk.tysdk.interfaces.PayPassCallBack;
+import com.sdk.tysdk.utils.AppUtils;
+import com.sdk.tysdk.utils.Dialogs;
+import com.sdk.tysdk.utils.JsonUtil;
+import com.sdk.tysdk.utils.PayResult;
+import com.sdk.tysdk.utils.des.Base64;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能:重写WebView Javascript 监听器
+ */
+public final class TYWebViewJS {
+    private static final String TAG = TYWebViewJS.class.getSimpleName();
+    private WebView webView;
+    private OnJSCallBack onJSCallBack;
+    private Activity ctx;
+    private TYPayParam tyPayParam;
+    public boolean tag = false;
+
+    private TYWebViewJS() {
+
+    }
+
+    /**
+     * 公用构造
+     */
+    public TYWebViewJS(WebView webView, Activity ctx) {
+        this.webView = webView;
+        this.ctx = ctx;
+    }
+
+    public TYWebViewJS(WebView webView, Activity ctx, OnJSCallBack onJSCallBack) {
+        this.webView = webView;
+        this.ctx = ctx;
+        this.onJSCallBack = onJSCallBack;
+    }
+
+
+    /**
+     * 带支付参数的构造函数
+     */
+    public TYWebViewJS(WebView webView, Activity ctx, TYPayParam tyPayParam, OnJSCallBack onJSCallBack) {
+        this.ctx = ctx;
+        this.webView = webView;
+        this.onJSCallBack = onJSCallBack;
+        this.tyPayParam = tyPayParam;
+    }
+
+    @JavascriptInterface
+    public void changeAccountImg() {
+
+        PhotoHandler mPhotoHandler = new PhotoHandler((TYActivity) ctx, new OnUploadCallBack() {
+            @Override
+            public void onSucc(String src) {
+                TYAppService.tyuserinfo.setAvatar(src);
+            }
+        });
+        mPhotoHandler.showChosseItem("选择头像");
+
+    }
+
+    /**
+     * 处理H5发起的调用
+     * action 动作名
+     * params JSON 参数 (param1、param2 ...)
+     * func   回调的JS函数名
+     */
+    @JavascriptInterface
+    public void changeActivity(String action, String params, String func) {
+        if (tag) return;
+        Log.d(TAG, "actionchangeActivity = [" + action + "], params = [" + params + "], func = [" + func + "]");
+        if (TextUtils.isEmpty(action)) {
+            Log.e(TAG, "action is null ");
+            return;
+        }
+
+        try {
+
+            switch (action) {
+                case "isautologin":
+                    JSONObject isautologin = new JSONObject(params);
+                    int param1 = isautologin.getInt("param1");
+                    TYEvent.getDefault().post(new AutoLoginEvent(param1 == 1 ? true : false));
+                    break;
+                case "giftdailog":
+                    JSONObject dialog = new JSONObject(params);
+                    String param11 = dialog.getString("param1");
+                    String param21 = dialog.getString("param2");
+                    String param31 = dialog.getString("param3");
+                    String param41 = dialog.getString("param4");
+                    TYEvent.getDefault().post(new GiftEvent(param11, param21, param31, param41));
+                    break;
+                case "dailog":
+                    JSONObject dailog = new JSONObject(params);
+                    String param111 = dailog.getString("param1");
+                    String param211 = dailog.getString("param2");
+                    String param311 = dailog.getString("param3");
+                    int param411 = dailog.getInt("param4");
+                    TYEvent.getDefault().post(new DialogEvent(param411 == 1 ? true : false, param111, param211, param311));
+                    break;
+                case "toast":
+                    JSONObject toast = new JSONObject(params);
+                    String param112 = toast.getString("param1");
+                    //检查、处理支付密码
+                    if (param112.contains("修改成功")) {
+                        TYAppService.hassetpaypassword = 1;
+                        TYEvent.getDefault().post(new PayPasswordEvent(true));
+                    }
+                    AppUtils.show(ctx, param112);
+                    break;
+                case "versionupdate":
+                    JSONObject version = new JSONObject(params);
+                    String param14 = version.getString("param1");
+                    TYEvent.getDefault().post(new VerEvent(param14));
+                    break;
+                case "viewhref":
+                    JSONObject viewhref = new JSONObject(params);
+                    String param23 = viewhref.getString("param2");
+                    String param13 = params.contains("param2") ? viewhref.getString("param1") : "";
+                    //跳转到指定WEB内
+                    TYEvent.getDefault().post(new NewWebEvent(param23, param13));
+                    break;
+                case "paytyb":
+                    TYEvent.getDefault().post(new ToTybEvent());
+                    break;
+                case "gamefinished":
+                    TYEvent.getDefault().post(new ExitEvent());
+                    break;
+                case "startqq":
+                    JSONObject startqq = new JSONObject(params);
+                    String param122 = startqq.getString("param1");
+                    String param212 = startqq.getString("param2");
+                    Log.w("TYYSDK", "param1 qq : " + param122);
+                    TYEvent.getDefault().post(new QQEvents(param122, Integer.parseInt(param212)));
+                    break;
+                case "startqqgroup":
+                    JSONObject startqqgroup = new JSONObject(params);
+                    String param123 = startqqgroup.getString("param1");
+                    Log.w("TYYSDK", "param1 key : " + param123);
+                    TYEvent.getDefault().post(new QQGroupEvent(param123));
+                    break;
+                case "swichuser":
+                    TYEvent.getDefault().post(new SwitchUserEvent());
+                    break;
+                case "gotoindex":
+                    TYEvent.getDefault().post(new ReturnMainEvent());
+                    break;
+
+                case "closewebview":
+                    TYEvent.getDefault().post(new FinishSDkEvent());
+                    callBack(new JSCallBackBean());
+                    break;
+
+                case "inputtext":
+                    //输入框 参数1 为输入框的字段类型 参数2 为 输入框的提示标语 参数3 为大标题  参数4为按钮名称
+                    JSONObject inputtext = new JSONObject(params);
+                    final int inputtextType = inputtext.getInt("param1");
+                    String inputtextHintMessage = inputtext.getString("param2");
+                    String inputtextTitle = inputtext.getString("param3");
+                    String inputtextButtonName = inputtext.getString("param4");
+                    String inputExt = inputtext.getString("param3");
+                    inputText(webView, func,
+                            inputtextType,
+                            inputtextTitle,
+                            inputtextHintMessage,
+                            inputtextButtonName,
+                            inputExt);
+                    break;
+                case "newviewhref":
+                    //新webview 使用，加载新的网页
+                    JSONObject newviewhref = new JSONObject(params);
+                    String param24 = newviewhref.getString("param1");
+                    TYEvent.getDefault().post(new OpenWebView(param24));
+                    break;
+                case "checkdailog":
+                    JSONObject checkdailog = new JSONObject(params);
+                    String param15 = checkdailog.getString("param1");
+                    String param25 = checkdailog.getString("param2");
+                    String param33 = checkdailog.getString("param3");
+                    alertSwitch(webView, func, param15, param25, param33);
+
+                    break;
+
+                case "calltelphone":
+                    JSONObject calltelphone = new JSONObject(params);
+                    String param17 = calltelphone.getString("param1");
+                    // 打开拨打电话活动
+                    TYEvent.getDefault().post(new CallPhoneEvent(param17));
+
+                    break;
+                case "hastyyapp":
+                    //功能: 验证是否安装了APP
+                    if (webView.getContext() != null) {
+                        boolean installed = AppUtils.TYAPP(webView.getContext());
+                        AppUtils.loadFunc(webView, func,
+                                installed ? "1" : "0");
+                    }
+                    break;
+                case "webtoappordownload":
+                    //功能:如果已安装APP 则打开新的 WEB地址，否则 跳转到 APP 下载地址
+                    JSONObject webtoappordownload = new JSONObject(params);
+                    String webUrl = webtoappordownload.getString("param1");
+                    if (AppUtils.TYAPP(webView.getContext())) {
+                        TYEvent.getDefault().post(new OpenWebView(webUrl));
+                    } else {
+                        if (TYAppService.sNewInitSdkBean != null &&
+                                !TextUtils.isEmpty(TYAppService.sNewInitSdkBean.tyyappdownloadurl)) {
+                            TYEvent.getDefault().post(new OpenWebView(TYAppService.sNewInitSdkBean.tyyappdownloadurl));
+                        }
+                    }
+
+                    break;
+                case "starttyyapp":
+                    JSONObject starttyyapp = new JSONObject(params);
+                    int gameappid = starttyyapp.getInt("param1");
+                    String startUrl = starttyyapp.getString("param2");
+                    TYEvent.getDefault().post(new OpenAppEvent(gameappid, startUrl));
+                    break;
+                case "opennewapp":
+                    JSONObject opennewapp = new JSONObject(params);
+                    String param18 = opennewapp.getString("param1");
+                    String param27 = opennewapp.getString("param2");
+                    String param34 = opennewapp.getString("param3");
+                    TYEvent.getDefault().post(new OpenNewApp(param18, param27, param34));
+                    break;
+                case "NewOpenApp":
+                    JSONObject newOpenApp = new JSONObject(params);
+                    String url = newOpenApp.getString("param1");
+                    TYEvent.getDefault().post(new NewOpenApp(url));
+
+                case "showpicture":
+                    JSONObject showpicture = new JSONObject(params);
+                    int param19 = showpicture.getInt("param1");
+                    String param28 = showpicture.getString("param2");
+                    TYEvent.getDefault().post(new OpenImagsEvent(param28, param19));
+                    break;
+                case "messagedilog":
+                    JSONObject messagedilog = new JSONObject(params);
+                    String param110 = messagedilog.getString("param1");
+                    String param29 = messagedilog.getString("param2");
+                    String param35 = messagedilog.getString("param3");
+                    TYEvent.getDefault().post(new NewMessageDialogEvent(param110, param29, param35));
+                    break;
+
+                //验证支付密码
+                case "inputpaypassword":
+                    JSONObject inputpaypassword = new JSONObject(params);
+                    String title = inputpaypassword.getString("param1");
+                    Dialogs.showTYPayPassDialog(ctx, title, false, new PayPassCallBack() {
+                        @Override
+                        public void close() {
+
+                        }
+
+                        @Override
+                        public void forget() {
+                            TYEvent.getDefault().post(new ForgetPassEvent());
+                        }
+
+                        @Override
+                        public void pay(String pass) {
+                            AppUtils.loadFunc(webView, func, pass);
+                        }
+                    });
+                    break;
+                case "showbotton":
+                    //显示右上角的按钮
+                    JSONObject showbotton = new JSONObject(params);
+                    int showType = showbotton.getInt("param1");
+                    if (showType == 1) {
+                        String param38 = showbotton.getString("param2");
+                        String param39 = showbotton.getString("param3");
+                        WebViewFuncEvent webViewFuncEvent = new WebViewFuncEvent(true, param38, param39, func);
+                        callBack(new JSCallBackBean(webViewFuncEvent));
+                        TYEvent.getDefault().post(webViewFuncEvent);
+                    } else {
+                        WebViewFuncEvent webViewFuncEvent = new WebViewFuncEvent(false);
+                        callBack(new JSCallBackBean(webViewFuncEvent));
+                        TYEvent.getDefault().post(webViewFuncEvent);
+                    }
+
+                    break;
+                case "alipay_pay":
+                    JSONObject wxpay = new JSONObject(params);
+                    String product = wxpay.getString("param1");
+                    String price = wxpay.getString("param2");
+                    String name = wxpay.getString("param3");
+                    web2AliPay(product, price, func);
+                    break;
+
+                case "spay_pay":
+                    JSONObject spayjb = new JSONObject(params);
+                    String product1 = spayjb.getString("param1");
+                    String price1 = spayjb.getString("param2");
+                    String name3 = spayjb.getString("param3");
+
+                    //测试检查参数 ，防止越界
+                    boolean isOk = true;
+                    String[] split = product1.split("&token_id=");
+                    isOk = split.length >= 2;
+
+                    if (isOk) {
+                        String token_id = split[1];
+                        if (TextUtils.isEmpty(token_id)) {
+                            isOk = false;
+                        } else {
+                            String[] split2 = token_id.split("&");
+                            isOk = split2.length >= 1;
+                            if (isOk) {
+                                isOk = !TextUtils.isEmpty(split2[0]);
+                            }
+                        }
+                    }
+                    if (!isOk) return;
+
+                    try {
+                        double v = Double.parseDouble(price1);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+
+                    break;
+
+                case "rechargeCurrency": // 充值货币
+                    TYEvent.getDefault().post(new ToTybEvent());
+                    break;
+
+                case "jumpui":
+                    String action_id = new JSONObject(params).getString("param1");
+                    String action_url = new JSONObject(params).getString("param2");
+                    Log.d(TAG, "action_url" + action_url);
+
+                    onjump(action_id, action_url);
+                    break;
+                case "uploadfile":
+                    int count = new JSONObject(params).getInt("param1");
+                    if (ctx instanceof TYActivity) {
+                        TYActivity ctx = (TYActivity) this.ctx;
+                        ctx.showSeletePhotoDialog(ctx, count, new OnLoad() {
+                            @Override
+                            public void onLoaded(List<String> datas, boolean ok) {
+                                JSONArray jsonArray = new JSONArray();
+                                for (String data : datas) {
+                                    jsonArray.put(data);
+                                }
+                                String send = jsonArray.toString();
+                                AppUtils.loadFunc(webView, func, send);
+                            }
+                        });
+                    }
+                    break;
+
+                case "closered":
+                    JSONObject closered = new JSONObject(params);
+                    int param = closered.getInt("param1");
+                    TYAppService.hasnewnotice = param == 1 ? true : false;
+                    break;
+                case "openappbyscheme":
+                    StartAppJson parameter = new StartAppJson();
+
+                    if (TYAppService.isBindPhone) {
+                        parameter.setActivity("unbindPhone");
+                        parameter.setPhoneNumber(TYAppService.tyuserinfo.getPhone());
+                    } else {
+                        parameter.setActivity(TYAppService.isYub ? "yubi" : "welfare");
+
+                    }
+                    parameter.setUid("" + TYAppService.tyuserinfo.getUid());
+                    String json = JsonUtil.parseBeanToJson(parameter);
+                    AppUtils.newOpenApp(ctx, json);
+
+                    break;
+                case "onWebBack":
+                    onJSCallBack.onWebBack();
+                    break;
+                default:
+                    return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e("JSONException", e.toString());
+        }
+    }
+
+    private void alertSwitch(WebView webView, String func, String title, String msg, String name) {
+        if (webView == null) return;
+        Dialogs.showStatus(webView.getContext(), title, msg, name, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String tag = (String) v.getTag();
+                AppUtils.loadFunc(webView, func, tag);
+            }
+        });
+
+    }
+
+    private void callBack(JSCallBackBean jsonObject) {
+        if (onJSCallBack != null) {
+            onJSCallBack.onCallBack(jsonObject);
+        }
+    }
+
+    private void onjump(String action_id, String action_url) {
+        if (onJSCallBack != null) {//行为
+            onJSCallBack.jump(action_id, action_url);
+        }
+    }
+
+    /**
+     * 由H5发起的支付宝支付
+     * product Base64 编码的支付信息
+     * amount  金额
+     * func    回调的JS函数名
+     */
+    private void web2AliPay(String product, String amount, String func) {
+        final double fenamount = Double.parseDouble(amount);
+        Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                String back = "";
+                WebView wel = TYWebViewJS.this.webView;
+                switch (msg.what) {
+                    case 1000:
+                        PayResult payResult = new PayResult((String) msg.obj);
+                        String resultInfo = payResult.getResult();// 同步返回需要验证的信息
+                        String resultStatus = payResult.getResultStatus();
+
+                        // 判断resultStatus 为9000则代表支付成功
+                        if (TextUtils.equals(resultStatus, "9000")) {
+                            back = "支付成功";
+                            AppUtils.onPayReqSuc(ctx, back, fenamount);
+                            AppUtils.loadFunc(TYWebViewJS.this.webView, func, back);
+                            return;
+                        } else if (TextUtils.equals(resultStatus, "8000")) {
+                            // 判断resultStatus 为非"9000"则代表可能支付失败
+                            back = "支付结果确认中";
+                        } else {
+                            back = "支付失败";
+                        }
+                        break;
+                    default:
+                        back = "支付取消或者支付过程供遇到的问题,中断了支付";
+
+                        break;
+                }
+                AppUtils.loadFunc(wel, func, back);
+                AppUtils.onPayReqFail(ctx, back, fenamount);
+            }
+        };
+        byte[] decode = Base64.decode(product);
+        String prodkct = new String(decode);
+        prodkct = prodkct.replace("&amp;", "&");
+        if (!TextUtils.isEmpty(prodkct)) {
+            //控制台 发起支付
+            AppUtils.toAlipay(ctx, prodkct, handler, new NetCallBack() {
+                @Override
+                public <T> void onInitSuccess(T t) {
+
+                }
+
+                @Override
+                public <T> void onInitFail(T t) {
+                    if (t != null) {
+                        ErrorMsg tt = (ErrorMsg) t;
+                        String message = tt.msg;
+                        AppUtils.loadFunc(webView, func, message);
+                        AppUtils.onPayReqFail(ctx, message, fenamount);
+                    } else {
+                        AppUtils.loadFunc(webView, func, "");
+                        AppUtils.onPayReqFail(ctx, null, fenamount);
+                    }
+                }
+            });
+        }
+    }
+
+    private void inputText(final WebView webView,
+                           final String nameback,
+                           int i,
+                           String s,
+                           String s1,
+                           String s2,
+                           final String ext
+    ) {
+        if (webView == null) return;
+        final Context context = webView.getContext();
+        Dialogs.showInputLyaout(context,
+                s,
+                s1,
+                i,
+                s2,
+                new View.OnClickListener() {
+                    public void onClick(View pView) {
+                        final String tag = (String) pView.getTag();
+                        if (TextUtils.isEmpty(tag)) {
+                            Toast.makeText(context, "不能为空", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        AppUtils.loadFunc(webView, nameback, tag, ext);
+                    }
+                });
+    }
+
+
+}
