@@ -3,6 +3,7 @@ package com.bririnix.baselibrary.reflection;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.bririnix.baselibrary.XGApi;
 import com.tygrm.sdk.cb.ITYRBackCallBack;
 
 class ExitBackCallback implements ITYRBackCallBack {
@@ -37,5 +38,6 @@ class ExitBackCallback implements ITYRBackCallBack {
     @Override
     public void onChannelExcit() {
         exitHandler.activity.finish();
+        XGApi.getInstance().exitResult(0);
     }
 }

@@ -2,6 +2,8 @@ package com.bririnix.baselibrary.reflection;
 
 import android.content.DialogInterface;
 
+import com.bririnix.baselibrary.XGApi;
+
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     private final ExitBackCallback backCallback;
@@ -15,5 +17,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         // Dismissing first means the dialog is no longer showing while the activity finishes.
         dialog.dismiss();
         backCallback.exitHandler.activity.finish();
+        XGApi.getInstance().exitResult(0);
     }
 }

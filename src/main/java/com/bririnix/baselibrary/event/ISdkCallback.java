@@ -1,0 +1,5 @@
+package com.bririnix.baselibrary.event;
+
+public interface ISdkCallback {
+    void run();
+}
