@@ -129,10 +129,6 @@ public final class TYFactory {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return JsonUtil.parseJsonToBean(json, clazz);
-        } catch (Exception e) {
-            return null;
-        }
+        return JsonUtil.parseJsonToBean(json, clazz);
     }
 }

@@ -167,7 +167,11 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
 
     @Override
     public void setLogoutCallback(LogoutCallback callback) {
-        platformInterface.setLogoutCallback(callback);
+        // A logout that starts in the channel (switch account, expired login) clears the fx user too.
+        platformInterface.setLogoutCallback(() -> {
+            FxUserBean.getInstance().setFxUserId(null);
+            callback.logout();
+        });
     }
 
     @Override

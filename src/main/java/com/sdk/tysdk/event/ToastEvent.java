@@ -1,0 +1,9 @@
+package com.sdk.tysdk.event;
+
+public class ToastEvent {
+    public String msg;
+
+    public ToastEvent(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.tysdk.interfaces;
+
+public interface OnUpdateListener {
+    void skip();
+
+    void update();
+}

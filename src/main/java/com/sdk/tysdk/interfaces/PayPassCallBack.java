@@ -1,0 +1,9 @@
+package com.sdk.tysdk.interfaces;
+
+public interface PayPassCallBack {
+    void pay(String password);
+
+    void forget();
+
+    void close();
+}

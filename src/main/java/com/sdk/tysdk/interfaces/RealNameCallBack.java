@@ -1,0 +1,9 @@
+package com.sdk.tysdk.interfaces;
+
+public interface RealNameCallBack {
+    void onSuccess();
+
+    void onFail();
+
+    void onClose();
+}

@@ -1,0 +1,8 @@
+package com.sdk.tysdk.interfaces;
+
+import android.app.Activity;
+
+public interface UserLoginOutFinishCallBack {
+    // 返回需要关闭的Activity
+    Activity LoginOut();
+}
