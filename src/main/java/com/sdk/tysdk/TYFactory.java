@@ -22,6 +22,7 @@ import com.sdk.tysdk.fragment.OtherFragment;
 import com.sdk.tysdk.fragment.PasswordManageFragment;
 import com.sdk.tysdk.fragment.PayTyFragment;
 import com.sdk.tysdk.fragment.RealNameFragment;
+import com.sdk.tysdk.fragment.ReceivedFragment;
 import com.sdk.tysdk.fragment.RechargeDiscountFra;
 import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.interfaces.ITYApi;
@@ -58,6 +59,9 @@ public final class TYFactory {
             fragment = CurrentGameFragment.newInstance(listener, actionUrl);
         } else if (is(action, GiftCenterFra.TAG, "GiftCenterFra")) {
             fragment = GiftCenterFra.newInstance(listener);
+        } else if ("ReceivedFragment".equals(action)) {
+            // 已领取的礼包（本页没有 TAG，按类名打开）
+            fragment = new ReceivedFragment(listener);
         } else if (is(action, RechargeDiscountFra.TAG, "RechargeDiscountFra")) {
             fragment = RechargeDiscountFra.newInstance(listener);
         } else if (is(action, ActionFragment.TAG, "ActionFragment")) {

@@ -36,10 +36,17 @@ public class BitmapCache {
         }
         File file = getFile(url, context);
         file.getParentFile().mkdirs();
+        // 先写临时文件再改名，读取方不会读到写了一半的文件
+        File tmp = new File(file.getParentFile(), file.getName() + "." + Thread.currentThread().getId() + ".tmp");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file);
+            fos = new FileOutputStream(tmp);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+            fos = null;
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
+            }
         } catch (Exception e) {
             LG.e("BitmapCache", "setBitmap2Local: " + e.getMessage());
         } finally {

@@ -6,6 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+
 /**
  * 摇一摇检测（加速度传感器）
  */
@@ -17,6 +19,7 @@ public class SensorManagerHelper implements SensorEventListener {
     /** 两次摇一摇回调的最小间隔（ms），一次摇动只算一次 */
     private static final int SHAKE_INTERVAL_TIME = 1000;
 
+    private final Context context;
     private final SensorManager sensorManager;
     private OnShakeListener onShakeListener;
     private float lastX;
@@ -26,6 +29,7 @@ public class SensorManagerHelper implements SensorEventListener {
     private long lastShakeTime;
 
     public SensorManagerHelper(Context context) {
+        this.context = context;
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
@@ -79,7 +83,8 @@ public class SensorManagerHelper implements SensorEventListener {
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
         if (speed >= SPEED_THRESHOLD && currentUpdateTime - lastShakeTime >= SHAKE_INTERVAL_TIME) {
             lastShakeTime = currentUpdateTime;
-            if (onShakeListener != null) {
+            // 用户中心“摇一摇显示悬浮球”开关关闭时不回调
+            if (onShakeListener != null && PreferencesUtils.getIsOpenYYY(context)) {
                 onShakeListener.onShake();
             }
         }

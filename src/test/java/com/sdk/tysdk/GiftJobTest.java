@@ -1,0 +1,85 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sdk.tysdk.fragment.ReceivedFragment;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.CentreFlow;
+import testsupport.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobTest {
+    private CentreFlow flow;
+
+    @Before
+    public void setUp() {
+        flow = new CentreFlow().login();
+    }
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    @Test
+    public void giftCentre() {
+        TYActivity centre = openGifts(flow);
+        assertNotNull(row("每日礼包"));
+        assertNotNull(row("充值礼包"));
+
+        // claim one: its code shows, it leaves the list and appears under my gifts
+        button(row("新手礼包")).performClick();
+        CentreFlow.waitFor("the code", () -> Ui.view(Ry.id.tysdkn_dialog_code) != null);
+        String code = ((TextView) Ui.view(Ry.id.tysdkn_dialog_code)).getText().toString();
+        assertTrue(code, code.startsWith("TY1"));
+        Ui.click(Ry.id.tysdkn_dialog_close_code);
+        CentreFlow.waitFor("reload", () -> row("新手礼包") == null);
+        Ui.click("我的礼包");
+        CentreFlow.waitFor("my gifts", () -> row("新手礼包") != null);
+        assertEquals("使用", button(row("新手礼包")).getText().toString());
+
+        // received gifts
+        centre.OnJump(null, "ReceivedFragment", "");
+        CentreFlow.waitFor("received", () -> FloatBallJobTest.shown(centre) instanceof ReceivedFragment && row("新手礼包") != null);
+        button(row("新手礼包")).performClick();
+        CentreFlow.settle(100);
+        assertEquals(code, ((TextView) Ui.view(Ry.id.tysdkn_dialog_code)).getText().toString());
+    }
+
+    static TYActivity openGifts(CentreFlow flow) {
+        TYSDKManager.getInstance().showSDKMainView(flow.game);
+        CentreFlow.settle(100);
+        TYActivity centre = flow.started(flow.game);
+        ((ListView) centre.findViewById(Ry.id.tysdkn_main_left_lisview)).performItemClick(null, 1, 1);
+        CentreFlow.waitFor("gifts", () -> row("新手礼包") != null);
+        return centre;
+    }
+
+    /** The shown gift row with this title, or null. */
+    static View row(String title) {
+        View v = Ui.text(title);
+        while (v != null && v.findViewById(Ry.id.tysdkn_bt_gift_center) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static TextView button(View row) {
+        return row.findViewById(Ry.id.tysdkn_bt_gift_center);
+    }
+}

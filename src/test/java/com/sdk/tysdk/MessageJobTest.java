@@ -1,0 +1,85 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sdk.tysdk.fragment.NewsFragment;
+import com.sdk.tysdk.fragment.NewsInfoFragment;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testsupport.CentreFlow;
+import testsupport.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobTest {
+    private CentreFlow flow;
+
+    @Before
+    public void setUp() {
+        flow = new CentreFlow().login();
+    }
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    @Test
+    public void messages() {
+        TYActivity centre = openMessages();
+        assertTrue(FloatBallJobTest.shown(centre) instanceof NewsFragment);
+        assertEquals(View.VISIBLE, row("新服开启").findViewById(Ry.id.tysdkn_iv_news_red).getVisibility());
+
+        // read one: its detail, and it stays read
+        row("新服开启").performClick();
+        CentreFlow.settle(300);
+        assertTrue(FloatBallJobTest.shown(centre) instanceof NewsInfoFragment);
+        assertEquals("[ 活动 ]", Ui.text("[ 活动 ]").getText().toString());
+        assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
+        Ui.click(Ry.id.tysdkn_news_info_back);
+
+        // delete one: it stays gone
+        row("账号安全提醒").performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CentreFlow.waitFor("deleted", () -> row("账号安全提醒") == null);
+
+        centre.finish();
+        openMessages();
+        assertNull(row("账号安全提醒"));
+        assertEquals(View.INVISIBLE, row("新服开启").findViewById(Ry.id.tysdkn_iv_news_red).getVisibility());
+    }
+
+    private TYActivity openMessages() {
+        TYSDKManager.getInstance().showSDKMainView(flow.game);
+        CentreFlow.settle(100);
+        TYActivity centre = flow.started(flow.game);
+        ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
+        menu.performItemClick(null, 3, 3);
+        CentreFlow.waitFor("messages", () -> row("欢迎来到样例平台") != null);
+        return centre;
+    }
+
+    /** The message row (its clickable part) with this title, or null. */
+    static View row(String title) {
+        View v = Ui.text(title);
+        while (v != null && v.getId() != Ry.id.tysdkn_rl_news) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
