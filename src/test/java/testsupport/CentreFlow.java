@@ -19,10 +19,13 @@ import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -38,6 +41,7 @@ public final class CentreFlow {
     public final Activity game;
     public String memId;
     public LoginSucParam loggedIn;
+    private final Map<TYActivity, ActivityController<TYActivity>> centres = new HashMap<>();
 
     public CentreFlow() {
         reset();
@@ -80,9 +84,17 @@ public final class CentreFlow {
         if (intent == null || !TYActivity.class.getName().equals(intent.getComponent().getClassName())) {
             return null;
         }
-        TYActivity centre = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
+        ActivityController<TYActivity> controller = Robolectric.buildActivity(TYActivity.class, intent).setup();
+        centres.put(controller.get(), controller);
         settle(300);
-        return centre;
+        return controller.get();
+    }
+
+    /** Finishes the centre and takes its window away. */
+    public void close(TYActivity centre) {
+        centre.finish();
+        centres.remove(centre).pause().stop().destroy();
+        settle(50);
     }
 
     /**

@@ -15,7 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.sdk.tysdk.fragment.ActionFragment;
+import com.sdk.tysdk.fragment.AddIDFragment;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
+import com.sdk.tysdk.fragment.GiftCenterFra;
+import com.sdk.tysdk.fragment.MineFragment;
+import com.sdk.tysdk.fragment.PayTyFragment;
+import com.sdk.tysdk.fragment.RechargeDiscountFra;
+import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.FloatWindowUtils;
@@ -83,6 +90,86 @@ public class FloatBallJobTest {
 
         TYSDKManager.getInstance().removeFloatView(flow.game);
         assertNull(ball());
+    }
+
+    /** Each quick icon type opens its screen; the popup header opens the user centre. */
+    @Test
+    public void quickIconsOpenTheirScreens() {
+        flow.login();
+        CentreFlow.waitFor("the ball", () -> ball() != null);
+        Object[][] icons = {{"小号管理", AddIDFragment.class}, {"礼包中心", GiftCenterFra.class}, {"充值宇币", PayTyFragment.class},
+                {"优惠券", RechargeDiscountFra.class}, {"活动", ActionFragment.class}, {"客服", WebViewFragment.class}};
+        for (Object[] icon : icons) {
+            TYActivity centre = fromPopup((String) icon[0]);
+            assertTrue(icon[0] + " opens " + icon[1], visible(centre, (Class<?>) icon[1]));
+            flow.close(centre);
+        }
+        ball().performClick();
+        CentreFlow.waitFor("the popup", () -> Ui.text("积分说明") != null);
+        tapIcon("积分说明");
+        assertNotNull("the integral tips page", Ui.view(Ry.id.tysdkn_dialog_wb));
+        Ui.click(Ry.id.tysdkn_close_iv);
+
+        TYActivity centre = fromPopup(null);
+        assertTrue(shown(centre) instanceof MineFragment);
+    }
+
+    /** The ball turned off in the user centre comes back with a shake, and after the next login. */
+    @Test
+    public void ballTurnedOffComesBack() {
+        flow.login();
+        CentreFlow.waitFor("the ball", () -> ball() != null);
+        TYActivity centre = fromPopup(null);
+        Ui.click(Ry.id.tysdkn_water_mark_tv6);
+        Ui.click("关闭");
+        flow.close(centre);
+        assertNull(ball());
+        shake();
+        assertNotNull("a shake brings it back", ball());
+
+        centre = fromPopup(null);
+        Ui.click(Ry.id.tysdkn_water_mark_tv6);
+        Ui.click("关闭");
+        flow.close(centre);
+        flow.loggedIn = null;
+        flow.login();
+        CentreFlow.waitFor("the ball after the next login", () -> ball() != null);
+    }
+
+    /** With the user centre's shake switch off, shaking leaves the ball alone. */
+    @Test
+    public void shakeSwitchOff() {
+        flow.login();
+        CentreFlow.waitFor("the ball", () -> ball() != null);
+        TYActivity centre = fromPopup(null);
+        Ui.click(Ry.id.tysdkn_self_open_yyy_cb);
+        flow.close(centre);
+        shake();
+        assertNotNull(ball());
+    }
+
+    /** Taps the ball and then the quick icon with this title (or the popup's header); the centre it starts. */
+    private TYActivity fromPopup(String title) {
+        ball().performClick();
+        CentreFlow.waitFor("the popup", () -> Ui.view(Ry.id.tysdkn_float_layout_rl) != null && Ui.text("小号管理") != null);
+        if (title == null) {
+            Ui.click(Ry.id.tysdkn_float_layout_rl);
+            CentreFlow.settle(100);
+        } else {
+            tapIcon(title);
+        }
+        TYActivity centre = flow.started(flow.game);
+        assertNotNull(centre);
+        return centre;
+    }
+
+    static boolean visible(TYActivity centre, Class<?> screen) {
+        for (android.support.v4.app.Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && screen.isInstance(f)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Object shown(TYActivity centre) {

@@ -61,6 +61,28 @@ public class GiftJobTest {
         assertEquals(code, ((TextView) Ui.view(Ry.id.tysdkn_dialog_code)).getText().toString());
     }
 
+    /** A recharge gift is refused before any payment: the server's message, no code, still claimable. */
+    @Test
+    public void rechargeGiftNeedsPayment() {
+        openGifts(flow);
+        button(row("充值礼包")).performClick();
+        CentreFlow.waitFor("the answer", () -> "充值后才可领取该礼包".equals(Ui.toast()));
+        assertNull(Ui.view(Ry.id.tysdkn_dialog_code));
+        assertEquals("领取", button(row("充值礼包")).getText().toString());
+    }
+
+    /** No gifts claimed yet: my gifts and received gifts both say so. */
+    @Test
+    public void noGiftsYet() {
+        TYActivity centre = openGifts(flow);
+        Ui.click("我的礼包");
+        CentreFlow.waitFor("my gifts", () -> Ui.text("暂无礼包") != null);
+        assertNull(row("新手礼包"));
+        centre.OnJump(null, "ReceivedFragment", "");
+        CentreFlow.waitFor("received", () -> Ui.view(Ry.id.tysdkn_new_gift_nothing_ll) != null);
+        assertNull(Ui.view(Ry.id.tysdkn_new_gift_pb));
+    }
+
     static TYActivity openGifts(CentreFlow flow) {
         TYSDKManager.getInstance().showSDKMainView(flow.game);
         CentreFlow.settle(100);

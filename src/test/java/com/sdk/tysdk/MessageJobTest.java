@@ -64,6 +64,21 @@ public class MessageJobTest {
         assertEquals(View.INVISIBLE, row("新服开启").findViewById(Ry.id.tysdkn_iv_news_red).getVisibility());
     }
 
+    /** Details opened one after another show each its own message (the screen is not reused under its key). */
+    @Test
+    public void detailsInTurn() {
+        TYActivity centre = openMessages();
+        row("欢迎来到样例平台").performClick();
+        CentreFlow.settle(300);
+        assertNotNull(Ui.text("感谢注册，祝您游戏愉快。"));
+        Ui.click(Ry.id.tysdkn_news_info_back);
+        assertTrue(FloatBallJobTest.shown(centre) instanceof NewsFragment);
+        row("新服开启").performClick();
+        CentreFlow.settle(300);
+        assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
+        assertNull(Ui.text("感谢注册，祝您游戏愉快。"));
+    }
+
     private TYActivity openMessages() {
         TYSDKManager.getInstance().showSDKMainView(flow.game);
         CentreFlow.settle(100);

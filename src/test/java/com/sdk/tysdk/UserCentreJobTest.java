@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.view.View;
+import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +19,18 @@ import android.widget.TextView;
 import com.sdk.tysdk.bean.NewPayResult;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+import com.sdk.tysdk.fragment.AccountTradeFra;
 import com.sdk.tysdk.fragment.AddIDFragment;
+import com.sdk.tysdk.fragment.CardFragment;
+import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.MineFragment;
+import com.sdk.tysdk.fragment.NewsFragment;
+import com.sdk.tysdk.fragment.OtherFragment;
+import com.sdk.tysdk.fragment.PasswordManageFragment;
+import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
+import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
@@ -81,6 +95,92 @@ public class UserCentreJobTest {
         // a grid cell opens its screen
         grid(centre, "小号管理");
         assertTrue(FloatBallJobTest.shown(centre) instanceof AddIDFragment);
+    }
+
+    /** Each Mine grid cell opens its screen; each page's own back returns to Mine. */
+    @Test
+    public void gridCellsOpenTheirScreens() {
+        TYActivity centre = open();
+        Object[][] cells = {{"我的消息", NewsFragment.class, null}, {"小号管理", AddIDFragment.class, null},
+                {"密码管理", PasswordManageFragment.class, null}, {"绑定手机", WebViewFragment.class, "page/bindphone"},
+                {"实名认证", WebViewFragment.class, "page/realname"}, {"礼包中心", WebViewFragment.class, "page/gifts"},
+                {"客服中心", WebViewFragment.class, "page/service"}};
+        for (Object[] cell : cells) {
+            grid(centre, (String) cell[0]);
+            Object screen = FloatBallJobTest.shown(centre);
+            assertTrue(cell[0] + " opens " + cell[1], ((Class<?>) cell[1]).isInstance(screen));
+            if (cell[2] != null) {
+                assertTrue(cell[0] + " loads " + url(centre), url(centre).endsWith((String) cell[2]));
+            }
+            centre.OnBack();
+            CentreFlow.settle(300);
+            assertTrue(FloatBallJobTest.shown(centre) instanceof MineFragment);
+        }
+        // a page left open under another menu row is not shown for the next cell
+        grid(centre, "实名认证");
+        ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
+        menu.performItemClick(null, 3, 3);
+        menu.performItemClick(null, 0, 0);
+        CentreFlow.settle(300);
+        grid(centre, "客服中心");
+        assertTrue(url(centre), url(centre).endsWith("page/service"));
+        centre.OnBack();
+        CentreFlow.settle(300);
+
+        grid(centre, "切换账号");
+        assertNotNull(Ui.text("是否切换账号"));
+    }
+
+    private static String url(TYActivity centre) {
+        return ((WebView) ((Fragment) FloatBallJobTest.shown(centre)).getView().findViewById(Ry.id.tysdk_userinfo_progressweb)).getUrl();
+    }
+
+    /** The side menu comes from the init answer and each row opens its screen; the blank area closes the centre. */
+    @Test
+    public void sideMenu() {
+        TYActivity centre = open();
+        ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
+        Class<?>[] screens = {MineFragment.class, CurrentGameFragment.class, AccountTradeFra.class, NewsFragment.class, OtherFragment.class};
+        for (int i = screens.length - 1; i >= 0; i--) {
+            menu.performItemClick(null, i, i);
+            CentreFlow.settle(300);
+            assertTrue(screens[i].isInstance(FloatBallJobTest.shown(centre)));
+        }
+        Ui.click(Ry.id.tysdkn_ty_top_head);
+        assertTrue(centre.isFinishing());
+        assertEquals(View.VISIBLE, FloatWindowView.getInstance(flow.game).getVisibility());
+    }
+
+    /** Quick login needs storage permission: refused, the switch goes back; granted, it is saved. */
+    @Test
+    public void quickLoginSwitch() {
+        TYActivity centre = open();
+        CheckBox box = Ui.view(Ry.id.tysdkn_cb_self_auto_login);
+        box.performClick();
+        assertFalse(box.isChecked());
+        assertNotNull(Ui.text("同意"));
+        shadowOf(centre.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        box.performClick();
+        assertTrue(box.isChecked());
+        assertTrue(PreferencesUtils.getisShowQuikLogin(centre));
+    }
+
+    /** Without a month card the Mine screen offers one. */
+    @Test
+    public void monthCardOffered() {
+        TYActivity centre = open();
+        assertEquals("购买月卡每天领6元券", ((TextView) Ui.view(Ry.id.tysdkn_rl_current_game)).getText().toString());
+        Ui.click("去购买");
+        assertTrue(FloatBallJobTest.shown(centre) instanceof CardFragment);
+    }
+
+    private TYActivity open() {
+        flow.login();
+        TYSDKManager.getInstance().showSDKMainView(flow.game);
+        CentreFlow.settle(100);
+        TYActivity centre = flow.started(flow.game);
+        CentreFlow.waitFor("user info", () -> Ui.text("centre01") != null);
+        return centre;
     }
 
     /** Taps the Mine grid cell with this title. */
