@@ -1,12 +1,14 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -64,14 +66,18 @@ public class MessageJobTest {
         assertEquals(View.INVISIBLE, row("新服开启").findViewById(Ry.id.tysdkn_iv_news_red).getVisibility());
     }
 
-    /** Details opened one after another show each its own message (the screen is not reused under its key). */
+    /** Details opened one after another show each its own message; the back key returns to the list. */
     @Test
     public void detailsInTurn() {
         TYActivity centre = openMessages();
         row("欢迎来到样例平台").performClick();
         CentreFlow.settle(300);
         assertNotNull(Ui.text("感谢注册，祝您游戏愉快。"));
-        Ui.click(Ry.id.tysdkn_news_info_back);
+        // the back key leaves the detail for the list, and the centre stays open
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        CentreFlow.settle(300);
+        assertFalse(centre.isFinishing());
         assertTrue(FloatBallJobTest.shown(centre) instanceof NewsFragment);
         row("新服开启").performClick();
         CentreFlow.settle(300);

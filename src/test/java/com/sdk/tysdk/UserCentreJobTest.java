@@ -84,6 +84,8 @@ public class UserCentreJobTest {
         menu.performItemClick(null, 0, 0);
         CentreFlow.settle(1000);
         assertEquals("已领取", ((TextView) Ui.view(Ry.id.tysdkn_rl_cunhao_case)).getText().toString());
+        Ui.click("已领取");
+        CentreFlow.waitFor("refused", () -> "今日已领取".equals(Ui.toast()));
 
         // switches
         Ui.click(Ry.id.tysdkn_self_open_yyy_cb);
