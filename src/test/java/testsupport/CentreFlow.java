@@ -56,9 +56,12 @@ public final class CentreFlow {
         waitFor("init", () -> inited[0]);
     }
 
-    /** Seeds the account and logs in through the login dialog; waits for the game's loginSuccess. */
+    /** Seeds the account (once) and logs in through the login dialog; waits for the game's loginSuccess. */
     public CentreFlow login() {
-        memId = server.ty().seedUser(USER, PASS);
+        if (memId == null) {
+            memId = server.ty().seedUser(USER, PASS);
+        }
+        loggedIn = null;
         TYSDKManager.getInstance().Login(game, new OnLoginListener() {
             @Override
             public void loginSuccess(LoginSucParam param, RealNameInfo realNameInfo) {

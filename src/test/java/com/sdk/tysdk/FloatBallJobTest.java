@@ -131,7 +131,6 @@ public class FloatBallJobTest {
         Ui.click(Ry.id.tysdkn_water_mark_tv6);
         Ui.click("关闭");
         flow.close(centre);
-        flow.loggedIn = null;
         flow.login();
         CentreFlow.waitFor("the ball after the next login", () -> ball() != null);
     }
@@ -214,7 +213,7 @@ public class FloatBallJobTest {
         pause(1100);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {0, 0, 9.8f}).build());
         pause(80);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {30, 30, 9.8f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {300, 300, 9.8f}).build());
         CentreFlow.settle(50);
     }
 
