@@ -1,56 +1,209 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
-import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.sdk.tysdk.bean.TYParam;
-import com.sdk.tysdk.interfaces.InitSDKListener;
-import com.sdk.tysdk.interfaces.OnLoginListener;
+import com.sdk.tysdk.db.impl.UserLoginInfodao;
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import standin.StandInServer;
+import testsupport.LoginFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private StandInServer server;
     private Activity activity;
+    private final TYSDKManager sdk = TYSDKManager.getInstance();
 
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = LoginFlow.fresh(true);
+        LoginFlow.init(activity);
     }
 
     @After
     public void tearDown() {
+        LoginFlow.done();
+        sdk.setCanLoginErrorCB(false);
+        sdk.setLoginErrorMsgShow(true);
         server.stop();
     }
 
+    private LoginFlow.Game loginAs(String account, String password) {
+        LoginFlow.Game game = LoginFlow.login(activity);
+        LoginFlow.submit(account, password);
+        LoginFlow.until("login success", () -> game.success != null);
+        LoginFlow.closeNotice();
+        return game;
+    }
+
+    /** T4: login dialog, logging-in dialog, user info and wallet; the game gets the stand-in's mem_id and token. */
     @Test
     public void loginWithAccountAndPassword() {
-        final boolean[] inited = {false};
-        TYParam param = new TYParam();
-        param.TY_APPID = "1001";
-        param.TY_CLIENTID = "2001";
-        param.TY_CLIENTKEY = "key";
-        TYSDKManager.getInstance().initSDK(activity, param, new InitSDKListener() {
-            @Override
-            public void onSuccess() {
-                inited[0] = true;
-            }
-        });
-        Ui.waitFor("init", () -> inited[0]);
-        System.out.println("init ok");
+        // as a game without storage permission (the default): nothing saved, the permission tip may show too
+        Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String memId = server.ty().addAccount("player1", "secret1", "");
+        LoginFlow.Game game = LoginFlow.login(activity);
+        LoginFlow.submit("player1", "secret1");
+        LoginFlow.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_account) != null);
+        assertEquals("player1", Ui.<TextView>view(Ry.id.tysdkn_dialog_logining_account).getText().toString());
+        LoginFlow.until("login success", () -> game.success != null);
+        assertEquals(memId, game.success.mem_id);
+        assertEquals("player1", server.ty().userOfToken(game.success.user_token));
+        assertEquals("player1", TYAppService.tyuserinfo.getUsername());
+        String nick = "玩家" + server.ty().memIdOf("player1");
+        LoginFlow.until("wallet", () -> nick.equals(TYAppService.nickname));
+        assertNull(game.error);
+    }
+
+    /** T4 errors: empty account, empty password, wrong password (the server's message); no success. */
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() {
+        server.ty().addAccount("player2", "right2", "");
+        LoginFlow.Game game = LoginFlow.login(activity);
+        LoginFlow.submit("", "right2");
+        assertEquals("请输入账号", Ui.toast());
+        LoginFlow.submit("player2", "");
+        assertEquals("请输入密码", Ui.toast());
+        LoginFlow.submit("player2", "wrong2");
+        LoginFlow.until("server message", () -> "密码错误".equals(Ui.toast()));
+        LoginFlow.pass(4000);
+        assertNull(game.success);
+        assertNull(Ui.view(Ry.id.tysdkn_dialog_logining_root));
+        assertNotNull(Ui.view(Ry.id.tysdkn_login_commit));
+        assertFalse(sdk.isLogin());
+    }
+
+    /** T3: version, init and login state, real-name info, server id, crash catching. */
+    @Test
+    public void stateCalls() throws Exception {
+        assertEquals("v5.2.7", sdk.getSDKVer());
+        assertTrue(sdk.isInit());
+        assertFalse(sdk.isLogin());
+        assertNull(sdk.getRealNameInfo());
+        sdk.setServerID("s9");
+        sdk.setServerID("");
+        assertEquals("s9", TYAppService.server_id);
+        server.ty().addAccount("player3", "secret3", "");
+        loginAs("player3", "secret3");
+        assertTrue(sdk.isLogin());
+        assertNotNull(sdk.getRealNameInfo());
+        sdk.preExit(activity);
+        assertFalse(sdk.isLogin());
+
+        java.lang.reflect.Field handler = com.sdk.tysdk.utils.CrashHandler.class.getDeclaredField("sInstance");
+        handler.setAccessible(true);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        handler.set(null, null);
+        try {
+            sdk.setCrashCatch(false);
+            LoginFlow.init(activity);
+            assertNull(handler.get(null));
+            sdk.setCrashCatch(true);
+            LoginFlow.init(activity);
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.sdk.tysdk.utils.CrashHandler);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** T3 switches: a failing login step after the pause tells the game only with the error callback on, toasts only with the message on. */
+    @Test
+    public void loginErrorSwitches() {
+        server.ty().addAccount("player4", "secret4", "");
+        sdk.setCanLoginErrorCB(true);
+        sdk.setLoginErrorMsgShow(false);
+        LoginFlow.Game game = LoginFlow.login(activity);
+        LoginFlow.submit("player4", "secret4");
+        LoginFlow.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_root) != null);
+        server.ty().setPassword("player4", "changed4");
+        LoginFlow.until("game told", () -> game.error != null);
+        assertEquals("密码错误", game.error.msg);
+        assertNull(Ui.toast());
+        LoginFlow.until("login dialog again", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
+        assertNull(game.success);
+    }
+
+    /** T5: quick login with the last saved account; tapping the logging-in dialog cancels it. */
+    @Test
+    public void quickLoginAndCancel() {
+        String memId = server.ty().addAccount("player5", "secret5", "");
+        loginAs("player5", "secret5");
+        PreferencesUtils.saveisShowQuikLogin(activity, true); // the user centre's quick-login switch
+        sdk.preExit(activity);
+        LoginFlow.Game quick = LoginFlow.login(activity);
+        LoginFlow.until("quick login", () -> quick.success != null);
+        assertEquals(memId, quick.success.mem_id);
+        LoginFlow.closeNotice();
+
+        sdk.preExit(activity);
+        LoginFlow.Game cancelled = LoginFlow.login(activity);
+        LoginFlow.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_root) != null);
+        Ui.click(Ry.id.tysdkn_dialog_logining_root);
+        LoginFlow.pass(5000);
+        assertNull(cancelled.success);
+        assertNull(Ui.view(Ry.id.tysdkn_dialog_logining_root));
+        assertNotNull(Ui.view(Ry.id.tysdkn_login_commit));
+        assertFalse(sdk.isLogin());
+    }
+
+    /** T6: the saved-account list fills the form on a tap; delete removes one. */
+    @Test
+    public void savedAccountsPickAndDelete() {
+        UserLoginInfodao dao = UserLoginInfodao.getInstance(activity);
+        dao.saveUserLoginInfo("saved1", "pw1");
+        dao.saveUserLoginInfo("saved2", "pw2");
+        LoginFlow.login(activity);
+        LoginFlow.until("last account", () -> "saved2".equals(LoginFlow.field(Ry.id.tysdkn_login_username)));
+        Ui.click(Ry.id.tysdkn_login_username_s);
+        LoginFlow.row(Ry.id.tysdkn_dialog_account_listview, 0, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
+        assertEquals("saved1", LoginFlow.field(Ry.id.tysdkn_login_username));
+        assertEquals("pw1", LoginFlow.field(Ry.id.tysdkn_login_pass));
+        assertNull(Ui.view(Ry.id.tysdkn_dialog_account_listview));
+
+        Ui.click(Ry.id.tysdkn_login_username_s);
+        LoginFlow.row(Ry.id.tysdkn_dialog_account_listview, 0, Ry.id.tysdkn_login_dialog_account_list_item_delete).performClick();
+        assertFalse(dao.findUserLoginInfoByName("saved1"));
+        assertTrue(dao.findUserLoginInfoByName("saved2"));
+        assertEquals(1, Ui.<ListView>view(Ry.id.tysdkn_dialog_account_listview).getAdapter().getCount());
+        assertEquals("", LoginFlow.field(Ry.id.tysdkn_login_username));
+    }
+
+    /** T7: one phone, several accounts: the picker, choose the second, log in as it. */
+    @Test
+    public void severalAccountsForOneLogin() {
+        server.ty().addAccount("phone_a", "samepw", "13700000007");
+        String second = server.ty().addAccount("phone_b", "samepw", "13700000007");
+        LoginFlow.Game game = LoginFlow.login(activity);
+        LoginFlow.submit("13700000007", "samepw");
+        LoginFlow.until("picker", () -> Ui.view(Ry.id.tysdkn_login_account_username_tv) != null);
+        TextView name = Ui.view(Ry.id.tysdkn_login_account_username_tv);
+        assertEquals("phone_a", name.getText().toString());
+        Ui.click(Ry.id.tysdkn_input_account_root_ll);
+        LoginFlow.row(Ry.id.tysdkn_dialog_trumpet_listview, 1, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
+        assertEquals("phone_b", name.getText().toString());
+        Ui.click(Ry.id.tysdkn_login_account_commit_tv);
+        LoginFlow.until("login success", () -> game.success != null);
+        assertEquals(second, game.success.mem_id);
+        assertEquals("phone_b", server.ty().userOfToken(game.success.user_token));
     }
 }
