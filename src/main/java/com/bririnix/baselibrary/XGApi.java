@@ -99,6 +99,14 @@ public class XGApi {
         MCHSDKReflection.getInstance().exit(activity);
     }
 
+    public void showFloat(Activity activity) {
+        MCHSDKReflection.getInstance().showFloat(activity);
+    }
+
+    public void dismissFloat(Activity activity) {
+        MCHSDKReflection.getInstance().dismissFloat(activity);
+    }
+
     public void onStart(Activity activity) {
         MCHSDKReflection.getInstance().onStart(activity);
     }

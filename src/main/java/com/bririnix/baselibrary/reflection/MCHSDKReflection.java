@@ -113,6 +113,30 @@ public class MCHSDKReflection {
         return true;
     }
 
+    public boolean showFloat(Activity activity) {
+        Method method = transferMethod("showFloat", Activity.class);
+        if (method == null) return false;
+        try {
+            method.invoke(sdkProxy, activity);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            Log.e(TAG, e.toString());
+            return false;
+        }
+        return true;
+    }
+
+    public boolean dismissFloat(Activity activity) {
+        Method method = transferMethod("dismissFloat", Activity.class);
+        if (method == null) return false;
+        try {
+            method.invoke(sdkProxy, activity);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            Log.e(TAG, e.toString());
+            return false;
+        }
+        return true;
+    }
+
     public boolean handleIntent(Activity activity, Intent intent) {
         Method method = transferMethod("handleIntent", Activity.class, Intent.class);
         if (method == null) return false;

@@ -330,6 +330,16 @@ public class MCHSdkProxy {
         TYRSDK.getInstance().onAppCreate(application);
     }
 
+    public void showFloat(Activity activity) {
+        MyLog.i(TAG, "showFloat");
+        TYRSDK.getInstance().showFloatView(activity);
+    }
+
+    public void dismissFloat(Activity activity) {
+        MyLog.i(TAG, "dismissFloat");
+        TYRSDK.getInstance().removeFloatView(activity);
+    }
+
     public void handleIntent(Activity activity, Intent intent) {
         MyLog.i(TAG, "handleIntent");
         TYRSDK.getInstance().onNewIntent(intent, activity);

@@ -328,6 +328,15 @@ public class TYRSDK {
         });
     }
 
+    // 悬浮窗
+    public void showFloatView(Activity activity) {
+        TYSDKManager.getInstance().showFloatView(activity);
+    }
+
+    public void removeFloatView(Activity activity) {
+        TYSDKManager.getInstance().removeFloatView(activity);
+    }
+
     /**
      * 滚动公告: a bar at the top of the activity; the text runs from right to left rollTimes
      * times (at least once), then the bar is removed.

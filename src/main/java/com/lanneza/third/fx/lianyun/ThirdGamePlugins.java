@@ -382,6 +382,16 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     }
 
     @Override
+    public void onShowFloatWidget(Activity activity) {
+        WXGameAppUtils.runInUiThread(() -> XGApi.getInstance().showFloat(activity));
+    }
+
+    @Override
+    public void onCloseFloatWidget() {
+        WXGameAppUtils.runInUiThread(() -> XGApi.getInstance().dismissFloat(mActivity));
+    }
+
+    @Override
     public void onCreate(Activity activity, Bundle bundle) {
         Log.w(TAG, "onCreate: ");
         // Kept so that reportedData and logout, which receive no activity, have one to pass to
