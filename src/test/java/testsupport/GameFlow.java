@@ -19,6 +19,10 @@ import com.torritor.auto.service.Auto;
 import com.torritor.fx.sdk.core.FxSdkController;
 import com.torritor.fx.sdk.core.entity.FxUserBean;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class GameFlow {
     public static final String USER = "gamer01", PASS = "pass1234";
+    /** The game's secret at the publisher (manifest WX_FX_GAME_SECRET). */
+    public static final String SECRET = "examplegamesecret";
 
     public final StandInServer server = Ui.backend();
     public final ActivityController<MainActivity> controller;
@@ -141,6 +147,15 @@ public final class GameFlow {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Lower-case hex md5, to check the signs the publisher receives. */
+    public static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the row of a list that shows this text. */

@@ -116,9 +116,15 @@ public class MainActivityTest {
         assertTrue(flow.sdk.isLogin());
         assertTrue(FxUserBean.getInstance().isFxNewVersion());
         assertTrue(FxUserBean.getInstance().isQueryPayEnv());
+        Map<String, String> q = FxBackend.LAST.get("compensate");
+        assertEquals(GameFlow.md5("ip=" + q.get("ip") + "&os=android&timestamp=" + q.get("timestamp") + "&xx_game_id=3001&"
+                + GameFlow.SECRET), q.get("sign"));
         GameFlow.until("oauthAfter", () -> FxBackend.LAST.containsKey("oauthAfter"));
-        assertEquals("12_" + flow.uid, FxBackend.LAST.get("oauthAfter").get("user_id"));
-        assertEquals(flow.uid, FxBackend.LAST.get("oauthAfter").get("unique_flag"));
+        Map<String, String> o = FxBackend.LAST.get("oauthAfter");
+        assertEquals("12_" + flow.uid, o.get("user_id"));
+        assertEquals(flow.uid, o.get("unique_flag"));
+        assertEquals(GameFlow.md5("channel_id=12&device_id=null&ip=" + o.get("ip") + "&timestamp=" + o.get("timestamp")
+                + "&unique_flag=" + flow.uid + "&user_id=12_" + flow.uid + "&xx_game_id=3001&" + GameFlow.SECRET), o.get("sign"));
         assertFalse(FxBackend.LAST.containsKey("roleUpload"));
         assertEquals(flow.server.fxBaseUrl(), flow.game.getSharedPreferences("fx_host", 0).getString("new_host", null));
     }
@@ -130,6 +136,9 @@ public class MainActivityTest {
         Ui.click("Pay 6");
         TYActivity page = flow.payPage();
         Map<String, String> order = FxBackend.LAST.get("payNew");
+        assertEquals(GameFlow.md5("app_order_id=" + order.get("app_order_id") + "&app_role_id=1001&channel_id=12&product_id=1"
+                + "&server_id=1&timestamp=" + order.get("timestamp") + "&total_fee=600&user_id=12_" + flow.uid + "&xx_game_id=3001"
+                + GameFlow.SECRET), order.get("sign"));
         TYPayParam param = (TYPayParam) page.getIntent().getSerializableExtra("param");
         assertEquals(6.0, param.money, 0);
         assertEquals(order.get("app_order_id") + "_xgsdk_暂无", param.attach);
