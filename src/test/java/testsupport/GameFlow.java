@@ -1,6 +1,7 @@
 package testsupport;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -58,7 +59,8 @@ public final class GameFlow {
     /** The TY sub-account the game logs in as (the userId of FxAuthInfo). */
     public String uid;
 
-    public GameFlow() {
+    /** Clears what earlier tests in this JVM left in the SDK's static state; grants storage (no permission tip). */
+    public static void reset() {
         Dialogs.cleanDialog();
         FloatWindowUtils.closeFloatWindow();
         TYAppService.token = null;
@@ -74,6 +76,10 @@ public final class GameFlow {
         FxBackend.LAST.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public GameFlow() {
+        reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         game = controller.get();
         statusView().addTextChangedListener(new TextWatcher() {
@@ -94,11 +100,24 @@ public final class GameFlow {
 
     /** Accepts the privacy agreement once its 5 s countdown is over; waits for the game's "init finished". */
     public GameFlow init() {
+        agree();
+        until("init", () -> said.contains("init finished"));
+        return this;
+    }
+
+    /** Accepts the privacy agreement dialog once its 5 s countdown is over. */
+    public static void agree() {
         until("agreement", () -> Ui.text("不同意") != null);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(6));
         Ui.click("同意协议");
-        until("init", () -> said.contains("init finished"));
-        return this;
+    }
+
+    /** Fills the TY login dialog with the seeded player and sends it. */
+    public static void typeLogin() {
+        until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
+        ((EditText) Ui.view(Ry.id.tysdkn_login_username)).setText(USER);
+        ((EditText) Ui.view(Ry.id.tysdkn_login_pass)).setText(PASS);
+        Ui.click(Ry.id.tysdkn_login_commit);
     }
 
     /** Init, then the game's Login button and the TY login dialog; waits until initUserInfo has answered. */
@@ -106,10 +125,7 @@ public final class GameFlow {
         init();
         server.ty().seedPlayer(USER, PASS);
         Ui.click("Login");
-        until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
-        ((EditText) Ui.view(Ry.id.tysdkn_login_username)).setText(USER);
-        ((EditText) Ui.view(Ry.id.tysdkn_login_pass)).setText(PASS);
-        Ui.click(Ry.id.tysdkn_login_commit);
+        typeLogin();
         until("login", () -> status().startsWith("login SUCCESS "));
         uid = status().substring("login SUCCESS ".length());
         until("user info", () -> FxUserBean.getInstance().isInitUserInfo() && FxUserBean.getInstance().getFxUserId() != null);
@@ -118,8 +134,13 @@ public final class GameFlow {
 
     /** Builds the TY pay page the game's pay has started; waits for its pay ways. */
     public TYActivity payPage() {
-        until("pay page started", () -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        return payPage(game);
+    }
+
+    /** Builds the TY pay page a pay from this activity has started; waits for its pay ways. */
+    public static TYActivity payPage(Activity from) {
+        until("pay page started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         TYActivity page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
         until("pay ways", () -> Ui.text("支付宝") != null);
         return page;

@@ -74,10 +74,7 @@ public class MainActivityTest {
         });
         flow.server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
         Ui.click("Login");
-        GameFlow.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
-        ((EditText) Ui.view(Ry.id.tysdkn_login_username)).setText(GameFlow.USER);
-        ((EditText) Ui.view(Ry.id.tysdkn_login_pass)).setText(GameFlow.PASS);
-        Ui.click(Ry.id.tysdkn_login_commit);
+        GameFlow.typeLogin();
         GameFlow.until("login result", () -> !got.isEmpty());
         assertEquals(FxResult.SUCCESS, got.get(0));
         FxAuthInfo info = (FxAuthInfo) got.get(1);

@@ -91,6 +91,11 @@ public class ImageLoaderTest {
         GameFlow.until("the failure", () -> heard.size() == 2);
         assertFalse(heard.get(1));
         assertNotNull(missing.getDrawable());
+
+        // the name decides: a PNG behind a URL ending in ".gif" is refused by the GIF decoder
+        SyIMG.get().with(activity).load(url + "?as=.gif").listener(heard::add).into(view());
+        GameFlow.until("the PNG as GIF", () -> heard.size() == 3);
+        assertFalse(heard.get(2));
     }
 
     @Test
