@@ -157,9 +157,14 @@ public final class GameFlow {
     }
 
     public void stop() {
+        cleanUp();
+        server.stop();
+    }
+
+    /** Closes the SDK's dialogs and float ball while this test's looper still runs. */
+    public static void cleanUp() {
         Dialogs.cleanDialog();
         FloatWindowUtils.closeFloatWindow();
-        server.stop();
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (while the back end answers). */

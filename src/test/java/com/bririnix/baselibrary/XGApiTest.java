@@ -41,6 +41,7 @@ public class XGApiTest {
 
     @After
     public void tearDown() {
+        GameFlow.cleanUp();
         server.stop();
     }
 
