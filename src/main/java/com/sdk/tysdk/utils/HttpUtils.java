@@ -274,12 +274,13 @@ public final class HttpUtils {
                         public void run() {
 
                             // Local and sub-SDK logout happen only when a logout callback is
-                            // registered, and before the listener is told.
+                            // registered, and before the listener is told; GoOut tells the game.
                             if (TYSDKManager.mNeedLogoutCallBack != null) {
                                 Activity activity = TYSDKManager.sActivity;
                                 if (activity != null)
                                     UserStatasUtils.logout(activity);
                                 TYRSDK.getInstance().setSubSDKLogout();
+                                TYSDKManager.GoOut();
                             }
                             listener.needLoginOverdue(error);
                         }

@@ -1,0 +1,127 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sdk.tysdk.bean.LoginSucParam;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.AppUtils;
+import com.sdk.tysdk.utils.Ry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.TyLogin;
+import testsupport.Ui;
+
+/** T13 notices after login, T14 heartbeat and login expiry, T18 role info upload. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobTest {
+    private StandInServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.showGameNotice(activity); // the "not today" choice is kept process-wide
+        server.ty().addAccount("alice", "pw123456");
+        TyLogin.init(activity);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void noticesAfterLogin() {
+        server.ty().set("game_notice", "本周末双倍经验");
+        server.ty().set("public_notice", "文明游戏，谨防诈骗");
+        // The banner scrolls away at once under Robolectric (its animation ends on the first frame), so record what is put up.
+        final List<String> banners = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                banners.add(((TextView) ((ViewGroup) child).getChildAt(0)).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyLogin.until("notices", () -> Ui.text("本周末双倍经验") != null && !banners.isEmpty() && Ui.text("有券可领") != null);
+        assertNotNull(Ui.text("游戏公告"));
+        assertEquals("[文明游戏，谨防诈骗]", banners.toString());
+    }
+
+    @Test
+    public void gameNoticeNotAgainTheSameDay() {
+        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyLogin.until("game notice", () -> Ui.view(Ry.id.tysdkn_cb_self_today_remind) != null);
+        ((CheckBox) Ui.view(Ry.id.tysdkn_cb_self_today_remind)).setChecked(true);
+        Ui.click("我知道了");
+        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyLogin.pass(2000);
+        assertNull(Ui.text("游戏公告"));
+    }
+
+    @Test
+    public void heartbeatFindsLoginExpiredAndTellsTheGame() {
+        server.ty().set("heartbeat_interval", 5);
+        final int[] told = {0};
+        TyLogin.login(activity, "alice", "pw123456", () -> told[0]++);
+        TyLogin.pass(2000);
+        assertTrue(TYSDKManager.getInstance().isLogin());
+        // Nothing but the heartbeat talks to the back end from now on.
+        server.ty().expireSessions();
+        TyLogin.until("the game told of the expiry", () -> told[0] > 0);
+        assertFalse(TYSDKManager.getInstance().isLogin());
+        assertNull(TYAppService.tyuserinfo);
+        assertEquals("登录过期,游戏将在2s后退出", Ui.toast());
+    }
+
+    @Test
+    public void roleInfoUploadedFromJsonAndFromMap() throws Exception {
+        final LoginSucParam param = TyLogin.login(activity, "alice", "pw123456", () -> { });
+        JSONObject json = new JSONObject();
+        json.put("roleid", "r1");
+        json.put("rolename", "剑客");
+        json.put("rolelevel", "12");
+        json.put("zoneid", "3");
+        TYSDKManager.getInstance().setInfo(activity, json);
+        TyLogin.until("json role upload", () -> server.ty().roleInfo(param.mem_id) != null);
+        Map<String, Object> role = server.ty().roleInfo(param.mem_id);
+        assertEquals("剑客", role.get("rolename"));
+        assertEquals("12", role.get("rolelevel"));
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("roleid", "r2");
+        map.put("rolename", "法师");
+        map.put("zonename", "一区");
+        TYSDKManager.getInstance().setInfo(activity, map);
+        TyLogin.until("map role upload", () -> "r2".equals(server.ty().roleInfo(param.mem_id).get("roleid")));
+        assertEquals("一区", server.ty().roleInfo(param.mem_id).get("zonename"));
+    }
+}
