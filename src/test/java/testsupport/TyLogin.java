@@ -65,6 +65,12 @@ public final class TyLogin {
         until("init", () -> done[0]);
     }
 
+    /** Takes the float ball off while its window is alive (the ball is one view for the whole process); for @After. */
+    public static void end(Activity activity) {
+        TYSDKManager.getInstance().removeFloatView(activity);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Fills the login dialog on screen and taps 登录. */
     public static void submit(String name, String pwd) {
         until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_username) != null);

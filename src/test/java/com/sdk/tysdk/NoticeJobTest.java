@@ -51,6 +51,7 @@ public class NoticeJobTest {
 
     @After
     public void tearDown() {
+        TyLogin.end(activity);
         server.stop();
     }
 

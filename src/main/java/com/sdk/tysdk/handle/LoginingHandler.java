@@ -131,7 +131,7 @@ public class LoginingHandler {
                     UserLoginInfodao.getInstance(mActivity).saveUserLoginInfo(loginAccount, loginPwd);
                 }
 
-                TYAppService.isShowFloatLayout =true;
+                TYAppService.ShowFloatLayout =true;
                 WriteToFileUtils.writeToLoc(account, pwd);
 
 

@@ -1,0 +1,262 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.sdk.tysdk.bean.ErrorMsg;
+import com.sdk.tysdk.bean.LoginSucParam;
+import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.bean.PaymentCallbackInfo;
+import com.sdk.tysdk.bean.PaymentErrorMsg;
+import com.sdk.tysdk.interfaces.OnPaymentListener;
+import com.sdk.tysdk.ui.FloatWindowView;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.FloatWindowUtils;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+import testsupport.TyLogin;
+import testsupport.Ui;
+
+/** T10 agreements, T11 forgotten password, T12 real name, T17 storage tip, and the float ball back on the next login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+    private static final String ID = "110101199003077777";
+    private StandInServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TyLogin.end(activity);
+        server.stop();
+    }
+
+    private static void type(int id, String text) {
+        ((EditText) Ui.view(id)).setText(text);
+    }
+
+    @Test
+    public void agreementsOpenFromRegistration() {
+        TyLogin.init(activity);
+        TyLogin.start(activity, () -> { });
+        TyLogin.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_zc) != null);
+        Ui.click(Ry.id.tysdkn_login_zc);
+        TyLogin.until("register dialog", () -> Ui.view(Ry.id.tysdkn_dialog_regist_reginfo) != null);
+
+        Ui.click(Ry.id.tysdkn_dialog_regist_reginfo);
+        WebView page = Ui.view(Ry.id.tysdkn_dialog_message_content);
+        assertEquals(server.tyBaseUrl() + "page/reginfo", shadowOf(page).getLastLoadedUrl());
+        Ui.click("OK");
+        assertNull(Ui.view(Ry.id.tysdkn_dialog_message_content));
+
+        Ui.click(Ry.id.tysdk_back_ll);
+        assertNotNull(Ui.text("用户协议与隐私政策"));
+        WebView popup = Ui.view(Ry.id.tysdkn_dialog_message_content);
+        assertTrue(shadowOf(popup).getLastLoadDataWithBaseURL().data.contains("请阅读并同意《用户协议》与《隐私政策》"));
+    }
+
+    @Test
+    public void forgottenPasswordReplacedBySmsCode() {
+        String phone = "13800000001";
+        server.ty().addAccount(phone, "oldpw123");
+        TyLogin.init(activity);
+        Object[] got = TyLogin.start(activity, () -> { });
+        TyLogin.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_wj) != null);
+        Ui.click(Ry.id.tysdkn_login_wj);
+        type(Ry.id.tysdkn_dialog_forget_input1, phone);
+        type(Ry.id.tysdkn_dialog_phone_et, phone);
+        Ui.click(Ry.id.tysdkn_dialog_forget_b1);
+        TyLogin.until("SMS code", () -> "验证码发送成功".equals(Ui.toast()));
+        type(Ry.id.tysdkn_dialog_forget_input2, "newpw456");
+        type(Ry.id.tysdkn_dialog_forget_input3, "newpw456");
+        type(Ry.id.tysdkn_dialog_forget_input4, server.ty().lastSmsCode(phone));
+        Ui.click(Ry.id.tysdkn_dialog_forget_b2);
+        TyLogin.until("forget dialog closed", () -> Ui.view(Ry.id.tysdkn_dialog_forget_b2) == null);
+        assertEquals("找回密码成功 ", Ui.toast());
+
+        TyLogin.submit(phone, "oldpw123");
+        TyLogin.until("old password refused", () -> "密码错误".equals(Ui.toast()));
+        TyLogin.submit(phone, "newpw456");
+        TyLogin.until("login with the new password", () -> got[0] != null);
+    }
+
+    @Test
+    public void forgottenPasswordRefusals() {
+        String phone = "13800000002";
+        server.ty().addAccount(phone, "oldpw123");
+        TyLogin.init(activity);
+        TyLogin.start(activity, () -> { });
+        TyLogin.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_wj) != null);
+        Ui.click(Ry.id.tysdkn_login_wj);
+        type(Ry.id.tysdkn_dialog_forget_input1, phone);
+        type(Ry.id.tysdkn_dialog_phone_et, "13900000000");
+        Ui.click(Ry.id.tysdkn_dialog_forget_b1);
+        TyLogin.until("wrong binding refused", () -> "账号与绑定的手机或邮箱不符".equals(Ui.toast()));
+        type(Ry.id.tysdkn_dialog_phone_et, phone);
+        type(Ry.id.tysdkn_dialog_forget_input2, "newpw456");
+        type(Ry.id.tysdkn_dialog_forget_input3, "newpw457");
+        type(Ry.id.tysdkn_dialog_forget_input4, "123456");
+        Ui.click(Ry.id.tysdkn_dialog_forget_b2);
+        assertEquals("2次密码不一致", Ui.toast());
+        type(Ry.id.tysdkn_dialog_forget_input3, "newpw456");
+        Ui.click(Ry.id.tysdkn_dialog_forget_b2);
+        TyLogin.until("wrong code refused", () -> "找回密码失败 验证码错误".equals(Ui.toast()));
+        assertNotNull(Ui.view(Ry.id.tysdkn_dialog_forget_b2));
+    }
+
+    @Test
+    public void realNameAskedAtLoginAndSaved() {
+        String memId = server.ty().addAccount("carol", "pw123456");
+        server.ty().set("hasidcard", 1);
+        server.ty().set("idcardcanskip", 0);
+        TyLogin.init(activity);
+        Object[] got = TyLogin.start(activity, () -> { });
+        TyLogin.submit("carol", "pw123456");
+        TyLogin.until("real-name dialog", () -> Ui.view(Ry.id.tysdkn_real_name_username_et) != null);
+        assertNull(Ui.view(Ry.id.tysdkn_cancel_auth_tv));
+        type(Ry.id.tysdkn_real_name_username_et, "张三");
+        type(Ry.id.tysdkn_real_name_number_et, ID);
+        Ui.click(Ry.id.tysdkn_real_name_commit_tv);
+        TyLogin.until("login after the report", () -> got[0] != null);
+        assertEquals("张三/" + ID, server.ty().realName(memId));
+    }
+
+    @Test
+    public void realNameRefusedThenSkippedWhenTheServerAllows() {
+        String memId = server.ty().addAccount("dave", "pw123456");
+        server.ty().set("hasidcard", 1);
+        server.ty().set("idcardcanskip", 1);
+        TyLogin.init(activity);
+        Object[] got = TyLogin.start(activity, () -> { });
+        TyLogin.submit("dave", "pw123456");
+        TyLogin.until("real-name dialog", () -> Ui.view(Ry.id.tysdkn_real_name_username_et) != null);
+        type(Ry.id.tysdkn_real_name_username_et, "李四");
+        type(Ry.id.tysdkn_real_name_number_et, "12345");
+        Ui.click(Ry.id.tysdkn_real_name_commit_tv);
+        TyLogin.until("bad ID refused", () -> "身份证号码格式不正确".equals(Ui.toast()));
+        assertNotNull(Ui.view(Ry.id.tysdkn_real_name_commit_tv));
+        Ui.click(Ry.id.tysdkn_cancel_auth_tv);
+        TyLogin.until("login after skipping", () -> got[0] != null);
+        assertNull(server.ty().realName(memId));
+    }
+
+    @Test
+    public void payAsksForRealNameOnCode30001() {
+        String memId = server.ty().addAccount("erin", "pw123456");
+        server.ty().set("pay_realname", 1);
+        TyLogin.init(activity);
+        TyLogin.login(activity, "erin", "pw123456", () -> { });
+        TYPayParam pay = new TYPayParam();
+        pay.roleid = "r1";
+        pay.serverid = "s1";
+        pay.productname = "钻石";
+        pay.productdesc = "60钻石";
+        pay.attach = "cp-1";
+        pay.money = 6;
+        final String[] result = {null};
+        TYSDKManager.getInstance().Pay(activity, pay, new OnPaymentListener() {
+            @Override
+            public void paymentSuccess(PaymentCallbackInfo info) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void paymentError(PaymentErrorMsg msg) {
+                result[0] = msg.msg;
+            }
+        });
+        TyLogin.until("pay page asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(TYActivity.class, page).setup();
+        TyLogin.until("pay ways", () -> Ui.text("支付宝") != null);
+        View way = Ui.text("支付宝");
+        while (!(way.getTag() instanceof Integer)) {
+            way = (View) way.getParent();
+        }
+        way.performClick();
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        TyLogin.until("real-name tip", () -> Ui.view(Ry.id.tysdkn_real_name_prefect_tv) != null);
+        Ui.click(Ry.id.tysdkn_real_name_prefect_tv);
+        assertNotNull(Ui.view(Ry.id.tysdkn_cancel_auth_tv));
+        type(Ry.id.tysdkn_real_name_username_et, "王五");
+        type(Ry.id.tysdkn_real_name_number_et, ID);
+        Ui.click(Ry.id.tysdkn_real_name_commit_tv);
+        TyLogin.until("report saved", () -> server.ty().realName(memId) != null);
+        TyLogin.until("form closed", () -> Ui.view(Ry.id.tysdkn_real_name_commit_tv) == null);
+        assertNull(result[0]);
+    }
+
+    @Test
+    public void storageTipAtLoginAsksForStorage() {
+        TyLogin.init(activity);
+        TYSDKManager.firstrequestPermissions = false;
+        ShadowEnvironment.addExternalDir("sdcard");
+        TyLogin.start(activity, () -> { });
+        TyLogin.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
+        assertEquals("拒绝(10)", ((android.widget.TextView) Ui.view(Ry.id.tysdkn_real_name_i_see_tv)).getText().toString());
+        Ui.click(Ry.id.tysdkn_permission_Ok_tv);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(4546, asked.requestCode);
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
+    }
+
+    @Test
+    public void storageTipCountsDownOnceAndNotWhenGranted() {
+        TyLogin.init(activity);
+        TYSDKManager.firstrequestPermissions = false;
+        TyLogin.start(activity, () -> { });
+        TyLogin.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
+        TyLogin.pass(11000);
+        assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
+        TyLogin.start(activity, () -> { });
+        TyLogin.pass(500);
+        assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
+
+        TYSDKManager.firstrequestPermissions = false;
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TyLogin.start(activity, () -> { });
+        TyLogin.pass(500);
+        assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
+    }
+
+    @Test
+    public void floatBallBackOnTheNextLogin() {
+        server.ty().addAccount("frank", "pw123456");
+        TyLogin.init(activity);
+        TyLogin.login(activity, "frank", "pw123456", () -> { });
+        assertTrue(FloatWindowView.getInstance(activity).isShown());
+        // What the user centre's float switch does on "关闭" (the tip says a new login brings the ball back).
+        TYAppService.ShowFloatLayout = false;
+        FloatWindowUtils.templeShakeList();
+        assertTrue(!FloatWindowView.getInstance(activity).isShown());
+        TyLogin.login(activity, "frank", "pw123456", () -> { });
+        assertTrue(FloatWindowView.getInstance(activity).isShown());
+    }
+}
