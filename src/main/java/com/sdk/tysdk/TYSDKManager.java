@@ -425,23 +425,23 @@ public final class TYSDKManager implements ITYApi {
 
     @Override
     public void preExit(Activity activity) {
+        NetHandler.Logout(null);
         if (activity != null) {
             UserStatasUtils.logout(activity);
         } else {
             Log.e(TAG, "LogOut: callBack is not null 1, sActivity is null");
         }
-        NetHandler.Logout(null);
         AppUtils.recycle();
     }
 
     @Override
     public void exit(Activity activity) { //正常退出，游戏未退出的主动退出
+        NetHandler.Logout(null);
         if (activity != null) {
             UserStatasUtils.logout(activity);
         } else {
             Log.e(TAG, "exit:  Activity is null");
         }
-        NetHandler.Logout(null);
         AppUtils.recycle();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);

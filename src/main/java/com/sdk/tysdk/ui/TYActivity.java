@@ -839,8 +839,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExitEvent event) {
-        UserStatasUtils.logout(this);
         NetHandler.Logout(null);
+        UserStatasUtils.logout(this);
         AppUtils.recycle();
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_HOME);

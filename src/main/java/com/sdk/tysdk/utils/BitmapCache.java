@@ -38,8 +38,13 @@ public class BitmapCache {
         file.getParentFile().mkdirs();
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file);
+            // Written aside and renamed, so a reader never meets a half-written file.
+            File tmp = File.createTempFile("img", ".tmp", file.getParentFile());
+            fos = new FileOutputStream(tmp);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+            fos = null;
+            tmp.renameTo(file);
         } catch (Exception e) {
             LG.e("BitmapCache", "setBitmap2Local: " + e.getMessage());
         } finally {
