@@ -1,6 +1,7 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.sdk.tysdk.bean.ErrorMsg;
-import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
@@ -24,6 +24,8 @@ import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -219,11 +221,11 @@ public class AccountJobTest {
         ShadowEnvironment.addExternalDir("sdcard");
         TyLogin.start(activity, () -> { });
         TyLogin.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
-        assertEquals("拒绝(10)", ((android.widget.TextView) Ui.view(Ry.id.tysdkn_real_name_i_see_tv)).getText().toString());
+        assertEquals("拒绝(10)", ((TextView) Ui.view(Ry.id.tysdkn_real_name_i_see_tv)).getText().toString());
         Ui.click(Ry.id.tysdkn_permission_Ok_tv);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(4546, asked.requestCode);
-        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
     }
 
@@ -255,7 +257,7 @@ public class AccountJobTest {
         // What the user centre's float switch does on "关闭" (the tip says a new login brings the ball back).
         TYAppService.ShowFloatLayout = false;
         FloatWindowUtils.templeShakeList();
-        assertTrue(!FloatWindowView.getInstance(activity).isShown());
+        assertFalse(FloatWindowView.getInstance(activity).isShown());
         TyLogin.login(activity, "frank", "pw123456", () -> { });
         assertTrue(FloatWindowView.getInstance(activity).isShown());
     }

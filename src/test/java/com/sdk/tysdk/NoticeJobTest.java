@@ -55,11 +55,8 @@ public class NoticeJobTest {
         server.stop();
     }
 
-    @Test
-    public void noticesAfterLogin() {
-        server.ty().set("game_notice", "本周末双倍经验");
-        server.ty().set("public_notice", "文明游戏，谨防诈骗");
-        // The banner scrolls away at once under Robolectric (its animation ends on the first frame), so record what is put up.
+    /** The public-notice banners put up on the game screen; they scroll away at once under Robolectric (first frame). */
+    private List<String> banners() {
         final List<String> banners = new ArrayList<>();
         ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -71,6 +68,14 @@ public class NoticeJobTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
+        return banners;
+    }
+
+    @Test
+    public void noticesAfterLogin() {
+        server.ty().set("game_notice", "本周末双倍经验");
+        server.ty().set("public_notice", "文明游戏，谨防诈骗");
+        List<String> banners = banners();
         TyLogin.login(activity, "alice", "pw123456", () -> { });
         TyLogin.until("notices", () -> Ui.text("本周末双倍经验") != null && !banners.isEmpty() && Ui.text("有券可领") != null);
         assertNotNull(Ui.text("游戏公告"));
@@ -79,12 +84,15 @@ public class NoticeJobTest {
 
     @Test
     public void gameNoticeNotAgainTheSameDay() {
+        List<String> banners = banners();
         TyLogin.login(activity, "alice", "pw123456", () -> { });
-        TyLogin.until("game notice", () -> Ui.view(Ry.id.tysdkn_cb_self_today_remind) != null);
+        TyLogin.until("notices", () -> Ui.view(Ry.id.tysdkn_cb_self_today_remind) != null && !banners.isEmpty());
         ((CheckBox) Ui.view(Ry.id.tysdkn_cb_self_today_remind)).setChecked(true);
         Ui.click("我知道了");
+        banners.clear();
         TyLogin.login(activity, "alice", "pw123456", () -> { });
-        TyLogin.pass(2000);
+        TyLogin.until("the notices of the second login", () -> !banners.isEmpty());
+        TyLogin.pass(1000);
         assertNull(Ui.text("游戏公告"));
     }
 
