@@ -59,7 +59,7 @@ public final class CentreFlow {
     /** Seeds the account (once) and logs in through the login dialog; waits for the game's loginSuccess. */
     public CentreFlow login() {
         if (memId == null) {
-            memId = server.ty().seedUser(USER, PASS);
+            memId = server.ty().seedPlayer(USER, PASS);
         }
         loggedIn = null;
         TYSDKManager.getInstance().Login(game, new OnLoginListener() {
