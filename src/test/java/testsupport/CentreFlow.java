@@ -19,6 +19,7 @@ import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -130,7 +131,11 @@ public final class CentreFlow {
         }
     }
 
+    /** Closes the centres still open (their screens leave the event bus), removes the ball, stops the server. */
     public void stop() {
+        for (TYActivity centre : new ArrayList<>(centres.keySet())) {
+            close(centre);
+        }
         if (FloatWindowUtils.mFloatWindowManager != null) {
             TYSDKManager.getInstance().removeFloatView(game);
         }
