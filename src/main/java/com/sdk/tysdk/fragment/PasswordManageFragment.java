@@ -115,7 +115,7 @@ public class PasswordManageFragment extends NewBaseF {
                         if (TextUtils.isEmpty(TYAppService.bindPhoneUrl))return;
                         onJump(WebViewFragment.newInstance(TYAppService.bindPhoneUrl, TYAppService.bindPhoneTitle, onFragJumpListener), WebViewFragment.TAG, "");
                     }
-                    onJump(WebViewFragment.newInstance(setPayPwdUrl, "设置支付密码", onFragJumpListener), WebViewFragment.TAG, "");
+                    onJump(WebViewFragment.newInstance(setPayPwdUrl, "设置支付密码", onFragJumpListener), WebViewFragment.TAG, setPayPwdUrl);
                 }
             }
         });

@@ -36,10 +36,15 @@ public class BitmapCache {
         }
         File file = getFile(url, context);
         file.getParentFile().mkdirs();
+        // 先写临时文件再改名，读缓存的线程不会读到写了一半的图
+        File tmp = new File(file.getPath() + "." + Thread.currentThread().getId());
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file);
+            fos = new FileOutputStream(tmp);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+            fos = null;
+            tmp.renameTo(file);
         } catch (Exception e) {
             LG.e("BitmapCache", "setBitmap2Local: " + e.getMessage());
         } finally {
