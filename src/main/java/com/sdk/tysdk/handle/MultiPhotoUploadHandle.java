@@ -59,6 +59,9 @@ public class MultiPhotoUploadHandle {
 			@Override
 			public <T> void onInitFail(T t) {
 				OnetError error = (OnetError) t;
+				if (mOnLoad != null) {
+					mOnLoad.onLoaded(upload, true);
+				}
 			}
 		});
 	}

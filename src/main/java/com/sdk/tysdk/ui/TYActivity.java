@@ -42,6 +42,7 @@ import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.bean.TYWebParam;
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.event.AutoLoginEvent;
 import com.sdk.tysdk.event.CallPhoneEvent;
 import com.sdk.tysdk.event.ClickBlankEvent;
@@ -818,6 +819,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     public void onEvent(AutoLoginEvent event) {
 
         boolean isAutoLogin = event.isAutoLogin;
+        PreferencesUtils.saveisShowQuikLogin(this, isAutoLogin);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1275,6 +1277,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                     @Override
                     public void onSucc(String url) {
                         selectedPhotos.add(url);
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 mPhotoHandler.seletePhoto("选择照片");

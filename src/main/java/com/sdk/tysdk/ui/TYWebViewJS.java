@@ -38,11 +38,9 @@ import com.sdk.tysdk.event.SwitchUserEvent;
 import com.sdk.tysdk.event.ToTybEvent;
 import com.sdk.tysdk.event.VerEvent;
 import com.sdk.tysdk.event.WebViewFuncEvent;
-import com.sdk.tysdk.handle.PhotoHandler;
 import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.interfaces.OnJSCallBack;
 import com.sdk.tysdk.interfaces.OnLoad;
-import com.sdk.tysdk.interfaces.OnUploadCallBack;
 import com.sdk.tysdk.interfaces.PayPassCallBack;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
@@ -99,13 +97,7 @@ public final class TYWebViewJS {
     @JavascriptInterface
     public void changeAccountImg() {
 
-        PhotoHandler mPhotoHandler = new PhotoHandler((TYActivity) ctx, new OnUploadCallBack() {
-            @Override
-            public void onSucc(String src) {
-                TYAppService.tyuserinfo.setAvatar(src);
-            }
-        });
-        mPhotoHandler.showChosseItem("选择头像");
+        ((TYActivity) ctx).photoSelect();
 
     }
 

@@ -1,0 +1,106 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.sdk.tysdk.bean.LoginSucParam;
+import com.sdk.tysdk.fragment.AddIDFragment;
+import com.sdk.tysdk.fragment.RealNameFragment;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import testsupport.ScreenFlow;
+import testsupport.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameScreenJobTest {
+    private StandInServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        server.ty().seedMember("real01", "pass123");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ScreenFlow.login(game, "real01", "pass123") instanceof LoginSucParam);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TYActivity open(String tag) {
+        TYActivity.newInstanceSwitchFrg(game, tag, "");
+        TYActivity centre = ScreenFlow.started(game);
+        ScreenFlow.idle();
+        return centre;
+    }
+
+    private static String submit(String name, String id) {
+        ((EditText) Ui.view(Ry.id.tysdkn_et_real_name)).setText(name);
+        ((EditText) Ui.view(Ry.id.tysdkn_et_id_card)).setText(id);
+        Ui.click(Ry.id.tysdkn_btn_bind_real_name);
+        return Ui.toast();
+    }
+
+    @Test
+    public void realNameScreenTakesAValidEntryAndGoesBack() {
+        TYActivity centre = open(RealNameFragment.TAG);
+        assertEquals("等待接口", submit("张三", "110101199003071234"));
+        Ui.click(Ry.id.tysdkn_real_name_back);
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void realNameScreenChecksEmptinessThenNameThenIdNumber() {
+        open(RealNameFragment.TAG);
+        assertEquals("不能为空！", submit("张三", " "));
+        assertEquals("姓名格式不正确，请尝试重新输入！", submit("张three", "110101199003071234"));
+        assertEquals("身份证格式不正确，请尝试重新输入！", submit("Zhang", "11010119900307123"));
+        assertEquals("身份证格式不正确，请尝试重新输入！", submit("Zhang", "110101199013071234")); // month 13
+        assertEquals("等待接口", submit("Zhang", "110101900307123")); // the old 15-digit form
+    }
+
+    @Test
+    public void idManagementRenamesASubAccount() {
+        open(AddIDFragment.TAG);
+        ScreenFlow.waitFor("sub-account row", () -> Ui.text("小号1") != null);
+        Ui.click(Ry.id.tysdkn_id_edit);
+        EditText name = Ui.view(Ry.id.tysdkn_dialog_add_id_new_name);
+        assertEquals("小号1", name.getText().toString());
+        name.setText("主力号");
+        Ui.click(Ry.id.tysdkn_dialog_id_sure);
+        ScreenFlow.waitFor("renamed row", () -> Ui.text("主力号") != null);
+        assertEquals("修改成功", Ui.toast());
+        assertEquals("主力号", TYAppService.tyuserinfo.getLoginbean().getSubaccount().get(0).getNickname());
+    }
+
+    @Test
+    public void idManagementSendsNothingForAnUnchangedOrEmptyName() {
+        open(AddIDFragment.TAG);
+        ScreenFlow.waitFor("sub-account row", () -> Ui.text("小号1") != null);
+        int toasts = ShadowToast.shownToastCount();
+        Ui.click(Ry.id.tysdkn_id_edit);
+        Ui.click(Ry.id.tysdkn_dialog_id_sure);
+        ScreenFlow.idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        Ui.click(Ry.id.tysdkn_id_edit);
+        ((EditText) Ui.view(Ry.id.tysdkn_dialog_add_id_new_name)).setText("");
+        Ui.click(Ry.id.tysdkn_dialog_id_sure);
+        assertEquals("输入正确的名称", Ui.toast());
+    }
+}
