@@ -66,6 +66,8 @@ public class SubAccountJobTest {
         assertEquals("创建成功", Ui.toast());
         String added = TYAppService.tyuserinfo.getLoginbean().getSubaccount().get(1).getMem_id();
 
+        tapRow(2); // the add row, beside its text
+        assertNull(Ui.view(Ry.id.tysdkn_dialog_confirm));
         tapRow(1);
         Ui.click(Ry.id.tysdkn_dialog_confirm);
         ScreenFlow.waitFor("switched out", () -> centre.isFinishing() && TYAppService.token == null);

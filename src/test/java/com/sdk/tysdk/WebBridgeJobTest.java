@@ -237,4 +237,13 @@ public class WebBridgeJobTest {
         assertEquals("javascript: onUp('[]')", lastScript());
         assertNull(Ui.text("图片上传中..."));
     }
+
+    @Test
+    public void aPageShownAgainReloadsItsOwnAddress() {
+        call("viewhref", "{\"param1\":\"活动\",\"param2\":\"" + server.tyBaseUrl() + "page/act\"}", "");
+        ScreenFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        ScreenFlow.idle();
+        assertEquals("福利", title());
+        assertEquals(server.tyBaseUrl() + "page/welfare", shadowOf(page).getLastLoadedUrl());
+    }
 }

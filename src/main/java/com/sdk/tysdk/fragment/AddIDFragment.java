@@ -54,8 +54,8 @@ public class AddIDFragment extends NewBaseF {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With fewer than two subaccounts there is nothing to switch to, so taps are
-                // ignored.
-                if (TYAppService.tyuserinfo.getLoginbean().getSubaccount().size()<2){
+                // ignored; so is a tap on the trailing add row.
+                if (TYAppService.tyuserinfo.getLoginbean().getSubaccount().size()<2 || position >= TYAppService.tyuserinfo.getLoginbean().getSubaccount().size()){
                     return;
                 }
                 // The tapped list position is used as an index into getSubaccount, so the adapter

@@ -46,7 +46,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     public static final String TAG = WebViewFragment.class.getSimpleName();
 
     private String title;
-    private static String url;
+    private String url;
 
     private TYWebViewJS mWebViewJS;
 
@@ -106,7 +106,6 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("url", url);
-        WebViewFragment.url = url;
 
         WebViewFragment webViewFragment = new WebViewFragment(jump);
         webViewFragment.setArguments(bundle);
