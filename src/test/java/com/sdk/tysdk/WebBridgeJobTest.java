@@ -246,4 +246,16 @@ public class WebBridgeJobTest {
         assertEquals("福利", title());
         assertEquals(server.tyBaseUrl() + "page/welfare", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void titleBackAfterALinkGoesBackInThePage() {
+        String first = server.tyBaseUrl() + "page/welfare", link = server.tyBaseUrl() + "page/rule";
+        shadowOf(page).pushEntryToHistory(first); // what the engine keeps of the pages it showed
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        shadowOf(page).pushEntryToHistory(link);
+        ScreenFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        ScreenFlow.idle();
+        assertFalse(centre.isFinishing());
+        assertEquals(first, page.getUrl());
+    }
 }

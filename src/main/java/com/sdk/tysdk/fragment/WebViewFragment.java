@@ -275,7 +275,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                 if (mWebView.canGoBack()) {
 
                     if (urls.size() > 0) {
-                        onBack();
+                        mWebView.goBack();
                         urls.remove(urls.size() - 1);
                         if (titles.size() > 0) {
                             titles.remove(titles.size() - 1);
