@@ -22,9 +22,12 @@ import com.sdk.tysdk.ui.TYWebViewJS;
 import com.sdk.tysdk.utils.Ry;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * login through the SDK's own login dialog, and TYActivity built from the intent the code starts.
  */
 public final class ScreenFlow {
+
+    private static final List<ActivityController<TYActivity>> CENTRES = new ArrayList<>();
 
     private ScreenFlow() {
     }
@@ -139,6 +144,16 @@ public final class ScreenFlow {
         if (intent == null || !TYActivity.class.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("no user centre started: " + intent);
         }
-        return Robolectric.buildActivity(TYActivity.class, intent).setup().get();
+        ActivityController<TYActivity> centre = Robolectric.buildActivity(TYActivity.class, intent).setup();
+        CENTRES.add(centre);
+        return centre.get();
+    }
+
+    /** Destroys the centres built by started, which takes them and their screens off the TYEvent bus. */
+    public static void close() {
+        for (ActivityController<TYActivity> centre : CENTRES) {
+            centre.pause().stop().destroy();
+        }
+        CENTRES.clear();
     }
 }

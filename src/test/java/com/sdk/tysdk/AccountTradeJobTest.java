@@ -48,6 +48,7 @@ public class AccountTradeJobTest {
 
     @After
     public void tearDown() {
+        ScreenFlow.close();
         server.stop();
     }
 

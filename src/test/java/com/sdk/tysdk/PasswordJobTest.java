@@ -43,6 +43,7 @@ public class PasswordJobTest {
 
     @After
     public void tearDown() {
+        ScreenFlow.close();
         server.stop();
     }
 

@@ -40,6 +40,7 @@ public class RealNameScreenJobTest {
 
     @After
     public void tearDown() {
+        ScreenFlow.close();
         server.stop();
     }
 

@@ -45,6 +45,7 @@ public class SubAccountJobTest {
 
     @After
     public void tearDown() {
+        ScreenFlow.close();
         server.stop();
     }
 

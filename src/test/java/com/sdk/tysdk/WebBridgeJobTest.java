@@ -71,6 +71,7 @@ public class WebBridgeJobTest {
 
     @After
     public void tearDown() {
+        ScreenFlow.close();
         server.stop();
     }
 

@@ -40,6 +40,7 @@ public class WelfareJobTest {
 
     @After
     public void tearDown() {
+        ScreenFlow.close();
         server.stop();
     }
 
