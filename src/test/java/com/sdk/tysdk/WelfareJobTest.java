@@ -1,7 +1,6 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,7 +46,7 @@ public class WelfareJobTest {
     @Test
     public void welfareListOpensTheActivityPage() {
         TYActivity.newInstanceSwitchFrg(game, CurrentGameFragment.TAG, ActionFragment.TAG);
-        TYActivity centre = ScreenFlow.started(game);
+        ScreenFlow.started(game);
         ScreenFlow.waitFor("welfare rows", () -> Ui.text("充值返利") != null && Ui.text("新服开启") != null);
         ListView list = Ui.view(Ry.id.tysdkn_action_lv);
         assertEquals(2, list.getAdapter().getCount());
