@@ -34,7 +34,6 @@ import com.sdk.tysdk.bean.PayType;
 import com.sdk.tysdk.bean.TYGameRateData;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.event.ClickBlankEvent;
-import com.sdk.tysdk.event.FinishSDkEvent;
 import com.sdk.tysdk.event.ForgetPassEvent;
 import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.event.NoSelectEvent;
@@ -699,8 +698,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 // With no payconfig there is no external step. Only status 1
                                 // counts as paid; any other status returns here.
                                 if (result.getStatus() == 1) {// 支付成功
-                                    show("支付成功");
-                                    TYEvent.getDefault().post(new FinishSDkEvent());
+                                    AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
                                 }
                                 return;
                             }

@@ -692,7 +692,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     private void cancelPay() {
         if (game_tag) {
             if (fagmentMap != null && fagmentMap.size() > 0) {
-                if (fagmentMap.size() != 1 || !fagmentMap.containsKey(GamePayFragment.TAG)) {
+                if (fagmentMap.size() != 1 || !(getTopEntry(fagmentMap).getValue() instanceof GamePayFragment)) {
                     return;
                 }
                 AppUtils.onPayReqFail(this, "取消支付", 0);

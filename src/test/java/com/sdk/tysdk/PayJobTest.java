@@ -1,0 +1,207 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sdk.tysdk.bean.NewZJInfo;
+import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.PayFlow;
+import testsupport.Ui;
+
+/** T19: the game's order through TYSDKManager.Pay and the native order page. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+    private StandInServer server;
+    private Activity game;
+    private PayFlow flow = new PayFlow();
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        TYAppService.isNoSecret = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TYActivity open(double money) {
+        TYActivity page = PayFlow.openOrderPage(game, PayFlow.order(money), flow);
+        Ui.waitFor("order page", () -> Ui.view(Ry.id.tysdkn_rl_pay_page) != null);
+        return page;
+    }
+
+    private static String text(int id) {
+        return ((TextView) Ui.view(id)).getText().toString();
+    }
+
+    @Test
+    public void thirdPartyPayOpensThePayIntentAndTheOrderCheckTellsTheGame() {
+        String memId = PayFlow.login(game, server, "payer1");
+        server.ty().addCoins(memId, 50);
+        TYActivity page = open(30);
+        assertEquals("￥30.00", text(Ry.id.tysdkn_game_pay_price));
+        assertEquals("50.0个", text(Ry.id.tysdkn_game_pay_yb_count_land));
+        assertNotNull(Ui.text("宇币支付"));
+        assertNotNull(Ui.text("微信支付"));
+        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        assertEquals("立即支付 ¥27.00(送 30 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay)); // rate 0.9 from the stand-in
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pay.getAction());
+        assertTrue(pay.getDataString().endsWith("order_no=" + server.ty().lastOrderNo()));
+        Ui.click(Ry.id.tysdkn_tv_go_app);
+        Ui.waitFor("order check", flow::told);
+        assertEquals("订单未支付", flow.error.msg);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void eachMissingPayParameterGivesItsToastAndNoPayScreen() {
+        PayFlow.login(game, server, "payer1");
+        String[] toasts = {"rolei is null", "serverid is null", "productname is null", "productdesc is null", "attach is null", "money is 0"};
+        for (int i = 0; i < toasts.length; i++) {
+            TYPayParam p = PayFlow.order(30);
+            p.roleid = i == 0 ? "" : p.roleid;
+            p.serverid = i == 1 ? null : p.serverid;
+            p.productname = i == 2 ? "" : p.productname;
+            p.productdesc = i == 3 ? null : p.productdesc;
+            p.attach = i == 4 ? "" : p.attach;
+            p.money = i == 5 ? 0 : p.money;
+            TYSDKManager.getInstance().Pay(game, p, flow);
+            Ui.settle(30);
+            assertEquals(toasts[i], Ui.toast());
+            assertNull(shadowOf(game).getNextStartedActivity());
+        }
+        TYSDKManager.getInstance().Pay(game, PayFlow.order(30), null);
+        Ui.settle(30);
+        assertEquals("callback is null", Ui.toast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertTrue(!flow.told());
+    }
+
+    @Test
+    public void orderCheckReportsSuccessOnceTheOrderIsPaid() {
+        PayFlow.login(game, server, "payer1");
+        open(6);
+        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "微信支付");
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_cancel) != null);
+        assertTrue(server.ty().markPaid(server.ty().lastOrderNo()));
+        Ui.click(Ry.id.tysdkn_tv_cancel);
+        Ui.waitFor("order check", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+        assertEquals(6, flow.success.money, 0);
+    }
+
+    @Test
+    public void orderPaidAtOnceTellsTheGame() {
+        PayFlow.login(game, server, "payer1");
+        server.ty().set("pay_direct", 1);
+        TYActivity page = open(8);
+        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.waitFor("paid", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void coinPayIsRefusedWithTheServersMessageWhenShortAndPaidWhenFilled() {
+        String memId = PayFlow.login(game, server, "payer1");
+        server.ty().addCoins(memId, 30);
+        open(30);
+        assertEquals("立即支付 ¥30.00(送 30 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+        server.ty().addCoins(memId, -30); // spent elsewhere after the page loaded
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.click(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv);
+        Ui.waitFor("refusal", () -> "创建订单失败宇币不足".equals(Ui.toast()));
+        assertTrue(!flow.told());
+        server.ty().addCoins(memId, 30);
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.click(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv);
+        Ui.waitFor("paid", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+    }
+
+    @Test
+    public void coinPayAsksThePayPasswordAndCanTurnOnPasswordFree() {
+        String memId = server.ty().seedAccount("payer2", "pass1234");
+        server.ty().setPayPassword(memId, "654321");
+        server.ty().addCoins(memId, 50);
+        PayFlow.login(game, server, "payer2");
+        open(20);
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        ((EditText) Ui.view(Ry.id.tysdkn_passwordEdt)).setText("111111");
+        Ui.click(Ry.id.tysdkn_dialog_pay_goto);
+        Ui.waitFor("refusal", () -> "创建订单失败支付密码错误".equals(Ui.toast()));
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        ((EditText) Ui.view(Ry.id.tysdkn_passwordEdt)).setText("654321");
+        Ui.click(Ry.id.tysdkn_self_auto_pay_rl);
+        Ui.click(Ry.id.tysdkn_dialog_pay_goto);
+        Ui.waitFor("paid", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+        final NewZJInfo[] info = {null};
+        Ui.settle(200);
+        NetHandler.getpayaccount(new NewNetCallBack<NewZJInfo>() {
+            @Override
+            public void onSuccess(NewZJInfo data) {
+                info[0] = data;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+            }
+        });
+        Ui.waitFor("account", () -> info[0] != null);
+        assertEquals(1, info[0].pay_pwd_free);
+        assertEquals("30", info[0].tyb_num);
+    }
+
+    @Test
+    public void cancelInEveryFormTellsTheGame() {
+        PayFlow.login(game, server, "payer1");
+        int[] ids = {Ry.id.tysdkn_game_pay_cancel_tv, Ry.id.tysdkn_game_pay_back, Ry.id.tysdkn_ty_top_head, 0};
+        for (int id : ids) {
+            flow = new PayFlow();
+            TYActivity page = open(12);
+            if (id != 0) {
+                Ui.click(id);
+            } else {
+                page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            Ui.settle(30);
+            assertNotNull("cancel " + id, flow.error);
+            assertEquals("取消支付", flow.error.msg);
+            assertTrue(page.isFinishing());
+        }
+    }
+}
