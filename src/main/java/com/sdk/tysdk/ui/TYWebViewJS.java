@@ -197,6 +197,9 @@ public final class TYWebViewJS {
                     break;
 
                 case "closewebview":
+                    if (tyPayParam != null) {
+                        AppUtils.onPayReqFail(ctx, "取消支付", tyPayParam.money);
+                    }
                     TYEvent.getDefault().post(new FinishSDkEvent());
                     callBack(new JSCallBackBean());
                     break;

@@ -32,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
@@ -1298,6 +1299,13 @@ public final class AppUtils {
     }
 
     public static void toAlipay(Activity ctx, final String orderparams, final Handler handler, final NetCallBack callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new PayTask(ctx).pay(orderparams, true);
+                handler.sendMessage(handler.obtainMessage(alipay_code, result));
+            }
+        }).start();
     }
 
     public static final void toTel(Activity activity, String tel  ) {

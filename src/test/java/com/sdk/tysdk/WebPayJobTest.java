@@ -1,0 +1,123 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alipay.sdk.app.PayTask;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYWebViewJS;
+import com.sdk.tysdk.utils.Ry;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandInServer;
+import testsupport.PayFlow;
+import testsupport.Ui;
+
+/** T20: the web cashier (init selects web pay) and the JS bridge's pay calls, called as the page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPayJobTest {
+    private static final String ALIPAY_ORDER = "app_id=2021&biz_content={\"out_trade_no\":\"TY1\",\"total_amount\":\"30.00\"}&sign=abc";
+    private StandInServer server;
+    private Activity game;
+    private PayFlow flow = new PayFlow();
+    private TYActivity page;
+    private WebView web;
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        server.ty().set("paygame", server.tyBaseUrl() + "page/paygame");
+        server.ty().set("paycanweb", 1);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        PayFlow.login(game, server, "webpayer");
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.answer = "resultStatus={6001};result={};memo={用户中途取消}";
+        server.stop();
+    }
+
+    private TYWebViewJS cashier(double money) {
+        page = PayFlow.openOrderPage(game, PayFlow.order(money), flow);
+        Ui.waitFor("cashier", () -> Ui.view(Ry.id.tysdk_userinfo_progressweb) != null);
+        web = Ui.view(Ry.id.tysdk_userinfo_progressweb);
+        return (TYWebViewJS) ((ShadowWebView) shadowOf(web)).getJavascriptInterface("Tyysdkapp");
+    }
+
+    private String lastScript() {
+        Ui.settle(30);
+        return ((ShadowWebView) shadowOf(web)).getLastLoadedUrl();
+    }
+
+    /** The script loadFunc runs: func('arg'), non-ASCII escaped as \\uXXXX. */
+    private static String script(String func, String arg) {
+        StringBuilder sb = new StringBuilder("javascript: " + func + "('");
+        for (char c : arg.toCharArray()) {
+            sb.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return sb.append("')").toString();
+    }
+
+    private static String alipay(String amount) {
+        String order = Base64.getEncoder().encodeToString(ALIPAY_ORDER.replace("&", "&amp;").getBytes(StandardCharsets.UTF_8));
+        return "{\"param1\":\"" + order + "\",\"param2\":\"" + amount + "\",\"param3\":\"钻石\"}";
+    }
+
+    @Test
+    public void alipayFromTheWebCashierTellsTheGameAndThePage() {
+        TYWebViewJS js = cashier(30);
+        assertTrue(lastScript().startsWith(server.tyBaseUrl() + "page/paygame?roleid=r1&serverid=s1"));
+        js.changeActivity("alipay_pay", alipay("30"), "payBack");
+        Ui.waitFor("alipay answer", flow::told);
+        assertEquals(ALIPAY_ORDER, PayTask.lastOrder);
+        assertEquals("支付失败", flow.error.msg);
+        assertEquals(script("payBack", "支付失败"), lastScript());
+        assertTrue(page.isFinishing());
+
+        flow = new PayFlow();
+        PayTask.answer = "resultStatus={9000};result={\"trade_no\":\"2021\"};memo={}";
+        js = cashier(30);
+        js.changeActivity("alipay_pay", alipay("30"), "payBack");
+        Ui.waitFor("alipay answer", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+        assertEquals(30, flow.success.money, 0);
+        assertEquals(script("payBack", "支付成功"), lastScript());
+    }
+
+    @Test
+    public void passwordAndScreenCallsReachTheirResultAndClosingTellsTheGame() {
+        TYWebViewJS js = cashier(18);
+        js.changeActivity("inputpaypassword", "{\"param1\":\"18.00\"}", "onPass");
+        ((EditText) Ui.view(Ry.id.tysdkn_passwordEdt)).setText("123456");
+        Ui.click(Ry.id.tysdkn_dialog_pay_goto);
+        assertEquals(script("onPass", "123456"), lastScript());
+
+        js.changeActivity("paytyb", "{}", "");
+        Ui.waitFor("top-up screen", () -> Ui.view(Ry.id.tysdkn_pay_tyb_right_pay) != null);
+        js.changeActivity("jumpui", "{\"param1\":\"CardFragment\",\"param2\":\"\"}", "");
+        Ui.waitFor("card screen", () -> Ui.view(Ry.id.tysdkn_pb_news) != null);
+
+        js.changeActivity("closewebview", "{}", "");
+        Ui.settle(30);
+        assertNotNull(flow.error);
+        assertEquals("取消支付", flow.error.msg);
+        assertTrue(page.isFinishing());
+    }
+}
