@@ -8,11 +8,15 @@ import android.widget.EditText;
 import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.LoginSucParam;
+import com.sdk.tysdk.bean.NewZJInfo;
+import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
 import com.sdk.tysdk.bean.RealNameInfo;
 import com.sdk.tysdk.bean.TYParam;
 import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
@@ -91,6 +95,24 @@ public final class PayFlow implements OnPaymentListener {
         }
         row.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The account as the SDK's own getpayaccount call reads it now. */
+    public static NewZJInfo account() {
+        final NewZJInfo[] info = {null};
+        NetHandler.getpayaccount(new NewNetCallBack<NewZJInfo>() {
+            @Override
+            public void onSuccess(NewZJInfo data) {
+                info[0] = data;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+                throw new AssertionError("getpayaccount: " + error);
+            }
+        });
+        Ui.waitFor("account", () -> info[0] != null);
+        return info[0];
     }
 
     /** A complete game order of the given amount. */

@@ -13,10 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sdk.tysdk.bean.NewZJInfo;
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.TYPayParam;
-import com.sdk.tysdk.handle.NetHandler;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
@@ -168,21 +165,10 @@ public class PayJobTest {
         Ui.click(Ry.id.tysdkn_dialog_pay_goto);
         Ui.waitFor("paid", flow::told);
         assertEquals("支付成功", flow.success.msg);
-        final NewZJInfo[] info = {null};
         Ui.settle(200);
-        NetHandler.getpayaccount(new NewNetCallBack<NewZJInfo>() {
-            @Override
-            public void onSuccess(NewZJInfo data) {
-                info[0] = data;
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-            }
-        });
-        Ui.waitFor("account", () -> info[0] != null);
-        assertEquals(1, info[0].pay_pwd_free);
-        assertEquals("30", info[0].tyb_num);
+        NewZJInfo info = PayFlow.account();
+        assertEquals(1, info.pay_pwd_free);
+        assertEquals("30", info.tyb_num);
     }
 
     @Test

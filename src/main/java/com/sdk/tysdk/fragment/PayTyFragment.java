@@ -416,6 +416,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         // Falls back to the Alipay key when no pay-way list is given. An empty list makes get(0)
         // throw.
         payway = tyGameRateData.getPayway() != null ? ((PayType) tyGameRateData.getPayway().get(0)).getKey() : "z_pay_ali_pay";
+        isPTB = payway.contains(PTB);
         PayListAdapter adapter = new PayListAdapter(getActivity(), tyGameRateData.getPayway());
         adapter.setOnclickListener(this);
         showPayMethodList(mGamePayDiscount.getPayWayList());

@@ -1,0 +1,114 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sdk.tysdk.fragment.PayTyFragment;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.PayFlow;
+import testsupport.Ui;
+
+/** T21: the platform-coin top-up screen (PayTyFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpJobTest {
+    private StandInServer server;
+    private Activity game;
+    private TYActivity page;
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        TYAppService.isNoSecret = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the top-up screen the way the float menu does. */
+    private void open() {
+        TYActivity.newInstanceSwitchFrg(game, PayTyFragment.TAG, "");
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
+        Ui.waitFor("top-up screen", () -> Ui.view(Ry.id.tysdkn_ll_visible) != null);
+    }
+
+    private static String text(int id) {
+        return ((TextView) Ui.view(id)).getText().toString();
+    }
+
+    @Test
+    public void topUpThroughAThirdPartyWayCreditsCoinsOncePaid() {
+        String memId = PayFlow.login(game, server, "topper");
+        server.ty().addBalance(memId, 12.5);
+        open();
+        assertEquals("12.5元", text(Ry.id.tysdkn_pay_right_wdye_tv));
+        assertEquals("宇币余额:0.0", text(Ry.id.tysdkn_tv_balance_id));
+        assertNotNull(Ui.text("9.5折")); // the 328 package's discount from the stand-in
+        PayFlow.tapRow(Ry.id.tysdkn_ll_yubi_package_list_id, "328");
+        PayFlow.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
+        assertEquals("支付宝311.60元", text(Ry.id.tysdkn_pay_tyb_right_pay));
+        Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
+        Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
+        String orderNo = server.ty().lastOrderNo();
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith(orderNo));
+        assertTrue(server.ty().markPaid(orderNo));
+        Ui.click(Ry.id.tysdkn_tv_go_app);
+        Ui.waitFor("order check", () -> "支付成功".equals(Ui.toast()) || page.isFinishing());
+        assertTrue(page.isFinishing());
+        assertEquals(1, server.ty().orderStatus(orderNo));
+        assertEquals("328", PayFlow.account().tyb_num);
+    }
+
+    @Test
+    public void walletTopUpAsksThePayPasswordAndTurnsOnPasswordFree() {
+        String memId = server.ty().seedAccount("topper2", "pass1234");
+        server.ty().setPayPassword(memId, "246810");
+        server.ty().addBalance(memId, 100);
+        PayFlow.login(game, server, "topper2");
+        open();
+        assertEquals("余额支付6.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // the first package and way are chosen
+        Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
+        assertNotNull("pay password asked", Ui.view(Ry.id.tysdkn_passwordEdt));
+        ((EditText) Ui.view(Ry.id.tysdkn_passwordEdt)).setText("246810");
+        Ui.click(Ry.id.tysdkn_self_auto_pay_rl);
+        Ui.click(Ry.id.tysdkn_dialog_pay_goto);
+        Ui.waitFor("paid", () -> page.isFinishing());
+        assertEquals("支付成功", Ui.toast());
+        assertEquals(1, PayFlow.account().pay_pwd_free);
+        assertEquals("94", PayFlow.account().balance);
+        assertEquals("6", PayFlow.account().tyb_num);
+    }
+
+    @Test
+    public void shortWalletIsRefusedAndTypedAmountsAreCapped() {
+        String memId = PayFlow.login(game, server, "topper3");
+        server.ty().addBalance(memId, 6);
+        open();
+        Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
+        assertEquals("余额不足", Ui.toast()); // a balance equal to the price is not enough
+        ((EditText) Ui.view(Ry.id.tysdkn_pay_tyb_item_6_et)).setText("60000");
+        assertEquals("最大金额不得超过5万", Ui.toast());
+        assertEquals("余额支付47500.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // 50000 at the top tier's 9.5折
+    }
+}
