@@ -87,6 +87,18 @@ public final class PayFlow implements OnPaymentListener {
         return Robolectric.buildActivity(TYActivity.class, intent).setup().get();
     }
 
+    /** Waits for the next VIEW intent (the pay page handed to the browser or pay app) the activity starts, skipping others. */
+    public static Intent payIntent(Activity activity) {
+        final Intent[] found = {null};
+        Ui.waitFor("pay intent", () -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                found[0] = Intent.ACTION_VIEW.equals(i.getAction()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Taps the row (the child of the list with id listId) that shows this text. */
     public static void tapRow(int listId, String text) {
         View row = Ui.text(text);

@@ -71,8 +71,7 @@ public class PayJobTest {
         assertEquals("立即支付 ¥27.00(送 30 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay)); // rate 0.9 from the stand-in
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
         Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
-        Intent pay = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, pay.getAction());
+        Intent pay = PayFlow.payIntent(page);
         assertTrue(pay.getDataString().endsWith("order_no=" + server.ty().lastOrderNo()));
         Ui.click(Ry.id.tysdkn_tv_go_app);
         Ui.waitFor("order check", flow::told);

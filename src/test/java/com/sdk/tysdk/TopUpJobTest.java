@@ -71,7 +71,7 @@ public class TopUpJobTest {
         Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
         Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
         String orderNo = server.ty().lastOrderNo();
-        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith(orderNo));
+        assertTrue(PayFlow.payIntent(page).getDataString().endsWith(orderNo));
         assertTrue(server.ty().markPaid(orderNo));
         Ui.click(Ry.id.tysdkn_tv_go_app);
         Ui.waitFor("order check", () -> "支付成功".equals(Ui.toast()) || page.isFinishing());

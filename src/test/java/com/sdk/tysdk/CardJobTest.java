@@ -1,0 +1,89 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.sdk.tysdk.bean.NewZJInfo;
+import com.sdk.tysdk.fragment.CardFragment;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.utils.Ry;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.PayFlow;
+import testsupport.Ui;
+
+/** T22: the month card page and the card order (CardFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobTest {
+    private StandInServer server;
+    private Activity game;
+    private String memId;
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        memId = PayFlow.login(game, server, "carder");
+        server.ty().addBalance(memId, 50);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TYActivity open() {
+        TYActivity.newInstanceSwitchFrg(game, CardFragment.TAG, "");
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        TYActivity page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
+        Ui.waitFor("card page", () -> Ui.text("30天") != null);
+        return page;
+    }
+
+    @Test
+    public void buyTheMonthCardFromTheWalletAtTheFirstBuyPrice() {
+        open();
+        assertNotNull(Ui.text("首开8折"));
+        assertNotNull(Ui.text("赠送30宇币"));
+        assertNotNull(Ui.text("我的余额: 50.0"));
+        Ui.click(Ry.id.tysdkn_pb_news);
+        Ui.click(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv);
+        Ui.waitFor("card paid", () -> "支付成功".equals(Ui.toast()));
+        NewZJInfo account = PayFlow.account();
+        assertEquals("26", account.balance); // 30 at 8折
+        assertEquals("30", account.tyb_num);
+    }
+
+    @Test
+    public void thirdPartyCardOrderOpensThePayIntentAndLaterBuysPayFullPrice() {
+        open();
+        Ui.click(Ry.id.tysdkn_pb_news);
+        Ui.click(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv);
+        Ui.waitFor("card paid", () -> "支付成功".equals(Ui.toast()));
+        TYActivity page = open();
+        ArrayList<View> firstBuy = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(firstBuy, "首开", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(firstBuy.isEmpty());
+        PayFlow.tapRow(Ry.id.tysdkn_cb_current_user, "支付宝");
+        Ui.click(Ry.id.tysdkn_pb_news);
+        Intent pay = PayFlow.payIntent(page);
+        String orderNo = server.ty().lastOrderNo();
+        assertTrue(pay.getDataString().endsWith(orderNo));
+        assertEquals(0, server.ty().orderStatus(orderNo));
+    }
+}
