@@ -681,6 +681,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 }
                 cancelPay();
                 OnBack();
+                return true;
             }
             FloatWindowView.getInstance(this).setVisibility(View.VISIBLE);
         }

@@ -1,0 +1,126 @@
+package com.sdk.tysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sdk.tysdk.fragment.CurrentGameFragment;
+import com.sdk.tysdk.fragment.RechargeDiscountFra;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+import testsupport.PayFlow;
+import testsupport.Ui;
+
+/** T23: the coupon centre (list, claim) and the coupon chooser of the order page; the chosen coupon changes the price. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobTest {
+    private StandInServer server;
+    private Activity game;
+    private PayFlow flow = new PayFlow();
+
+    @Before
+    public void setUp() {
+        server = Ui.backend();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        PayFlow.login(game, server, "couponer");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(int id) {
+        return ((TextView) Ui.view(id)).getText().toString();
+    }
+
+    /** Claims a coupon in the coupon centre, opened the way the float menu opens it. */
+    private ActivityController<TYActivity> claim(String title) {
+        TYActivity.newInstanceSwitchFrg(game, CurrentGameFragment.TAG, RechargeDiscountFra.TAG);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        ActivityController<TYActivity> centre = Robolectric.buildActivity(TYActivity.class, intent).setup();
+        PayFlow.waitFor("coupon list", () -> Ui.text(title) != null);
+        View row = Ui.text(title);
+        while (row.findViewById(Ry.id.tysdkn_tv_obtain) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(Ry.id.tysdkn_tv_obtain).performClick();
+        Ui.waitFor("claimed", () -> "领取成功".equals(Ui.toast()));
+        return centre;
+    }
+
+    /** Taps, in the coupon chooser, the part (id) of the row that shows this text. */
+    private static void choose(String text, int id) {
+        PayFlow.waitFor("chooser", () -> Ui.text(text) != null);
+        View row = Ui.text(text);
+        while (row.getId() != id) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Ui.settle(30);
+    }
+
+    @Test
+    public void claimACouponInTheCentreAndPayTheOrderWithIt() {
+        ActivityController<TYActivity> centre = claim("满10减2");
+        assertNotNull(Ui.text("首充折扣"));
+        assertNotNull(Ui.text("9.0折"));
+        centre.pause().stop().destroy();
+        PayFlow.openOrderPage(game, PayFlow.order(60), flow);
+        Ui.waitFor("order page", () -> Ui.view(Ry.id.tysdkn_rl_pay_page) != null);
+        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        assertEquals("立即支付 ¥54.00(送 60 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+        Ui.click(Ry.id.tysdkn_tv_game_pay_change_discount);
+        choose("满10减2", Ry.id.tysdkn_ll_choose_choose_coupon);
+        assertEquals("使用满10减2", text(Ry.id.tysdkn_tv_use_coupon));
+        assertEquals("立即支付 ¥52.20(送 58 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay)); // (60 - 2) at 9折
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
+        server.ty().markPaid(server.ty().lastOrderNo());
+        Ui.click(Ry.id.tysdkn_tv_go_app);
+        Ui.waitFor("paid", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+        assertEquals("0", PayFlow.account().coupon_num); // the coupon is used up
+    }
+
+    @Test
+    public void backAndNoCouponInTheChooserKeepTheOrderAtItsPrice() {
+        claim("满10减2").pause().stop().destroy();
+        TYActivity page = PayFlow.openOrderPage(game, PayFlow.order(60), flow);
+        Ui.waitFor("order page", () -> Ui.view(Ry.id.tysdkn_rl_pay_page) != null);
+        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.click(Ry.id.tysdkn_tv_game_pay_change_discount);
+        PayFlow.waitFor("chooser", () -> Ui.text("满10减2") != null);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Ui.settle(30);
+        assertFalse(page.isFinishing());
+        assertFalse(flow.told());
+        assertEquals("立即支付 ¥54.00(送 60 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+        Ui.click(Ry.id.tysdkn_tv_game_pay_change_discount);
+        choose("满10减2", Ry.id.tysdkn_ll_choose_choose_coupon);
+        assertEquals("立即支付 ¥52.20(送 58 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+        Ui.click(Ry.id.tysdkn_tv_game_pay_change_discount);
+        choose("不使用优惠券", Ry.id.tysdkn_ll_no_selection_discount);
+        assertEquals("暂未选择优惠券", text(Ry.id.tysdkn_tv_use_coupon));
+        assertEquals("立即支付 ¥54.00(送 60 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+    }
+}
