@@ -186,6 +186,7 @@ public class PayJobTest {
             Ui.settle(30);
             assertNotNull("cancel " + id, flow.error);
             assertEquals("取消支付", flow.error.msg);
+            assertEquals(-1, flow.error.code);
             assertTrue(page.isFinishing());
         }
     }

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.fragment.PayTyFragment;
+import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
@@ -110,5 +113,36 @@ public class TopUpJobTest {
         ((EditText) Ui.view(Ry.id.tysdkn_pay_tyb_item_6_et)).setText("60000");
         assertEquals("最大金额不得超过5万", Ui.toast());
         assertEquals("余额支付47500.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // 50000 at the top tier's 9.5折
+    }
+
+    @Test
+    public void aClaimedCoinCouponIsPickedForItsPackageAndLowersThePrice() {
+        PayFlow.login(game, server, "topper4");
+        final String[] claimed = {null};
+        NetHandler.getCoupon(2, TYAppService.token, TYAppService.appid, new NewNetCallBack<String>() { // 宇币满30减3
+            @Override
+            public void onSuccess(String data) {
+                claimed[0] = data;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+                claimed[0] = error.getMsg();
+            }
+        });
+        Ui.waitFor("claim", () -> claimed[0] != null);
+        open();
+        PayFlow.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
+        assertEquals("支付宝6.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // below the coupon's condition
+        PayFlow.tapRow(Ry.id.tysdkn_ll_yubi_package_list_id, "30");
+        assertEquals("宇币满30减3", text(Ry.id.tysdkn_recharge_ybi_tv_cotent));
+        assertEquals("支付宝27.00元", text(Ry.id.tysdkn_pay_tyb_right_pay));
+        Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
+        Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
+        server.ty().markPaid(server.ty().lastOrderNo());
+        Ui.click(Ry.id.tysdkn_tv_go_app);
+        Ui.waitFor("paid", () -> page.isFinishing());
+        assertEquals("30", PayFlow.account().tyb_num);
+        assertEquals("0", PayFlow.account().coupon_num);
     }
 }

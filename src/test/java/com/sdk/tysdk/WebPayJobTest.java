@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
@@ -115,6 +117,27 @@ public class WebPayJobTest {
         Ui.waitFor("card screen", () -> Ui.view(Ry.id.tysdkn_pb_news) != null);
 
         js.changeActivity("closewebview", "{}", "");
+        Ui.settle(30);
+        assertNotNull(flow.error);
+        assertEquals("取消支付", flow.error.msg);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void payAppLinksFromTheCashierOpenThePayApps() {
+        cashier(6);
+        WebViewClient client = ((ShadowWebView) shadowOf(web)).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals("weixin://wap/pay?prepayid=wx1", PayFlow.payIntent(page).getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=20000067"));
+        assertEquals("alipays://platformapi/startApp?appId=20000067", PayFlow.payIntent(page).getDataString());
+    }
+
+    @Test
+    public void backKeyOnTheCashierTellsTheGame() {
+        cashier(9);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Ui.settle(30);
         assertNotNull(flow.error);
         assertEquals("取消支付", flow.error.msg);

@@ -693,7 +693,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     private void cancelPay() {
         if (game_tag) {
             if (fagmentMap != null && fagmentMap.size() > 0) {
-                if (fagmentMap.size() != 1 || !(getTopEntry(fagmentMap).getValue() instanceof GamePayFragment)) {
+                NewBaseF top = getTopEntry(fagmentMap).getValue();
+                if (fagmentMap.size() != 1 || !(top instanceof GamePayFragment || top instanceof WebViewFragment)) {
                     return;
                 }
                 AppUtils.onPayReqFail(this, "取消支付", 0);
