@@ -682,6 +682,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 }
                 cancelPay();
                 OnBack();
+                return true;
             }
             FloatWindowView.getInstance(this).setVisibility(View.VISIBLE);
         }
@@ -693,7 +694,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     private void cancelPay() {
         if (game_tag) {
             if (fagmentMap != null && fagmentMap.size() > 0) {
-                if (fagmentMap.size() != 1 || !fagmentMap.containsKey(GamePayFragment.TAG)) {
+                NewBaseF top = getTopEntry(fagmentMap).getValue();
+                if (fagmentMap.size() != 1 || !(top instanceof GamePayFragment || top instanceof WebViewFragment)) {
                     return;
                 }
                 AppUtils.onPayReqFail(this, "取消支付", 0);
