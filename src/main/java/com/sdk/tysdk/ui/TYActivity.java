@@ -42,6 +42,7 @@ import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.bean.TYWebParam;
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.event.AutoLoginEvent;
 import com.sdk.tysdk.event.CallPhoneEvent;
 import com.sdk.tysdk.event.ClickBlankEvent;
@@ -681,7 +682,6 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 }
                 cancelPay();
                 OnBack();
-                FloatWindowView.getInstance(this).setVisibility(View.VISIBLE);
                 return true;
             }
             FloatWindowView.getInstance(this).setVisibility(View.VISIBLE);
@@ -694,7 +694,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     private void cancelPay() {
         if (game_tag) {
             if (fagmentMap != null && fagmentMap.size() > 0) {
-                if (fagmentMap.size() != 1 || !fagmentMap.containsKey(GamePayFragment.TAG)) {
+                NewBaseF top = getTopEntry(fagmentMap).getValue();
+                if (fagmentMap.size() != 1 || !(top instanceof GamePayFragment || top instanceof WebViewFragment)) {
                     return;
                 }
                 AppUtils.onPayReqFail(this, "取消支付", 0);
@@ -820,6 +821,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     public void onEvent(AutoLoginEvent event) {
 
         boolean isAutoLogin = event.isAutoLogin;
+        PreferencesUtils.saveisShowQuikLogin(this, isAutoLogin);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1277,6 +1279,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                     @Override
                     public void onSucc(String url) {
                         selectedPhotos.add(url);
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 mPhotoHandler.seletePhoto("选择照片");
