@@ -174,6 +174,7 @@ public class UserCentreJobTest {
         assertEquals("购买月卡每天领6元券", ((TextView) Ui.view(Ry.id.tysdkn_rl_current_game)).getText().toString());
         Ui.click("去购买");
         assertTrue(FloatBallJobTest.shown(centre) instanceof CardFragment);
+        CentreFlow.waitFor("the card page", () -> Ui.text("支付宝") != null);
     }
 
     private TYActivity open() {

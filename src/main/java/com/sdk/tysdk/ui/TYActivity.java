@@ -569,7 +569,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         } else {
             key = produceKey(action, actionUrl);
         }
-        if (fagmentMap.containsKey(key)) {
+        if (fagmentMap.containsKey(key) && (fragment == null || fragment == fagmentMap.get(key))) {
             fragment = fagmentMap.get(key);
             //重新放入，使其位于末尾
             fagmentMap.remove(key);
@@ -577,6 +577,11 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
             mTransaction.hide(currentFragment).show(fragment).commit();
             currentFragment = fragment;
         } else {
+            // 传入的新页面与已打开的页面同 key 时替换旧页面
+            NewBaseF old = fagmentMap.remove(key);
+            if (old != null) {
+                mTransaction.remove(old);
+            }
             if (fragment == null) {
                 fragment = TYFactory.getFragment(this, action, actionUrl, this);
             }
