@@ -154,11 +154,12 @@ public class MainActivityTest {
     @Test
     public void roleReportsReachTySetInfo() {
         flow.login();
-        flow.sdk.reportedData(Report.CREATE_ROLE, role("1"));
+        flow.sdk.reportedData(Report.CREATE_ROLE, role("0"));
         GameFlow.until("create role", () -> flow.server.ty().roleInfo(flow.uid) != null);
         assertFalse(FxUserBean.getInstance().isEnterGame());
         Ui.click("Enter game");
         assertTrue(FxUserBean.getInstance().isEnterGame());
+        GameFlow.until("enter game", () -> "1".equals(flow.server.ty().roleInfo(flow.uid).get("rolelevel")));
         flow.sdk.reportedData(Report.UPGRADE_LEVEL, role("2"));
         GameFlow.until("level up", () -> "2".equals(flow.server.ty().roleInfo(flow.uid).get("rolelevel")));
         Map<String, Object> role = flow.server.ty().roleInfo(flow.uid);
