@@ -51,7 +51,11 @@ public class CardJobTest {
         TYActivity.newInstanceSwitchFrg(game, CardFragment.TAG, "");
         Intent intent = shadowOf(game).getNextStartedActivity();
         TYActivity page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
-        Ui.waitFor("card page", () -> Ui.text("30天") != null);
+        ArrayList<View> cards = new ArrayList<>();
+        Ui.waitFor("card page", () -> {
+            page.getWindow().getDecorView().findViewsWithText(cards, "30天", View.FIND_VIEWS_WITH_TEXT);
+            return !cards.isEmpty();
+        });
         return page;
     }
 

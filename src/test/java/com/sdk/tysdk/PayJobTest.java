@@ -64,7 +64,7 @@ public class PayJobTest {
         server.ty().addCoins(memId, 50);
         TYActivity page = open(30);
         assertEquals("￥30.00", text(Ry.id.tysdkn_game_pay_price));
-        assertEquals("50.0个", text(Ry.id.tysdkn_game_pay_yb_count_land));
+        assertEquals(50, Double.parseDouble(text(Ry.id.tysdkn_game_pay_yb_count_land).replace("个", "")), 0); // two answers write it, as "50" or "50.0"
         assertNotNull(Ui.text("宇币支付"));
         assertNotNull(Ui.text("微信支付"));
         PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");

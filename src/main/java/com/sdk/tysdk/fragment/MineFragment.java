@@ -358,6 +358,9 @@ public class MineFragment extends NewBaseF {
      */
     private void setuserinfo() {
         final TYUserInfo tyuserinfo = TYAppService.tyuserinfo;
+        if (tyuserinfo == null) { // logged out while an answer was on its way
+            return;
+        }
         Long vipCardExpireTime = tyuserinfo.getVipCardExpireTime();
         int couponStatus = tyuserinfo.getCouponStatus();
         yuekaroot.setOnClickListener(new View.OnClickListener() {
