@@ -1,8 +1,12 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sdk.tysdk.handle.ApiUrls;
@@ -10,8 +14,11 @@ import com.torritor.fx.sdk.core.FxSdkControllerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +41,7 @@ public final class Ui {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds, its clock standing still; fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -45,26 +52,49 @@ public final class Ui {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         }
     }
 
-    /** Runs the main looper (and what the back end answers meanwhile) for a while. */
+    /** Runs the main looper (and what the back end answers meanwhile) for a while, its clock standing still. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving its clock on 50 ms a round so that delayed posts (the
+     * logging-in dialog's pause, the notices after login, the ball's docking) come due; fails after 15 s.
+     */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " (last toast: " + toast() + ")");
+            }
+            pass(50);
+        }
+    }
+
+    /** Moves the main looper's clock on by about this many milliseconds, 50 ms a round, while the back end answers. */
+    public static void pass(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static List<View> windows() {
@@ -116,6 +146,28 @@ public final class Ui {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the text into the shown field with this id. */
+    public static void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    /** Taps the row (the child of the list with id listId) that shows this text. */
+    public static void tapRow(int listId, String text) {
+        View row = text(text);
+        while (((View) row.getParent()).getId() != listId) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Grants the storage permissions (and makes the external storage Environment.isExternalStorageManager needs). */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.addExternalDir("sdcard");
     }
 
     public static String toast() {
