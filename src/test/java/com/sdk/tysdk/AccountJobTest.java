@@ -9,18 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.TYPayParam;
-import com.sdk.tysdk.bean.PaymentCallbackInfo;
-import com.sdk.tysdk.bean.PaymentErrorMsg;
-import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.FloatWindowView;
-import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
@@ -31,13 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
-import testsupport.TyLogin;
+import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T10 agreements, T11 forgotten password, T12 real name, T17 storage tip, and the float ball back on the next login. */
@@ -50,26 +42,22 @@ public class AccountJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TyFlow.fresh();
     }
 
     @After
     public void tearDown() {
-        TyLogin.end(activity);
+        TyFlow.end();
         server.stop();
-    }
-
-    private static void type(int id, String text) {
-        ((EditText) Ui.view(id)).setText(text);
     }
 
     @Test
     public void agreementsOpenFromRegistration() {
-        TyLogin.init(activity);
-        TyLogin.start(activity, () -> { });
-        TyLogin.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_zc) != null);
+        TyFlow.init(activity);
+        TyFlow.open(activity);
+        Ui.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_zc) != null);
         Ui.click(Ry.id.tysdkn_login_zc);
-        TyLogin.until("register dialog", () -> Ui.view(Ry.id.tysdkn_dialog_regist_reginfo) != null);
+        Ui.until("register dialog", () -> Ui.view(Ry.id.tysdkn_dialog_regist_reginfo) != null);
 
         Ui.click(Ry.id.tysdkn_dialog_regist_reginfo);
         WebView page = Ui.view(Ry.id.tysdkn_dialog_message_content);
@@ -87,48 +75,48 @@ public class AccountJobTest {
     public void forgottenPasswordReplacedBySmsCode() {
         String phone = "13800000001";
         server.ty().addAccount(phone, "oldpw123");
-        TyLogin.init(activity);
-        Object[] got = TyLogin.start(activity, () -> { });
-        TyLogin.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_wj) != null);
+        TyFlow.init(activity);
+        TyFlow.Game game = TyFlow.open(activity);
+        Ui.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_wj) != null);
         Ui.click(Ry.id.tysdkn_login_wj);
-        type(Ry.id.tysdkn_dialog_forget_input1, phone);
-        type(Ry.id.tysdkn_dialog_phone_et, phone);
+        Ui.type(Ry.id.tysdkn_dialog_forget_input1, phone);
+        Ui.type(Ry.id.tysdkn_dialog_phone_et, phone);
         Ui.click(Ry.id.tysdkn_dialog_forget_b1);
-        TyLogin.until("SMS code", () -> "验证码发送成功".equals(Ui.toast()));
-        type(Ry.id.tysdkn_dialog_forget_input2, "newpw456");
-        type(Ry.id.tysdkn_dialog_forget_input3, "newpw456");
-        type(Ry.id.tysdkn_dialog_forget_input4, server.ty().lastSmsCode(phone));
+        Ui.until("SMS code", () -> "验证码发送成功".equals(Ui.toast()));
+        Ui.type(Ry.id.tysdkn_dialog_forget_input2, "newpw456");
+        Ui.type(Ry.id.tysdkn_dialog_forget_input3, "newpw456");
+        Ui.type(Ry.id.tysdkn_dialog_forget_input4, server.ty().lastSmsCode(phone));
         Ui.click(Ry.id.tysdkn_dialog_forget_b2);
-        TyLogin.until("forget dialog closed", () -> Ui.view(Ry.id.tysdkn_dialog_forget_b2) == null);
+        Ui.until("forget dialog closed", () -> Ui.view(Ry.id.tysdkn_dialog_forget_b2) == null);
         assertEquals("找回密码成功 ", Ui.toast());
 
-        TyLogin.submit(phone, "oldpw123");
-        TyLogin.until("old password refused", () -> "密码错误".equals(Ui.toast()));
-        TyLogin.submit(phone, "newpw456");
-        TyLogin.until("login with the new password", () -> got[0] != null);
+        TyFlow.submit(phone, "oldpw123");
+        Ui.until("old password refused", () -> "密码错误".equals(Ui.toast()));
+        TyFlow.submit(phone, "newpw456");
+        Ui.until("login with the new password", () -> game.success != null);
     }
 
     @Test
     public void forgottenPasswordRefusals() {
         String phone = "13800000002";
         server.ty().addAccount(phone, "oldpw123");
-        TyLogin.init(activity);
-        TyLogin.start(activity, () -> { });
-        TyLogin.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_wj) != null);
+        TyFlow.init(activity);
+        TyFlow.open(activity);
+        Ui.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_wj) != null);
         Ui.click(Ry.id.tysdkn_login_wj);
-        type(Ry.id.tysdkn_dialog_forget_input1, phone);
-        type(Ry.id.tysdkn_dialog_phone_et, "13900000000");
+        Ui.type(Ry.id.tysdkn_dialog_forget_input1, phone);
+        Ui.type(Ry.id.tysdkn_dialog_phone_et, "13900000000");
         Ui.click(Ry.id.tysdkn_dialog_forget_b1);
-        TyLogin.until("wrong binding refused", () -> "账号与绑定的手机或邮箱不符".equals(Ui.toast()));
-        type(Ry.id.tysdkn_dialog_phone_et, phone);
-        type(Ry.id.tysdkn_dialog_forget_input2, "newpw456");
-        type(Ry.id.tysdkn_dialog_forget_input3, "newpw457");
-        type(Ry.id.tysdkn_dialog_forget_input4, "123456");
+        Ui.until("wrong binding refused", () -> "账号与绑定的手机或邮箱不符".equals(Ui.toast()));
+        Ui.type(Ry.id.tysdkn_dialog_phone_et, phone);
+        Ui.type(Ry.id.tysdkn_dialog_forget_input2, "newpw456");
+        Ui.type(Ry.id.tysdkn_dialog_forget_input3, "newpw457");
+        Ui.type(Ry.id.tysdkn_dialog_forget_input4, "123456");
         Ui.click(Ry.id.tysdkn_dialog_forget_b2);
         assertEquals("2次密码不一致", Ui.toast());
-        type(Ry.id.tysdkn_dialog_forget_input3, "newpw456");
+        Ui.type(Ry.id.tysdkn_dialog_forget_input3, "newpw456");
         Ui.click(Ry.id.tysdkn_dialog_forget_b2);
-        TyLogin.until("wrong code refused", () -> "找回密码失败 验证码错误".equals(Ui.toast()));
+        Ui.until("wrong code refused", () -> "找回密码失败 验证码错误".equals(Ui.toast()));
         assertNotNull(Ui.view(Ry.id.tysdkn_dialog_forget_b2));
     }
 
@@ -137,15 +125,15 @@ public class AccountJobTest {
         String memId = server.ty().addAccount("carol", "pw123456");
         server.ty().set("hasidcard", 1);
         server.ty().set("idcardcanskip", 0);
-        TyLogin.init(activity);
-        Object[] got = TyLogin.start(activity, () -> { });
-        TyLogin.submit("carol", "pw123456");
-        TyLogin.until("real-name dialog", () -> Ui.view(Ry.id.tysdkn_real_name_username_et) != null);
+        TyFlow.init(activity);
+        TyFlow.Game game = TyFlow.open(activity);
+        TyFlow.submit("carol", "pw123456");
+        Ui.until("real-name dialog", () -> Ui.view(Ry.id.tysdkn_real_name_username_et) != null);
         assertNull(Ui.view(Ry.id.tysdkn_cancel_auth_tv));
-        type(Ry.id.tysdkn_real_name_username_et, "张三");
-        type(Ry.id.tysdkn_real_name_number_et, ID);
+        Ui.type(Ry.id.tysdkn_real_name_username_et, "张三");
+        Ui.type(Ry.id.tysdkn_real_name_number_et, ID);
         Ui.click(Ry.id.tysdkn_real_name_commit_tv);
-        TyLogin.until("login after the report", () -> got[0] != null);
+        Ui.until("login after the report", () -> game.success != null);
         assertEquals("张三/" + ID, server.ty().realName(memId));
     }
 
@@ -154,17 +142,17 @@ public class AccountJobTest {
         String memId = server.ty().addAccount("dave", "pw123456");
         server.ty().set("hasidcard", 1);
         server.ty().set("idcardcanskip", 1);
-        TyLogin.init(activity);
-        Object[] got = TyLogin.start(activity, () -> { });
-        TyLogin.submit("dave", "pw123456");
-        TyLogin.until("real-name dialog", () -> Ui.view(Ry.id.tysdkn_real_name_username_et) != null);
-        type(Ry.id.tysdkn_real_name_username_et, "李四");
-        type(Ry.id.tysdkn_real_name_number_et, "12345");
+        TyFlow.init(activity);
+        TyFlow.Game game = TyFlow.open(activity);
+        TyFlow.submit("dave", "pw123456");
+        Ui.until("real-name dialog", () -> Ui.view(Ry.id.tysdkn_real_name_username_et) != null);
+        Ui.type(Ry.id.tysdkn_real_name_username_et, "李四");
+        Ui.type(Ry.id.tysdkn_real_name_number_et, "12345");
         Ui.click(Ry.id.tysdkn_real_name_commit_tv);
-        TyLogin.until("bad ID refused", () -> "身份证号码格式不正确".equals(Ui.toast()));
+        Ui.until("bad ID refused", () -> "身份证号码格式不正确".equals(Ui.toast()));
         assertNotNull(Ui.view(Ry.id.tysdkn_real_name_commit_tv));
         Ui.click(Ry.id.tysdkn_cancel_auth_tv);
-        TyLogin.until("login after skipping", () -> got[0] != null);
+        Ui.until("login after skipping", () -> game.success != null);
         assertNull(server.ty().realName(memId));
     }
 
@@ -172,55 +160,31 @@ public class AccountJobTest {
     public void payAsksForRealNameOnCode30001() {
         String memId = server.ty().addAccount("erin", "pw123456");
         server.ty().set("pay_realname", 1);
-        TyLogin.init(activity);
-        TyLogin.login(activity, "erin", "pw123456", () -> { });
-        TYPayParam pay = new TYPayParam();
-        pay.roleid = "r1";
-        pay.serverid = "s1";
-        pay.productname = "钻石";
-        pay.productdesc = "60钻石";
-        pay.attach = "cp-1";
-        pay.money = 6;
-        final String[] result = {null};
-        TYSDKManager.getInstance().Pay(activity, pay, new OnPaymentListener() {
-            @Override
-            public void paymentSuccess(PaymentCallbackInfo info) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void paymentError(PaymentErrorMsg msg) {
-                result[0] = msg.msg;
-            }
-        });
-        TyLogin.until("pay page asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(TYActivity.class, page).setup();
-        TyLogin.until("pay ways", () -> Ui.text("支付宝") != null);
-        View way = Ui.text("支付宝");
-        while (!(way.getTag() instanceof Integer)) {
-            way = (View) way.getParent();
-        }
-        way.performClick();
+        TyFlow.init(activity);
+        TyFlow.login(activity, "erin", "pw123456");
+        PayFlow pay = new PayFlow();
+        TYSDKManager.getInstance().Pay(activity, PayFlow.order(6), pay);
+        PayFlow.page(activity);
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
-        TyLogin.until("real-name tip", () -> Ui.view(Ry.id.tysdkn_real_name_prefect_tv) != null);
+        Ui.until("real-name tip", () -> Ui.view(Ry.id.tysdkn_real_name_prefect_tv) != null);
         Ui.click(Ry.id.tysdkn_real_name_prefect_tv);
         assertNotNull(Ui.view(Ry.id.tysdkn_cancel_auth_tv));
-        type(Ry.id.tysdkn_real_name_username_et, "王五");
-        type(Ry.id.tysdkn_real_name_number_et, ID);
+        Ui.type(Ry.id.tysdkn_real_name_username_et, "王五");
+        Ui.type(Ry.id.tysdkn_real_name_number_et, ID);
         Ui.click(Ry.id.tysdkn_real_name_commit_tv);
-        TyLogin.until("report saved", () -> server.ty().realName(memId) != null);
-        TyLogin.until("form closed", () -> Ui.view(Ry.id.tysdkn_real_name_commit_tv) == null);
-        assertNull(result[0]);
+        Ui.until("report saved", () -> server.ty().realName(memId) != null);
+        Ui.until("form closed", () -> Ui.view(Ry.id.tysdkn_real_name_commit_tv) == null);
+        assertFalse(pay.told());
     }
 
     @Test
     public void storageTipAtLoginAsksForStorage() {
-        TyLogin.init(activity);
+        TyFlow.init(activity);
         TYSDKManager.firstrequestPermissions = false;
         ShadowEnvironment.addExternalDir("sdcard");
-        TyLogin.start(activity, () -> { });
-        TyLogin.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
+        TyFlow.open(activity);
+        Ui.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
         assertEquals("拒绝(10)", ((TextView) Ui.view(Ry.id.tysdkn_real_name_i_see_tv)).getText().toString());
         Ui.click(Ry.id.tysdkn_permission_Ok_tv);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -231,34 +195,34 @@ public class AccountJobTest {
 
     @Test
     public void storageTipCountsDownOnceAndNotWhenGranted() {
-        TyLogin.init(activity);
+        TyFlow.init(activity);
         TYSDKManager.firstrequestPermissions = false;
-        TyLogin.start(activity, () -> { });
-        TyLogin.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
-        TyLogin.pass(11000);
+        TyFlow.open(activity);
+        Ui.until("storage tip", () -> Ui.view(Ry.id.tysdkn_permission_Ok_tv) != null);
+        Ui.pass(11000);
         assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
-        TyLogin.start(activity, () -> { });
-        TyLogin.pass(500);
+        TyFlow.open(activity);
+        Ui.pass(500);
         assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
 
         TYSDKManager.firstrequestPermissions = false;
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TyLogin.start(activity, () -> { });
-        TyLogin.pass(500);
+        TyFlow.open(activity);
+        Ui.pass(500);
         assertNull(Ui.view(Ry.id.tysdkn_permission_Ok_tv));
     }
 
     @Test
     public void floatBallBackOnTheNextLogin() {
         server.ty().addAccount("frank", "pw123456");
-        TyLogin.init(activity);
-        TyLogin.login(activity, "frank", "pw123456", () -> { });
+        TyFlow.init(activity);
+        TyFlow.login(activity, "frank", "pw123456");
         assertTrue(FloatWindowView.getInstance(activity).isShown());
         // What the user centre's float switch does on "关闭" (the tip says a new login brings the ball back).
         TYAppService.ShowFloatLayout = false;
         FloatWindowUtils.templeShakeList();
         assertFalse(FloatWindowView.getInstance(activity).isShown());
-        TyLogin.login(activity, "frank", "pw123456", () -> { });
+        TyFlow.login(activity, "frank", "pw123456");
         assertTrue(FloatWindowView.getInstance(activity).isShown());
     }
 }

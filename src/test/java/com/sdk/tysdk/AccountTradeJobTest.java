@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.fragment.AccountTradeFra;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.Ry;
@@ -22,12 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
-import testsupport.ScreenFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +37,17 @@ public class AccountTradeJobTest {
     public void setUp() {
         server = Ui.backend();
         server.ty().seedPlayer("trader01", "pass123");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ScreenFlow.login(game, "trader01", "pass123") instanceof LoginSucParam);
+        Activity game = TyFlow.fresh();
+        TyFlow.init(game);
+        TyFlow.login(game, "trader01", "pass123");
         TYActivity.newInstanceSwitchFrg(game, AccountTradeFra.TAG, "");
-        centre = ScreenFlow.started(game);
-        ScreenFlow.waitFor("trade rows", () -> rows() == 4);
+        centre = TyFlow.started(game);
+        Ui.until("trade rows", () -> rows() == 4);
     }
 
     @After
     public void tearDown() {
-        ScreenFlow.close();
+        TyFlow.end();
         server.stop();
     }
 
@@ -67,7 +66,7 @@ public class AccountTradeJobTest {
     public void sortedListOpensTheTradeInTheApp() {
         assertEquals("30级牧师", firstTitle()); // newest first: T1004
         Ui.click(Ry.id.tysdkn_tv_type_high);
-        ScreenFlow.waitFor("dearest first", () -> rows() == 4 && firstTitle().equals("80级刺客 满级坐骑"));
+        Ui.until("dearest first", () -> rows() == 4 && firstTitle().equals("80级刺客 满级坐骑"));
         assertEquals("\uffe5520", ((TextView) Ui.text("80级刺客 满级坐骑").getRootView()
                 .findViewById(Ry.id.tysdkn_tv_price)).getText().toString());
 
@@ -86,7 +85,7 @@ public class AccountTradeJobTest {
     @Test
     public void pullingUpPastTheLastPageSaysSoAndKeepsTheRows() {
         drag(-400);
-        ScreenFlow.waitFor("no more toast", () -> "没有更多数据".equals(Ui.toast()));
+        Ui.until("no more toast", () -> "没有更多数据".equals(Ui.toast()));
         assertEquals(4, rows());
     }
 
@@ -95,7 +94,7 @@ public class AccountTradeJobTest {
         drag(400); // refresh: the request is in flight until the looper runs again
         Ui.view(Ry.id.tysdkn_tv_type_low).performClick();
         assertEquals("亲不要点太快了。", Ui.toast());
-        ScreenFlow.waitFor("refreshed", () -> rows() == 4);
+        Ui.until("refreshed", () -> rows() == 4);
         assertEquals("30级牧师", firstTitle());
     }
 

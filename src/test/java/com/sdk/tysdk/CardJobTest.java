@@ -3,7 +3,6 @@ package com.sdk.tysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,11 +19,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T22: the month card page and the card order (CardFragment). */
@@ -37,20 +36,22 @@ public class CardJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        memId = PayFlow.login(game, server, "carder");
+        game = TyFlow.fresh();
+        memId = server.ty().seedPlayer("carder", "pass1234");
+        TyFlow.init(game);
+        TyFlow.login(game, "carder", "pass1234");
         server.ty().addBalance(memId, 50);
     }
 
     @After
     public void tearDown() {
+        TyFlow.end();
         server.stop();
     }
 
     private TYActivity open() {
         TYActivity.newInstanceSwitchFrg(game, CardFragment.TAG, "");
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        TYActivity page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
+        TYActivity page = TyFlow.started(game);
         ArrayList<View> cards = new ArrayList<>();
         Ui.waitFor("card page", () -> {
             page.getWindow().getDecorView().findViewsWithText(cards, "30天", View.FIND_VIEWS_WITH_TEXT);
@@ -83,7 +84,7 @@ public class CardJobTest {
         ArrayList<View> firstBuy = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(firstBuy, "首开", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(firstBuy.isEmpty());
-        PayFlow.tapRow(Ry.id.tysdkn_cb_current_user, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_cb_current_user, "支付宝");
         Ui.click(Ry.id.tysdkn_pb_news);
         Intent pay = PayFlow.payIntent(page);
         String orderNo = server.ty().lastOrderNo();

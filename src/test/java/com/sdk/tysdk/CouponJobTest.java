@@ -3,11 +3,8 @@ package com.sdk.tysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T23: the coupon centre (list, claim) and the coupon chooser of the order page; the chosen coupon changes the price. */
@@ -39,12 +35,15 @@ public class CouponJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        PayFlow.login(game, server, "couponer");
+        game = TyFlow.fresh();
+        server.ty().seedPlayer("couponer", "pass1234");
+        TyFlow.init(game);
+        TyFlow.login(game, "couponer", "pass1234");
     }
 
     @After
     public void tearDown() {
+        TyFlow.end();
         server.stop();
     }
 
@@ -53,11 +52,10 @@ public class CouponJobTest {
     }
 
     /** Claims a coupon in the coupon centre, opened the way the float menu opens it. */
-    private ActivityController<TYActivity> claim(String title) {
+    private TYActivity claim(String title) {
         TYActivity.newInstanceSwitchFrg(game, CurrentGameFragment.TAG, RechargeDiscountFra.TAG);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        ActivityController<TYActivity> centre = Robolectric.buildActivity(TYActivity.class, intent).setup();
-        PayFlow.waitFor("coupon list", () -> Ui.text(title) != null);
+        TYActivity centre = TyFlow.started(game);
+        Ui.until("coupon list", () -> Ui.text(title) != null);
         View row = Ui.text(title);
         while (row.findViewById(Ry.id.tysdkn_tv_obtain) == null) {
             row = (View) row.getParent();
@@ -69,7 +67,7 @@ public class CouponJobTest {
 
     /** Taps, in the coupon chooser, the part (id) of the row that shows this text. */
     private static void choose(String text, int id) {
-        PayFlow.waitFor("chooser", () -> Ui.text(text) != null);
+        Ui.until("chooser", () -> Ui.text(text) != null);
         View row = Ui.text(text);
         while (row.getId() != id) {
             row = (View) row.getParent();
@@ -80,13 +78,13 @@ public class CouponJobTest {
 
     @Test
     public void claimACouponInTheCentreAndPayTheOrderWithIt() {
-        ActivityController<TYActivity> centre = claim("满10减2");
+        TYActivity centre = claim("满10减2");
         assertNotNull(Ui.text("首充折扣"));
         assertNotNull(Ui.text("9.0折"));
-        centre.pause().stop().destroy();
+        TyFlow.close(centre);
         PayFlow.openOrderPage(game, PayFlow.order(60), flow);
         Ui.waitFor("order page", () -> Ui.view(Ry.id.tysdkn_rl_pay_page) != null);
-        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         assertEquals("立即支付 ¥54.00(送 60 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
         Ui.click(Ry.id.tysdkn_tv_game_pay_change_discount);
         choose("满10减2", Ry.id.tysdkn_ll_choose_choose_coupon);
@@ -103,12 +101,12 @@ public class CouponJobTest {
 
     @Test
     public void backAndNoCouponInTheChooserKeepTheOrderAtItsPrice() {
-        claim("满10减2").pause().stop().destroy();
+        TyFlow.close(claim("满10减2"));
         TYActivity page = PayFlow.openOrderPage(game, PayFlow.order(60), flow);
         Ui.waitFor("order page", () -> Ui.view(Ry.id.tysdkn_rl_pay_page) != null);
-        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         Ui.click(Ry.id.tysdkn_tv_game_pay_change_discount);
-        PayFlow.waitFor("chooser", () -> Ui.text("满10减2") != null);
+        Ui.until("chooser", () -> Ui.text("满10减2") != null);
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Ui.settle(30);

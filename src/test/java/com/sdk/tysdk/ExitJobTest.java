@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
-import testsupport.TyLogin;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T15 switch account from the user centre, T16 the exit dialog, preExit and exit. */
@@ -50,9 +50,9 @@ public class ExitJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TyFlow.fresh();
         server.ty().addAccount("alice", "pw123456");
-        TyLogin.init(activity);
+        TyFlow.init(activity);
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -69,7 +69,7 @@ public class ExitJobTest {
     @After
     public void tearDown() {
         System.setSecurityManager(null);
-        TyLogin.end(activity);
+        TyFlow.end();
         server.stop();
     }
 
@@ -116,18 +116,18 @@ public class ExitJobTest {
             }
         });
         TYRSDK.getInstance().login();
-        TyLogin.submit("alice", "pw123456");
-        TyLogin.until("bridge login", () -> Integer.valueOf(TYRCode.LOGIN_SUCCESS).equals(told[0]));
+        TyFlow.submit("alice", "pw123456");
+        Ui.until("bridge login", () -> Integer.valueOf(TYRCode.LOGIN_SUCCESS).equals(told[0]));
         String token = TYAppService.token;
         assertTrue(FloatWindowUtils.mFloatWindowManager != null);
 
         TYSDKManager.getInstance().showSDKMainView(activity);
-        TyLogin.until("user centre asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Ui.until("user centre asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
         ActivityController<TYActivity> centre = Robolectric.buildActivity(TYActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        TyLogin.until("switch item", () -> Ui.text("切换账号") != null);
+        Ui.until("switch item", () -> Ui.text("切换账号") != null);
         GridView grid = Ui.view(Ry.id.tysdkn_rl_mine_gridview_id);
         grid.performItemClick(null, 3, 3);
-        TyLogin.until("confirm", () -> Ui.text("是否切换账号") != null);
+        Ui.until("confirm", () -> Ui.text("是否切换账号") != null);
         Ui.text("确认").performClick();
         // The switch finishes the user centre; it is taken down as the system does, task by task, for Robolectric
         // would go on laying out the finished screen (whose grid needs the user info the switch cleared).
@@ -135,8 +135,8 @@ public class ExitJobTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         centre.pause().stop().destroy();
-        TyLogin.until("logout at the server", () -> !server.ty().hasSession(token));
-        TyLogin.until("game told", () -> told[1] != null);
+        Ui.until("logout at the server", () -> !server.ty().hasSession(token));
+        Ui.until("game told", () -> told[1] != null);
         assertEquals("switched null", told[1]);
         assertNull(FloatWindowUtils.mFloatWindowManager);
         assertFalse(TYSDKManager.getInstance().isLogin());
@@ -145,47 +145,47 @@ public class ExitJobTest {
 
     @Test
     public void exitDialogQuitLogsOutTellsTheGameAndEnds() {
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyFlow.login(activity, "alice", "pw123456");
         String token = TYAppService.token;
         final boolean[] gameTold = {false};
         TYSDKManager.getInstance().LogOut(activity, () -> {
             gameTold[0] = true;
             return activity;
         });
-        TyLogin.until("exit dialog", () -> Ui.view(Ry.id.tysdkn_logout_logout) != null);
+        Ui.until("exit dialog", () -> Ui.view(Ry.id.tysdkn_logout_logout) != null);
         assertEquals(0, exitOf(() -> Ui.click(Ry.id.tysdkn_logout_logout)));
         assertTrue(gameTold[0]);
         assertTrue(activity.isFinishing());
         assertTrue(wentHome());
         assertFalse(TYSDKManager.getInstance().isLogin());
-        TyLogin.until("logout at the server", () -> !server.ty().hasSession(token));
+        Ui.until("logout at the server", () -> !server.ty().hasSession(token));
     }
 
     @Test
     public void exitDialogStaysForConsiderAndPreExitExitAndWebExitLogOut() {
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyFlow.login(activity, "alice", "pw123456");
         TYSDKManager.getInstance().LogOut(activity, () -> activity);
-        TyLogin.until("exit dialog", () -> Ui.view(Ry.id.tysdkn_logout_consider_tv) != null);
+        Ui.until("exit dialog", () -> Ui.view(Ry.id.tysdkn_logout_consider_tv) != null);
         Ui.click(Ry.id.tysdkn_logout_consider_tv);
         assertTrue(TYSDKManager.getInstance().isLogin());
 
         String token = TYAppService.token;
         TYSDKManager.getInstance().preExit(activity);
-        TyLogin.until("preExit logout at the server", () -> !server.ty().hasSession(token));
+        Ui.until("preExit logout at the server", () -> !server.ty().hasSession(token));
         assertFalse(TYSDKManager.getInstance().isLogin());
 
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyFlow.login(activity, "alice", "pw123456");
         String token2 = TYAppService.token;
         assertEquals(0, exitOf(() -> TYSDKManager.getInstance().exit(activity)));
         assertTrue(wentHome());
-        TyLogin.until("exit logout at the server", () -> !server.ty().hasSession(token2));
+        Ui.until("exit logout at the server", () -> !server.ty().hasSession(token2));
 
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
+        TyFlow.login(activity, "alice", "pw123456");
         String token3 = TYAppService.token;
         TYSDKManager.getInstance().showSDKMainView(activity);
-        TyLogin.until("user centre asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(TYActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Ui.until("user centre asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        TyFlow.started(activity);
         assertEquals(0, exitOf(() -> TYEvent.getDefault().post(new ExitEvent())));
-        TyLogin.until("web exit logout at the server", () -> !server.ty().hasSession(token3));
+        Ui.until("web exit logout at the server", () -> !server.ty().hasSession(token3));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -36,93 +37,101 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import testsupport.CentreFlow;
+import standin.StandInServer;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallJobTest {
-    private CentreFlow flow;
+    private static final String USER = "centre01", PASS = "pass1234";
+    private StandInServer server;
+    private Activity game;
+    private String memId;
     private SensorManager sensors;
 
     @Before
     public void setUp() {
-        flow = new CentreFlow();
-        sensors = (SensorManager) flow.game.getSystemService(Context.SENSOR_SERVICE);
+        server = Ui.backend();
+        game = TyFlow.fresh();
+        memId = server.ty().seedPlayer(USER, PASS);
+        TyFlow.init(game);
+        sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
     @After
     public void tearDown() {
-        flow.stop();
+        TyFlow.end();
+        server.stop();
     }
 
     @Test
     public void floatBall() {
-        TYSDKManager.getInstance().showFloatView(flow.game);
+        TYSDKManager.getInstance().showFloatView(game);
         assertNull("no ball before login", ball());
 
-        flow.login();
-        CentreFlow.waitFor("the ball", () -> ball() != null);
-        CentreFlow.waitFor("the tip label", () -> Ui.text("有券可领") != null);
+        TyFlow.login(game, USER, PASS);
+        Ui.until("the ball", () -> ball() != null);
+        Ui.until("the tip label", () -> Ui.text("有券可领") != null);
 
         // drag it to the right half: it docks at the right edge, then fades
         drag(ball(), 300, 200);
         assertFalse(FloatWindowUtils.isLeftDirection());
         assertTrue(((WindowManager.LayoutParams) ball().getLayoutParams()).x >= 320);
-        CentreFlow.settle(6500);
+        Ui.pass(6500);
         assertEquals(0.7f, ball().getAlpha(), 0.001f);
 
         // shake: hidden; shake again: shown
         shake();
-        assertEquals(View.GONE, FloatWindowView.getInstance(flow.game).getVisibility());
+        assertEquals(View.GONE, FloatWindowView.getInstance(game).getVisibility());
         shake();
         assertNotNull(ball());
 
         // tap: the popup with nickname, coins and the quick icons
         ball().performClick();
-        CentreFlow.waitFor("the quick icons", () -> Ui.text("礼包中心") != null);
-        assertNotNull(Ui.text("玩家" + flow.memId));
+        Ui.until("the quick icons", () -> Ui.text("礼包中心") != null);
+        assertNotNull(Ui.text("玩家" + memId));
         assertNotNull(Ui.text("宇币: 0"));
         tapIcon("礼包中心");
-        TYActivity centre = flow.started(flow.game);
+        TYActivity centre = TyFlow.started(game);
         assertNotNull(centre);
-        assertTrue(shown(centre) instanceof CurrentGameFragment);
+        assertTrue(TyFlow.screen(centre) instanceof CurrentGameFragment);
 
-        TYSDKManager.getInstance().removeFloatView(flow.game);
+        TYSDKManager.getInstance().removeFloatView(game);
         assertNull(ball());
     }
 
     /** Each quick icon type opens its screen; the popup header opens the user centre. */
     @Test
     public void quickIconsOpenTheirScreens() {
-        flow.login();
-        CentreFlow.waitFor("the ball", () -> ball() != null);
+        TyFlow.login(game, USER, PASS);
+        Ui.until("the ball", () -> ball() != null);
         Object[][] icons = {{"小号管理", AddIDFragment.class}, {"礼包中心", GiftCenterFra.class}, {"充值宇币", PayTyFragment.class},
                 {"优惠券", RechargeDiscountFra.class}, {"活动", ActionFragment.class}, {"客服", WebViewFragment.class}};
         for (Object[] icon : icons) {
             TYActivity centre = fromPopup((String) icon[0]);
             assertTrue(icon[0] + " opens " + icon[1], visible(centre, (Class<?>) icon[1]));
-            flow.close(centre);
+            TyFlow.close(centre);
         }
         ball().performClick();
-        CentreFlow.waitFor("the popup", () -> Ui.text("积分说明") != null);
+        Ui.until("the popup", () -> Ui.text("积分说明") != null);
         tapIcon("积分说明");
         assertNotNull("the integral tips page", Ui.view(Ry.id.tysdkn_dialog_wb));
         Ui.click(Ry.id.tysdkn_close_iv);
 
         TYActivity centre = fromPopup(null);
-        assertTrue(shown(centre) instanceof MineFragment);
+        assertTrue(TyFlow.screen(centre) instanceof MineFragment);
     }
 
     /** The ball turned off in the user centre comes back with a shake, and after the next login. */
     @Test
     public void ballTurnedOffComesBack() {
-        flow.login();
-        CentreFlow.waitFor("the ball", () -> ball() != null);
+        TyFlow.login(game, USER, PASS);
+        Ui.until("the ball", () -> ball() != null);
         TYActivity centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_water_mark_tv6);
         Ui.click("关闭");
-        flow.close(centre);
+        TyFlow.close(centre);
         assertNull(ball());
         shake();
         assertNotNull("a shake brings it back", ball());
@@ -130,19 +139,19 @@ public class FloatBallJobTest {
         centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_water_mark_tv6);
         Ui.click("关闭");
-        flow.close(centre);
-        flow.login();
-        CentreFlow.waitFor("the ball after the next login", () -> ball() != null);
+        TyFlow.close(centre);
+        TyFlow.login(game, USER, PASS);
+        Ui.until("the ball after the next login", () -> ball() != null);
     }
 
     /** With the user centre's shake switch off, shaking leaves the ball alone. */
     @Test
     public void shakeSwitchOff() {
-        flow.login();
-        CentreFlow.waitFor("the ball", () -> ball() != null);
+        TyFlow.login(game, USER, PASS);
+        Ui.until("the ball", () -> ball() != null);
         TYActivity centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_self_open_yyy_cb);
-        flow.close(centre);
+        TyFlow.close(centre);
         shake();
         assertNotNull(ball());
     }
@@ -150,14 +159,14 @@ public class FloatBallJobTest {
     /** Taps the ball and then the quick icon with this title (or the popup's header); the centre it starts. */
     private TYActivity fromPopup(String title) {
         ball().performClick();
-        CentreFlow.waitFor("the popup", () -> Ui.view(Ry.id.tysdkn_float_layout_rl) != null && Ui.text("小号管理") != null);
+        Ui.until("the popup", () -> Ui.view(Ry.id.tysdkn_float_layout_rl) != null && Ui.text("小号管理") != null);
         if (title == null) {
             Ui.click(Ry.id.tysdkn_float_layout_rl);
-            CentreFlow.settle(100);
+            Ui.pass(100);
         } else {
             tapIcon(title);
         }
-        TYActivity centre = flow.started(flow.game);
+        TYActivity centre = TyFlow.started(game);
         assertNotNull(centre);
         return centre;
     }
@@ -171,15 +180,6 @@ public class FloatBallJobTest {
         return false;
     }
 
-    static Object shown(TYActivity centre) {
-        for (android.support.v4.app.Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible() && f.getId() == Ry.id.tysdkn_frame_contain) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps a quick icon of the popup (its row, which holds the listener). */
     static void tapIcon(String title) {
         View v = Ui.text(title);
@@ -187,7 +187,7 @@ public class FloatBallJobTest {
             v = (View) v.getParent();
         }
         v.performClick();
-        CentreFlow.settle(100);
+        Ui.pass(100);
     }
 
     private View ball() {
@@ -202,7 +202,7 @@ public class FloatBallJobTest {
     private void drag(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 120, 0));
-        CentreFlow.settle(150);
+        Ui.pass(150);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
     }
@@ -214,7 +214,7 @@ public class FloatBallJobTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {0, 0, 9.8f}).build());
         pause(80);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {300, 300, 9.8f}).build());
-        CentreFlow.settle(50);
+        Ui.pass(50);
     }
 
     private static void pause(long ms) {

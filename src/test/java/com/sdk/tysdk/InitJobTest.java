@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import standin.StandInServer;
-import testsupport.LoginFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +33,17 @@ public class InitJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = LoginFlow.fresh(false);
+        activity = TyFlow.fresh();
     }
 
     @After
     public void tearDown() {
-        LoginFlow.done();
+        TyFlow.end();
         server.stop();
     }
 
     private void init(String appId, String clientId, String clientKey) {
-        TYSDKManager.getInstance().initSDK(activity, LoginFlow.param(appId, clientId, clientKey), () -> done[0] = true);
+        TYSDKManager.getInstance().initSDK(activity, TyFlow.param(appId, clientId, clientKey), () -> done[0] = true);
     }
 
     /** T1: good ids reach the server's init and InitSDKListener.onSuccess. */
@@ -51,7 +51,7 @@ public class InitJobTest {
     public void initWithGoodIds() {
         assertFalse(TYSDKManager.getInstance().isInit());
         init("1001", "2001", "key");
-        LoginFlow.until("onSuccess", () -> done[0]);
+        Ui.until("onSuccess", () -> done[0]);
         assertTrue(TYSDKManager.getInstance().isInit());
         assertEquals("请输入6-16位密码", TYAppService.password_tips);
         assertEquals("1001", TYAppService.appid);
@@ -67,7 +67,7 @@ public class InitJobTest {
         assertEquals("TY_CLIENTID is null", Ui.toast());
         init("1001", "2001", "");
         assertEquals("TY_CLIENTKEY is null", Ui.toast());
-        LoginFlow.pass(1000);
+        Ui.pass(1000);
         assertFalse(done[0]);
         assertFalse(TYSDKManager.getInstance().isInit());
         assertNull(TYAppService.appid);
@@ -80,7 +80,7 @@ public class InitJobTest {
         server.ty().set("updateContent", "新版本修复了若干问题");
         server.ty().set("packageurl", server.tyBaseUrl() + "page/download");
         init("1001", "2001", "key");
-        LoginFlow.until("update dialog", () -> Ui.text("新版本修复了若干问题") != null);
+        Ui.until("update dialog", () -> Ui.text("新版本修复了若干问题") != null);
         assertFalse(done[0]);
         Ui.click(Ry.id.tysdkn_show_dialog_update_btn_pass);
         assertTrue(done[0]);
@@ -96,13 +96,13 @@ public class InitJobTest {
         server.ty().set("updateContent", "必须更新");
         server.ty().set("packageurl", url);
         init("1001", "2001", "key");
-        LoginFlow.until("update dialog", () -> Ui.text("必须更新") != null);
+        Ui.until("update dialog", () -> Ui.text("必须更新") != null);
         assertNull(Ui.view(Ry.id.tysdkn_show_dialog_update_btn_pass));
         Ui.click(Ry.id.tysdkn_show_dialog_update_btn);
         Intent open = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(url, open.getDataString());
-        LoginFlow.pass(1000);
+        Ui.pass(1000);
         assertFalse(done[0]);
     }
 
@@ -111,18 +111,18 @@ public class InitJobTest {
     public void privacyAgreementBeforeInit() {
         Boolean[] answer = {null};
         TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
-        LoginFlow.until("agreement", () -> Ui.text("用户协议与隐私政策") != null);
+        Ui.until("agreement", () -> Ui.text("用户协议与隐私政策") != null);
         Ui.click(Ry.id.tysdkn_logout_logout);
-        LoginFlow.pass(1000);
+        Ui.pass(1000);
         assertTrue(activity.isFinishing());
         assertNull(answer[0]);
 
-        activity = LoginFlow.fresh(false);
+        activity = TyFlow.fresh();
         TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
-        LoginFlow.until("agreement", () -> Ui.text("用户协议与隐私政策") != null);
+        Ui.until("agreement", () -> Ui.text("用户协议与隐私政策") != null);
         TextView ok = Ui.view(Ry.id.tysdkn_logout_consider_tv);
         assertFalse(ok.isEnabled());
-        LoginFlow.until("countdown", ok::isEnabled);
+        Ui.until("countdown", ok::isEnabled);
         Ui.click(Ry.id.tysdkn_logout_consider_tv);
         assertEquals(Boolean.TRUE, answer[0]);
         assertFalse(activity.isFinishing());

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import standin.StandInServer;
-import testsupport.LoginFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,24 +38,38 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = LoginFlow.fresh(true);
-        LoginFlow.init(activity);
+        activity = TyFlow.fresh();
+        Ui.grantStorage();
+        TyFlow.init(activity);
     }
 
     @After
     public void tearDown() {
-        LoginFlow.done();
+        TyFlow.end();
         sdk.setCanLoginErrorCB(false);
         sdk.setLoginErrorMsgShow(true);
         server.stop();
     }
 
-    private LoginFlow.Game loginAs(String account, String password) {
-        LoginFlow.Game game = LoginFlow.login(activity);
-        LoginFlow.submit(account, password);
-        LoginFlow.until("login success", () -> game.success != null);
-        LoginFlow.closeNotice();
-        return game;
+    private void loginAs(String account, String password) {
+        TyFlow.login(activity, account, password);
+        closeNotice();
+    }
+
+    /** After a login: the game notice that follows it is shown; close it. */
+    private static void closeNotice() {
+        Ui.until("game notice", () -> Ui.view(Ry.id.tysdkn_loging_gamenotice_close) != null);
+        Ui.click(Ry.id.tysdkn_loging_gamenotice_close);
+    }
+
+    private static String field(int id) {
+        return ((EditText) Ui.view(id)).getText().toString();
+    }
+
+    /** The row view (built by the list's own adapter) holding the given child id at this position. */
+    private static View row(int listId, int position, int childId) {
+        ListView list = Ui.view(listId);
+        return list.getAdapter().getView(position, null, list).findViewById(childId);
     }
 
     /** T4: login dialog, logging-in dialog, user info and wallet; the game gets the stand-in's mem_id and token. */
@@ -62,16 +78,16 @@ public class LoginJobTest {
         // as a game without storage permission (the default): nothing saved, the permission tip may show too
         Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String memId = server.ty().addAccount("player1", "secret1", "");
-        LoginFlow.Game game = LoginFlow.login(activity);
-        LoginFlow.submit("player1", "secret1");
-        LoginFlow.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_account) != null);
+        TyFlow.Game game = TyFlow.open(activity);
+        TyFlow.submit("player1", "secret1");
+        Ui.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_account) != null);
         assertEquals("player1", Ui.<TextView>view(Ry.id.tysdkn_dialog_logining_account).getText().toString());
-        LoginFlow.until("login success", () -> game.success != null);
+        Ui.until("login success", () -> game.success != null);
         assertEquals(memId, game.success.mem_id);
         assertEquals("player1", server.ty().userOfToken(game.success.user_token));
         assertEquals("player1", TYAppService.tyuserinfo.getUsername());
         String nick = "玩家" + server.ty().memIdOf("player1");
-        LoginFlow.until("wallet", () -> nick.equals(TYAppService.nickname));
+        Ui.until("wallet", () -> nick.equals(TYAppService.nickname));
         assertNull(game.error);
     }
 
@@ -79,14 +95,14 @@ public class LoginJobTest {
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
         server.ty().addAccount("player2", "right2", "");
-        LoginFlow.Game game = LoginFlow.login(activity);
-        LoginFlow.submit("", "right2");
+        TyFlow.Game game = TyFlow.open(activity);
+        TyFlow.submit("", "right2");
         assertEquals("请输入账号", Ui.toast());
-        LoginFlow.submit("player2", "");
+        TyFlow.submit("player2", "");
         assertEquals("请输入密码", Ui.toast());
-        LoginFlow.submit("player2", "wrong2");
-        LoginFlow.until("server message", () -> "密码错误".equals(Ui.toast()));
-        LoginFlow.pass(4000);
+        TyFlow.submit("player2", "wrong2");
+        Ui.until("server message", () -> "密码错误".equals(Ui.toast()));
+        Ui.pass(4000);
         assertNull(game.success);
         assertNull(Ui.view(Ry.id.tysdkn_dialog_logining_root));
         assertNotNull(Ui.view(Ry.id.tysdkn_login_commit));
@@ -116,10 +132,10 @@ public class LoginJobTest {
         handler.set(null, null);
         try {
             sdk.setCrashCatch(false);
-            LoginFlow.init(activity);
+            TyFlow.init(activity);
             assertNull(handler.get(null));
             sdk.setCrashCatch(true);
-            LoginFlow.init(activity);
+            TyFlow.init(activity);
             assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.sdk.tysdk.utils.CrashHandler);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
@@ -132,14 +148,14 @@ public class LoginJobTest {
         server.ty().addAccount("player4", "secret4", "");
         sdk.setCanLoginErrorCB(true);
         sdk.setLoginErrorMsgShow(false);
-        LoginFlow.Game game = LoginFlow.login(activity);
-        LoginFlow.submit("player4", "secret4");
-        LoginFlow.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_root) != null);
+        TyFlow.Game game = TyFlow.open(activity);
+        TyFlow.submit("player4", "secret4");
+        Ui.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_root) != null);
         server.ty().setPassword("player4", "changed4");
-        LoginFlow.until("game told", () -> game.error != null);
+        Ui.until("game told", () -> game.error != null);
         assertEquals("密码错误", game.error.msg);
         assertNull(Ui.toast());
-        LoginFlow.until("login dialog again", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
+        Ui.until("login dialog again", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
         assertNull(game.success);
     }
 
@@ -150,16 +166,16 @@ public class LoginJobTest {
         loginAs("player5", "secret5");
         PreferencesUtils.saveisShowQuikLogin(activity, true); // the user centre's quick-login switch
         sdk.preExit(activity);
-        LoginFlow.Game quick = LoginFlow.login(activity);
-        LoginFlow.until("quick login", () -> quick.success != null);
+        TyFlow.Game quick = TyFlow.open(activity);
+        Ui.until("quick login", () -> quick.success != null);
         assertEquals(memId, quick.success.mem_id);
-        LoginFlow.closeNotice();
+        closeNotice();
 
         sdk.preExit(activity);
-        LoginFlow.Game cancelled = LoginFlow.login(activity);
-        LoginFlow.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_root) != null);
+        TyFlow.Game cancelled = TyFlow.open(activity);
+        Ui.until("logining dialog", () -> Ui.view(Ry.id.tysdkn_dialog_logining_root) != null);
         Ui.click(Ry.id.tysdkn_dialog_logining_root);
-        LoginFlow.pass(5000);
+        Ui.pass(5000);
         assertNull(cancelled.success);
         assertNull(Ui.view(Ry.id.tysdkn_dialog_logining_root));
         assertNotNull(Ui.view(Ry.id.tysdkn_login_commit));
@@ -172,20 +188,20 @@ public class LoginJobTest {
         UserLoginInfodao dao = UserLoginInfodao.getInstance(activity);
         dao.saveUserLoginInfo("saved1", "pw1");
         dao.saveUserLoginInfo("saved2", "pw2");
-        LoginFlow.login(activity);
-        LoginFlow.until("last account", () -> "saved2".equals(LoginFlow.field(Ry.id.tysdkn_login_username)));
+        TyFlow.open(activity);
+        Ui.until("last account", () -> "saved2".equals(field(Ry.id.tysdkn_login_username)));
         Ui.click(Ry.id.tysdkn_login_username_s);
-        LoginFlow.row(Ry.id.tysdkn_dialog_account_listview, 0, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
-        assertEquals("saved1", LoginFlow.field(Ry.id.tysdkn_login_username));
-        assertEquals("pw1", LoginFlow.field(Ry.id.tysdkn_login_pass));
+        row(Ry.id.tysdkn_dialog_account_listview, 0, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
+        assertEquals("saved1", field(Ry.id.tysdkn_login_username));
+        assertEquals("pw1", field(Ry.id.tysdkn_login_pass));
         assertNull(Ui.view(Ry.id.tysdkn_dialog_account_listview));
 
         Ui.click(Ry.id.tysdkn_login_username_s);
-        LoginFlow.row(Ry.id.tysdkn_dialog_account_listview, 0, Ry.id.tysdkn_login_dialog_account_list_item_delete).performClick();
+        row(Ry.id.tysdkn_dialog_account_listview, 0, Ry.id.tysdkn_login_dialog_account_list_item_delete).performClick();
         assertFalse(dao.findUserLoginInfoByName("saved1"));
         assertTrue(dao.findUserLoginInfoByName("saved2"));
         assertEquals(1, Ui.<ListView>view(Ry.id.tysdkn_dialog_account_listview).getAdapter().getCount());
-        assertEquals("", LoginFlow.field(Ry.id.tysdkn_login_username));
+        assertEquals("", field(Ry.id.tysdkn_login_username));
     }
 
     /** T7: one phone, several accounts: the picker, choose the second, log in as it. */
@@ -193,16 +209,16 @@ public class LoginJobTest {
     public void severalAccountsForOneLogin() {
         server.ty().addAccount("phone_a", "samepw", "13700000007");
         String second = server.ty().addAccount("phone_b", "samepw", "13700000007");
-        LoginFlow.Game game = LoginFlow.login(activity);
-        LoginFlow.submit("13700000007", "samepw");
-        LoginFlow.until("picker", () -> Ui.view(Ry.id.tysdkn_login_account_username_tv) != null);
+        TyFlow.Game game = TyFlow.open(activity);
+        TyFlow.submit("13700000007", "samepw");
+        Ui.until("picker", () -> Ui.view(Ry.id.tysdkn_login_account_username_tv) != null);
         TextView name = Ui.view(Ry.id.tysdkn_login_account_username_tv);
         assertEquals("phone_a", name.getText().toString());
         Ui.click(Ry.id.tysdkn_input_account_root_ll);
-        LoginFlow.row(Ry.id.tysdkn_dialog_trumpet_listview, 1, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
+        row(Ry.id.tysdkn_dialog_trumpet_listview, 1, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
         assertEquals("phone_b", name.getText().toString());
         Ui.click(Ry.id.tysdkn_login_account_commit_tv);
-        LoginFlow.until("login success", () -> game.success != null);
+        Ui.until("login success", () -> game.success != null);
         assertEquals(second, game.success.mem_id);
         assertEquals("phone_b", server.ty().userOfToken(game.success.user_token));
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,33 +24,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import testsupport.CentreFlow;
+import standin.StandInServer;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
-    private CentreFlow flow;
+    private static final String USER = "centre01", PASS = "pass1234";
+    private StandInServer server;
+    private Activity game;
 
     @Before
     public void setUp() {
-        flow = new CentreFlow().login();
+        server = Ui.backend();
+        game = TyFlow.fresh();
+        server.ty().seedPlayer(USER, PASS);
+        TyFlow.init(game);
+        TyFlow.login(game, USER, PASS);
     }
 
     @After
     public void tearDown() {
-        flow.stop();
+        TyFlow.end();
+        server.stop();
     }
 
     @Test
     public void messages() {
         TYActivity centre = openMessages();
-        assertTrue(FloatBallJobTest.shown(centre) instanceof NewsFragment);
+        assertTrue(TyFlow.screen(centre) instanceof NewsFragment);
         assertEquals(View.VISIBLE, row("新服开启").findViewById(Ry.id.tysdkn_iv_news_red).getVisibility());
 
         // read one: its detail, and it stays read
         row("新服开启").performClick();
-        CentreFlow.settle(300);
-        assertTrue(FloatBallJobTest.shown(centre) instanceof NewsInfoFragment);
+        Ui.pass(300);
+        assertTrue(TyFlow.screen(centre) instanceof NewsInfoFragment);
         assertEquals("[ 活动 ]", Ui.text("[ 活动 ]").getText().toString());
         assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
         Ui.click(Ry.id.tysdkn_news_info_back);
@@ -58,7 +66,7 @@ public class MessageJobTest {
         // delete one: it stays gone
         row("账号安全提醒").performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CentreFlow.waitFor("deleted", () -> row("账号安全提醒") == null);
+        Ui.until("deleted", () -> row("账号安全提醒") == null);
 
         centre.finish();
         openMessages();
@@ -71,27 +79,27 @@ public class MessageJobTest {
     public void detailsInTurn() {
         TYActivity centre = openMessages();
         row("欢迎来到样例平台").performClick();
-        CentreFlow.settle(300);
+        Ui.pass(300);
         assertNotNull(Ui.text("感谢注册，祝您游戏愉快。"));
         // the back key leaves the detail for the list, and the centre stays open
         centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        CentreFlow.settle(300);
+        Ui.pass(300);
         assertFalse(centre.isFinishing());
-        assertTrue(FloatBallJobTest.shown(centre) instanceof NewsFragment);
+        assertTrue(TyFlow.screen(centre) instanceof NewsFragment);
         row("新服开启").performClick();
-        CentreFlow.settle(300);
+        Ui.pass(300);
         assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
         assertNull(Ui.text("感谢注册，祝您游戏愉快。"));
     }
 
     private TYActivity openMessages() {
-        TYSDKManager.getInstance().showSDKMainView(flow.game);
-        CentreFlow.settle(100);
-        TYActivity centre = flow.started(flow.game);
+        TYSDKManager.getInstance().showSDKMainView(game);
+        Ui.pass(100);
+        TYActivity centre = TyFlow.started(game);
         ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
         menu.performItemClick(null, 3, 3);
-        CentreFlow.waitFor("messages", () -> row("欢迎来到样例平台") != null);
+        Ui.until("messages", () -> row("欢迎来到样例平台") != null);
         return centre;
     }
 

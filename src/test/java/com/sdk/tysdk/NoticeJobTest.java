@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import testsupport.TyLogin;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T13 notices after login, T14 heartbeat and login expiry, T18 role info upload. */
@@ -43,15 +43,15 @@ public class NoticeJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TyFlow.fresh();
         AppUtils.showGameNotice(activity); // the "not today" choice is kept process-wide
         server.ty().addAccount("alice", "pw123456");
-        TyLogin.init(activity);
+        TyFlow.init(activity);
     }
 
     @After
     public void tearDown() {
-        TyLogin.end(activity);
+        TyFlow.end();
         server.stop();
     }
 
@@ -76,8 +76,8 @@ public class NoticeJobTest {
         server.ty().set("game_notice", "本周末双倍经验");
         server.ty().set("public_notice", "文明游戏，谨防诈骗");
         List<String> banners = banners();
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
-        TyLogin.until("notices", () -> Ui.text("本周末双倍经验") != null && !banners.isEmpty() && Ui.text("有券可领") != null);
+        TyFlow.login(activity, "alice", "pw123456");
+        Ui.until("notices", () -> Ui.text("本周末双倍经验") != null && !banners.isEmpty() && Ui.text("有券可领") != null);
         assertNotNull(Ui.text("游戏公告"));
         assertEquals("[文明游戏，谨防诈骗]", banners.toString());
     }
@@ -85,27 +85,26 @@ public class NoticeJobTest {
     @Test
     public void gameNoticeNotAgainTheSameDay() {
         List<String> banners = banners();
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
-        TyLogin.until("notices", () -> Ui.view(Ry.id.tysdkn_cb_self_today_remind) != null && !banners.isEmpty());
+        TyFlow.login(activity, "alice", "pw123456");
+        Ui.until("notices", () -> Ui.view(Ry.id.tysdkn_cb_self_today_remind) != null && !banners.isEmpty());
         ((CheckBox) Ui.view(Ry.id.tysdkn_cb_self_today_remind)).setChecked(true);
         Ui.click("我知道了");
         banners.clear();
-        TyLogin.login(activity, "alice", "pw123456", () -> { });
-        TyLogin.until("the notices of the second login", () -> !banners.isEmpty());
-        TyLogin.pass(1000);
+        TyFlow.login(activity, "alice", "pw123456");
+        Ui.until("the notices of the second login", () -> !banners.isEmpty());
+        Ui.pass(1000);
         assertNull(Ui.text("游戏公告"));
     }
 
     @Test
     public void heartbeatFindsLoginExpiredAndTellsTheGame() {
         server.ty().set("heartbeat_interval", 5);
-        final int[] told = {0};
-        TyLogin.login(activity, "alice", "pw123456", () -> told[0]++);
-        TyLogin.pass(2000);
+        TyFlow.Game game = TyFlow.login(activity, "alice", "pw123456");
+        Ui.pass(2000);
         assertTrue(TYSDKManager.getInstance().isLogin());
         // Nothing but the heartbeat talks to the back end from now on.
         server.ty().expireSessions();
-        TyLogin.until("the game told of the expiry", () -> told[0] > 0);
+        Ui.until("the game told of the expiry", () -> game.loggedOut > 0);
         assertFalse(TYSDKManager.getInstance().isLogin());
         assertNull(TYAppService.tyuserinfo);
         assertEquals("登录过期,游戏将在2s后退出", Ui.toast());
@@ -113,14 +112,14 @@ public class NoticeJobTest {
 
     @Test
     public void roleInfoUploadedFromJsonAndFromMap() throws Exception {
-        final LoginSucParam param = TyLogin.login(activity, "alice", "pw123456", () -> { });
+        final LoginSucParam param = TyFlow.login(activity, "alice", "pw123456").success;
         JSONObject json = new JSONObject();
         json.put("roleid", "r1");
         json.put("rolename", "剑客");
         json.put("rolelevel", "12");
         json.put("zoneid", "3");
         TYSDKManager.getInstance().setInfo(activity, json);
-        TyLogin.until("json role upload", () -> server.ty().roleInfo(param.mem_id) != null);
+        Ui.until("json role upload", () -> server.ty().roleInfo(param.mem_id) != null);
         Map<String, Object> role = server.ty().roleInfo(param.mem_id);
         assertEquals("剑客", role.get("rolename"));
         assertEquals("12", role.get("rolelevel"));
@@ -130,7 +129,7 @@ public class NoticeJobTest {
         map.put("rolename", "法师");
         map.put("zonename", "一区");
         TYSDKManager.getInstance().setInfo(activity, map);
-        TyLogin.until("map role upload", () -> "r2".equals(server.ty().roleInfo(param.mem_id).get("roleid")));
+        Ui.until("map role upload", () -> "r2".equals(server.ty().roleInfo(param.mem_id).get("roleid")));
         assertEquals("一区", server.ty().roleInfo(param.mem_id).get("zonename"));
     }
 }

@@ -2,6 +2,7 @@ package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.fragment.BindPhoneFragment;
 import com.sdk.tysdk.fragment.ChangePasswordFragment;
 import com.sdk.tysdk.ui.TYActivity;
@@ -20,11 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import testsupport.ScreenFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,41 +36,38 @@ public class PasswordJobTest {
     public void setUp() {
         server = Ui.backend();
         memId = server.ty().seedPlayer("pwd01", "pass123");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TyFlow.fresh();
+        TyFlow.init(game);
     }
 
     @After
     public void tearDown() {
-        ScreenFlow.close();
+        TyFlow.end();
         server.stop();
     }
 
     private void login() {
-        assertTrue(ScreenFlow.login(game, "pwd01", "pass123") instanceof LoginSucParam);
+        TyFlow.login(game, "pwd01", "pass123");
     }
 
     private void open(String tag) {
         TYActivity.newInstanceSwitchFrg(game, tag, "");
-        ScreenFlow.started(game);
-        ScreenFlow.idle();
-    }
-
-    private static void type(int id, String text) {
-        ((EditText) Ui.view(id)).setText(text);
+        TyFlow.started(game);
+        Ui.pass(500);
     }
 
     /** The Mine screen's grid item "密码管理", the way a player reaches password management. */
     private void openPasswordManagement() {
         TYActivity.newInstance(game);
-        ScreenFlow.started(game);
-        ScreenFlow.waitFor("mine grid", () -> Ui.text("密码管理") != null);
+        TyFlow.started(game);
+        Ui.until("mine grid", () -> Ui.text("密码管理") != null);
         AdapterView<?> grid = Ui.view(Ry.id.tysdkn_rl_mine_gridview_id);
         grid.performItemClick(null, 2, 0);
-        ScreenFlow.waitFor("password management", () -> Ui.view(Ry.id.tysdkn_editer_pay_password) != null);
+        Ui.until("password management", () -> Ui.view(Ry.id.tysdkn_editer_pay_password) != null);
     }
 
     private static String pageTitle() {
-        TextView title = ScreenFlow.shown(Ry.id.tysdk_center_user_views_title);
+        TextView title = TyFlow.shown(Ry.id.tysdk_center_user_views_title);
         return title == null ? null : title.getText().toString();
     }
 
@@ -79,15 +75,18 @@ public class PasswordJobTest {
     public void changedPasswordIsTheOneThatLogsIn() {
         login();
         open(ChangePasswordFragment.TAG);
-        type(Ry.id.tysdkn_et_old_password, "pass123");
-        type(Ry.id.tysdkn_et_new_password, "newpass9");
-        type(Ry.id.tysdkn_et_confirm_password, "newpass9");
+        Ui.type(Ry.id.tysdkn_et_old_password, "pass123");
+        Ui.type(Ry.id.tysdkn_et_new_password, "newpass9");
+        Ui.type(Ry.id.tysdkn_et_confirm_password, "newpass9");
         Ui.click(Ry.id.tysdkn_btn_change_password);
-        ScreenFlow.waitFor("changed", () -> "修改成功！".equals(Ui.toast()));
+        Ui.until("changed", () -> "修改成功！".equals(Ui.toast()));
         assertEquals("", ((EditText) Ui.view(Ry.id.tysdkn_et_new_password)).getText().toString());
 
-        assertEquals("密码错误", ScreenFlow.login(game, "pwd01", "pass123"));
-        assertTrue(ScreenFlow.login(game, "pwd01", "newpass9") instanceof LoginSucParam);
+        TyFlow.Game refused = TyFlow.open(game);
+        TyFlow.submit("pwd01", "pass123");
+        Ui.until("old password refused", () -> "密码错误".equals(Ui.toast()));
+        assertNull(refused.success);
+        TyFlow.login(game, "pwd01", "newpass9");
     }
 
     @Test
@@ -96,14 +95,14 @@ public class PasswordJobTest {
         open(ChangePasswordFragment.TAG);
         Ui.click(Ry.id.tysdkn_btn_change_password);
         assertEquals("输入不能为空！", Ui.toast());
-        type(Ry.id.tysdkn_et_old_password, "wrong1");
-        type(Ry.id.tysdkn_et_new_password, "newpass9");
-        type(Ry.id.tysdkn_et_confirm_password, "newpass8");
+        Ui.type(Ry.id.tysdkn_et_old_password, "wrong1");
+        Ui.type(Ry.id.tysdkn_et_new_password, "newpass9");
+        Ui.type(Ry.id.tysdkn_et_confirm_password, "newpass8");
         Ui.click(Ry.id.tysdkn_btn_change_password);
         assertEquals("密码两次输入不一致，请重新输入！", Ui.toast());
-        type(Ry.id.tysdkn_et_confirm_password, "newpass9");
+        Ui.type(Ry.id.tysdkn_et_confirm_password, "newpass9");
         Ui.click(Ry.id.tysdkn_btn_change_password);
-        ScreenFlow.waitFor("refused", () -> "原密码错误".equals(Ui.toast()));
+        Ui.until("refused", () -> "原密码错误".equals(Ui.toast()));
         assertEquals("newpass9", ((EditText) Ui.view(Ry.id.tysdkn_et_new_password)).getText().toString());
     }
 
@@ -111,32 +110,32 @@ public class PasswordJobTest {
     public void boundPhoneWithItsSmsCodeLogsIn() {
         login();
         open(BindPhoneFragment.TAG);
-        type(Ry.id.tysdkn_et_phone_number, "13812345678");
+        Ui.type(Ry.id.tysdkn_et_phone_number, "13812345678");
         Ui.click(Ry.id.tysdkn_btn_get_code);
-        ScreenFlow.waitFor("code sent", () -> "发送中,请耐心等待！".equals(Ui.toast()));
+        Ui.until("code sent", () -> "发送中,请耐心等待！".equals(Ui.toast()));
         TextView getCode = Ui.view(Ry.id.tysdkn_btn_get_code);
         assertTrue(getCode.getText().toString(), getCode.getText().toString().endsWith("秒"));
         assertFalse(getCode.isClickable());
-        type(Ry.id.tysdkn_et_code, server.ty().lastSmsCode("13812345678"));
+        Ui.type(Ry.id.tysdkn_et_code, server.ty().lastSmsCode("13812345678"));
         Ui.click(Ry.id.tysdkn_btn_bind_phone);
-        ScreenFlow.waitFor("bound", () -> "绑定成功".equals(Ui.toast()));
+        Ui.until("bound", () -> "绑定成功".equals(Ui.toast()));
 
-        assertTrue(ScreenFlow.login(game, "13812345678", "pass123") instanceof LoginSucParam);
+        TyFlow.login(game, "13812345678", "pass123");
     }
 
     @Test
     public void bindPhoneChecksTheNumberAndTheCode() {
         login();
         open(BindPhoneFragment.TAG);
-        type(Ry.id.tysdkn_et_phone_number, "1381234567");
+        Ui.type(Ry.id.tysdkn_et_phone_number, "1381234567");
         Ui.click(Ry.id.tysdkn_btn_get_code);
         assertEquals("逗我呢，请输入正确的手机号！", Ui.toast());
-        type(Ry.id.tysdkn_et_phone_number, "13812345678");
+        Ui.type(Ry.id.tysdkn_et_phone_number, "13812345678");
         Ui.click(Ry.id.tysdkn_btn_bind_phone);
         assertEquals("验证码不能为空", Ui.toast());
-        type(Ry.id.tysdkn_et_code, "000000");
+        Ui.type(Ry.id.tysdkn_et_code, "000000");
         Ui.click(Ry.id.tysdkn_btn_bind_phone);
-        ScreenFlow.waitFor("refused", () -> "验证码错误".equals(Ui.toast()));
+        Ui.until("refused", () -> "验证码错误".equals(Ui.toast()));
     }
 
     @Test
@@ -146,14 +145,14 @@ public class PasswordJobTest {
         assertEquals("设置支付密码", ((TextView) Ui.view(Ry.id.tysdkn_setting_pay_pwd)).getText().toString());
         assertEquals(null, Ui.view(Ry.id.tysdkn_select_pay_rl));
         Ui.click(Ry.id.tysdkn_editer_pay_password);
-        ScreenFlow.waitFor("set page", () -> "设置支付密码".equals(pageTitle()));
+        Ui.until("set page", () -> "设置支付密码".equals(pageTitle()));
         // the page reports the new pay password through the bridge, then the player comes back
-        ScreenFlow.bridge().changeActivity("toast", "{\"param1\":\"支付密码修改成功\"}", "");
+        TyFlow.bridge().changeActivity("toast", "{\"param1\":\"支付密码修改成功\"}", "");
         assertEquals(1, TYAppService.hassetpaypassword);
-        ScreenFlow.shown(Ry.id.tysdk_back_ll).performClick();
-        ScreenFlow.waitFor("bind page under it", () -> "绑定手机".equals(pageTitle()));
-        ScreenFlow.shown(Ry.id.tysdk_back_ll).performClick();
-        ScreenFlow.waitFor("switch row shown", () -> Ui.view(Ry.id.tysdkn_select_pay_rl) != null);
+        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.until("bind page under it", () -> "绑定手机".equals(pageTitle()));
+        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.until("switch row shown", () -> Ui.view(Ry.id.tysdkn_select_pay_rl) != null);
     }
 
     @Test
@@ -163,19 +162,19 @@ public class PasswordJobTest {
         openPasswordManagement();
         assertEquals("修改支付密码", ((TextView) Ui.view(Ry.id.tysdkn_setting_pay_pwd)).getText().toString());
         Ui.click(Ry.id.tysdkn_select_pay_rl);
-        type(Ry.id.tysdkn_dialog_pay_pass, "111111");
+        Ui.type(Ry.id.tysdkn_dialog_pay_pass, "111111");
         Ui.click(Ry.id.tysdkn_dialog_open_density_free_tv);
-        ScreenFlow.waitFor("refused", () -> "支付密码错误".equals(Ui.toast()));
+        Ui.until("refused", () -> "支付密码错误".equals(Ui.toast()));
         assertEquals(0, TYAppService.pay_pwd_free);
 
         Ui.click(Ry.id.tysdkn_select_pay_rl);
-        type(Ry.id.tysdkn_dialog_pay_pass, "654321");
+        Ui.type(Ry.id.tysdkn_dialog_pay_pass, "654321");
         Ui.click(Ry.id.tysdkn_dialog_open_density_free_tv);
-        ScreenFlow.waitFor("on", () -> "免密支付已开启".equals(Ui.toast()));
+        Ui.until("on", () -> "免密支付已开启".equals(Ui.toast()));
         assertEquals(1, TYAppService.pay_pwd_free);
 
         Ui.click(Ry.id.tysdkn_select_pay_rl);
-        ScreenFlow.waitFor("off", () -> "免密支付已关闭".equals(Ui.toast()));
+        Ui.until("off", () -> "免密支付已关闭".equals(Ui.toast()));
         assertEquals(0, TYAppService.pay_pwd_free);
     }
 }

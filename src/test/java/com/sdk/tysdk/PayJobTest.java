@@ -22,11 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T19: the game's order through TYSDKManager.Pay and the native order page. */
@@ -34,17 +34,21 @@ import testsupport.Ui;
 public class PayJobTest {
     private StandInServer server;
     private Activity game;
+    private String memId;
     private PayFlow flow = new PayFlow();
 
     @Before
     public void setUp() {
         server = Ui.backend();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TyFlow.fresh();
+        memId = server.ty().seedPlayer("payer1", "pass1234");
+        TyFlow.init(game);
         TYAppService.isNoSecret = false;
     }
 
     @After
     public void tearDown() {
+        TyFlow.end();
         server.stop();
     }
 
@@ -60,14 +64,14 @@ public class PayJobTest {
 
     @Test
     public void thirdPartyPayOpensThePayIntentAndTheOrderCheckTellsTheGame() {
-        String memId = PayFlow.login(game, server, "payer1");
+        TyFlow.login(game, "payer1", "pass1234");
         server.ty().addCoins(memId, 50);
         TYActivity page = open(30);
         assertEquals("￥30.00", text(Ry.id.tysdkn_game_pay_price));
         assertEquals(50, Double.parseDouble(text(Ry.id.tysdkn_game_pay_yb_count_land).replace("个", "")), 0); // two answers write it, as "50" or "50.0"
         assertNotNull(Ui.text("宇币支付"));
         assertNotNull(Ui.text("微信支付"));
-        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         assertEquals("立即支付 ¥27.00(送 30 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay)); // rate 0.9 from the stand-in
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
         Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
@@ -81,7 +85,7 @@ public class PayJobTest {
 
     @Test
     public void eachMissingPayParameterGivesItsToastAndNoPayScreen() {
-        PayFlow.login(game, server, "payer1");
+        TyFlow.login(game, "payer1", "pass1234");
         String[] toasts = {"rolei is null", "serverid is null", "productname is null", "productdesc is null", "attach is null", "money is 0"};
         for (int i = 0; i < toasts.length; i++) {
             TYPayParam p = PayFlow.order(30);
@@ -105,9 +109,9 @@ public class PayJobTest {
 
     @Test
     public void orderCheckReportsSuccessOnceTheOrderIsPaid() {
-        PayFlow.login(game, server, "payer1");
+        TyFlow.login(game, "payer1", "pass1234");
         open(6);
-        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "微信支付");
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "微信支付");
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
         Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_cancel) != null);
         assertTrue(server.ty().markPaid(server.ty().lastOrderNo()));
@@ -119,10 +123,10 @@ public class PayJobTest {
 
     @Test
     public void orderPaidAtOnceTellsTheGame() {
-        PayFlow.login(game, server, "payer1");
+        TyFlow.login(game, "payer1", "pass1234");
         server.ty().set("pay_direct", 1);
         TYActivity page = open(8);
-        PayFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
         Ui.waitFor("paid", flow::told);
         assertEquals("支付成功", flow.success.msg);
@@ -131,7 +135,7 @@ public class PayJobTest {
 
     @Test
     public void coinPayIsRefusedWithTheServersMessageWhenShortAndPaidWhenFilled() {
-        String memId = PayFlow.login(game, server, "payer1");
+        TyFlow.login(game, "payer1", "pass1234");
         server.ty().addCoins(memId, 30);
         open(30);
         assertEquals("立即支付 ¥30.00(送 30 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
@@ -149,10 +153,9 @@ public class PayJobTest {
 
     @Test
     public void coinPayAsksThePayPasswordAndCanTurnOnPasswordFree() {
-        String memId = server.ty().seedPlayer("payer2", "pass1234");
         server.ty().setPayPassword(memId, "654321");
         server.ty().addCoins(memId, 50);
-        PayFlow.login(game, server, "payer2");
+        TyFlow.login(game, "payer1", "pass1234");
         open(20);
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
         ((EditText) Ui.view(Ry.id.tysdkn_passwordEdt)).setText("111111");
@@ -172,7 +175,7 @@ public class PayJobTest {
 
     @Test
     public void cancelInEveryFormTellsTheGame() {
-        PayFlow.login(game, server, "payer1");
+        TyFlow.login(game, "payer1", "pass1234");
         int[] ids = {Ry.id.tysdkn_game_pay_cancel_tv, Ry.id.tysdkn_game_pay_back, Ry.id.tysdkn_ty_top_head, 0};
         for (int id : ids) {
             flow = new PayFlow();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.fragment.AddIDFragment;
 import com.sdk.tysdk.fragment.RealNameFragment;
 import com.sdk.tysdk.ui.TYActivity;
@@ -17,12 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
-import testsupport.ScreenFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +32,21 @@ public class RealNameScreenJobTest {
     public void setUp() {
         server = Ui.backend();
         server.ty().seedPlayer("real01", "pass123");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ScreenFlow.login(game, "real01", "pass123") instanceof LoginSucParam);
+        game = TyFlow.fresh();
+        TyFlow.init(game);
+        TyFlow.login(game, "real01", "pass123");
     }
 
     @After
     public void tearDown() {
-        ScreenFlow.close();
+        TyFlow.end();
         server.stop();
     }
 
     private TYActivity open(String tag) {
         TYActivity.newInstanceSwitchFrg(game, tag, "");
-        TYActivity centre = ScreenFlow.started(game);
-        ScreenFlow.idle();
+        TYActivity centre = TyFlow.started(game);
+        Ui.pass(500);
         return centre;
     }
 
@@ -79,13 +78,13 @@ public class RealNameScreenJobTest {
     @Test
     public void idManagementRenamesASubAccount() {
         open(AddIDFragment.TAG);
-        ScreenFlow.waitFor("sub-account row", () -> Ui.text("小号1") != null);
+        Ui.until("sub-account row", () -> Ui.text("小号1") != null);
         Ui.click(Ry.id.tysdkn_id_edit);
         EditText name = Ui.view(Ry.id.tysdkn_dialog_add_id_new_name);
         assertEquals("小号1", name.getText().toString());
         name.setText("主力号");
         Ui.click(Ry.id.tysdkn_dialog_id_sure);
-        ScreenFlow.waitFor("renamed row", () -> Ui.text("主力号") != null);
+        Ui.until("renamed row", () -> Ui.text("主力号") != null);
         assertEquals("修改成功", Ui.toast());
         assertEquals("主力号", TYAppService.tyuserinfo.getLoginbean().getSubaccount().get(0).getNickname());
     }
@@ -93,11 +92,11 @@ public class RealNameScreenJobTest {
     @Test
     public void idManagementSendsNothingForAnUnchangedOrEmptyName() {
         open(AddIDFragment.TAG);
-        ScreenFlow.waitFor("sub-account row", () -> Ui.text("小号1") != null);
+        Ui.until("sub-account row", () -> Ui.text("小号1") != null);
         int toasts = ShadowToast.shownToastCount();
         Ui.click(Ry.id.tysdkn_id_edit);
         Ui.click(Ry.id.tysdkn_dialog_id_sure);
-        ScreenFlow.idle();
+        Ui.pass(500);
         assertEquals(toasts, ShadowToast.shownToastCount());
         Ui.click(Ry.id.tysdkn_id_edit);
         ((EditText) Ui.view(Ry.id.tysdkn_dialog_add_id_new_name)).setText("");

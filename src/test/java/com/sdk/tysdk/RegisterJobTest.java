@@ -16,26 +16,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import testsupport.LoginFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private StandInServer server;
     private Activity activity;
-    private LoginFlow.Game game;
+    private TyFlow.Game game;
 
     @Before
     public void setUp() {
         server = Ui.backend();
-        activity = LoginFlow.fresh(true);
-        LoginFlow.init(activity);
-        game = LoginFlow.login(activity);
+        activity = TyFlow.fresh();
+        Ui.grantStorage();
+        TyFlow.init(activity);
+        game = TyFlow.open(activity);
     }
 
     @After
     public void tearDown() {
-        LoginFlow.done();
+        TyFlow.end();
         TYSDKManager.getInstance().setCanLoginErrorCB(false);
         TYSDKManager.getInstance().setShowregistErrorMsg(true);
         server.stop();
@@ -43,11 +44,11 @@ public class RegisterJobTest {
 
     private void openRegister() {
         Ui.click(Ry.id.tysdkn_login_zc);
-        LoginFlow.until("register dialog", () -> Ui.view(Ry.id.tysdkn_reg_dilog_commit) != null);
+        Ui.until("register dialog", () -> Ui.view(Ry.id.tysdkn_reg_dilog_commit) != null);
     }
 
     private String loggedInAs() {
-        LoginFlow.until("login success", () -> game.success != null);
+        Ui.until("login success", () -> game.success != null);
         return server.ty().userOfToken(game.success.user_token);
     }
 
@@ -55,11 +56,11 @@ public class RegisterJobTest {
     @Test
     public void registerByPhoneWithSmsCode() {
         openRegister();
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input1, "13912345678");
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input2, "phonepw1");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input1, "13912345678");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input2, "phonepw1");
         Ui.click(Ry.id.tysdkn_reg_dilog_send_sms);
-        LoginFlow.until("sms sent", () -> "验证码发送成功".equals(Ui.toast()));
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input3, server.ty().lastSmsCode("13912345678"));
+        Ui.until("sms sent", () -> "验证码发送成功".equals(Ui.toast()));
+        Ui.type(Ry.id.tysdkn_reg_dilog_input3, server.ty().lastSmsCode("13912345678"));
         Ui.click(Ry.id.tysdkn_reg_dilog_commit);
         assertEquals("请同意注册协议和隐私政策", Ui.toast());
         Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
@@ -74,12 +75,12 @@ public class RegisterJobTest {
         openRegister();
         Ui.click(Ry.id.tysdkn_dialog_regist_account);
         Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input1, "takenname");
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input2, "userpw1");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input1, "takenname");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input2, "userpw1");
         Ui.click(Ry.id.tysdkn_reg_dilog_commit);
-        LoginFlow.until("refused", () -> "该用户名已被注册".equals(Ui.toast()));
+        Ui.until("refused", () -> "该用户名已被注册".equals(Ui.toast()));
         assertNotNull(Ui.view(Ry.id.tysdkn_reg_dilog_commit));
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input1, "freshname");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input1, "freshname");
         Ui.click(Ry.id.tysdkn_reg_dilog_commit);
         assertEquals("freshname", loggedInAs());
     }
@@ -93,10 +94,10 @@ public class RegisterJobTest {
         openRegister();
         Ui.click(Ry.id.tysdkn_dialog_regist_account);
         Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input1, "takenname");
-        LoginFlow.type(Ry.id.tysdkn_reg_dilog_input2, "userpw1");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input1, "takenname");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input2, "userpw1");
         Ui.click(Ry.id.tysdkn_reg_dilog_commit);
-        LoginFlow.until("game told", () -> game.error != null);
+        Ui.until("game told", () -> game.error != null);
         assertEquals("该用户名已被注册", game.error.msg);
         assertNull(Ui.toast());
     }
@@ -105,14 +106,14 @@ public class RegisterJobTest {
     @Test
     public void oneKeyRegistrationThenLogin() {
         Ui.click(Ry.id.tysdkn_login_back_right);
-        LoginFlow.type(Ry.id.tysdkn_et_pwd, "onekey1");
+        Ui.type(Ry.id.tysdkn_et_pwd, "onekey1");
         Ui.click(Ry.id.tysdkn_pwd_register_commit);
         assertEquals("请同意注册协议和隐私政策", Ui.toast());
         Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
-        LoginFlow.type(Ry.id.tysdkn_et_pwd, "");
+        Ui.type(Ry.id.tysdkn_et_pwd, "");
         Ui.click(Ry.id.tysdkn_pwd_register_commit);
         assertEquals("密码不能为空！", Ui.toast());
-        LoginFlow.type(Ry.id.tysdkn_et_pwd, "onekey1");
+        Ui.type(Ry.id.tysdkn_et_pwd, "onekey1");
         Ui.click(Ry.id.tysdkn_pwd_register_commit);
         String user = loggedInAs();
         assertTrue(user, user.startsWith("tyyx"));

@@ -18,11 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import testsupport.ScreenFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +35,17 @@ public class SubAccountJobTest {
     public void setUp() {
         server = Ui.backend();
         server.ty().seedPlayer("subs01", "pass123");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        first = (LoginSucParam) ScreenFlow.login(game, "subs01", "pass123");
+        game = TyFlow.fresh();
+        TyFlow.init(game);
+        first = TyFlow.login(game, "subs01", "pass123").success;
         TYActivity.newInstanceSwitchFrg(game, AddIDFragment.TAG, "");
-        centre = ScreenFlow.started(game);
-        ScreenFlow.waitFor("sub-account list", () -> Ui.text("小号1") != null);
+        centre = TyFlow.started(game);
+        Ui.until("sub-account list", () -> Ui.text("小号1") != null);
     }
 
     @After
     public void tearDown() {
-        ScreenFlow.close();
+        TyFlow.end();
         server.stop();
     }
 
@@ -63,7 +63,7 @@ public class SubAccountJobTest {
     public void addOneAndMakeItDefaultThenLoginContinuesAsIt() {
         Ui.click(Ry.id.tysdkn_add_id_add);
         nameDialog("二号");
-        ScreenFlow.waitFor("new row", () -> Ui.text("二号") != null);
+        Ui.until("new row", () -> Ui.text("二号") != null);
         assertEquals("创建成功", Ui.toast());
         String added = TYAppService.tyuserinfo.getLoginbean().getSubaccount().get(1).getMem_id();
 
@@ -71,9 +71,9 @@ public class SubAccountJobTest {
         assertNull(Ui.view(Ry.id.tysdkn_dialog_confirm));
         tapRow(1);
         Ui.click(Ry.id.tysdkn_dialog_confirm);
-        ScreenFlow.waitFor("switched out", () -> centre.isFinishing() && TYAppService.token == null);
+        Ui.until("switched out", () -> centre.isFinishing() && TYAppService.token == null);
 
-        LoginSucParam again = (LoginSucParam) ScreenFlow.login(game, "subs01", "pass123");
+        LoginSucParam again = TyFlow.login(game, "subs01", "pass123").success;
         assertEquals(added, again.mem_id);
         assertTrue(!added.equals(first.mem_id));
     }
@@ -89,6 +89,6 @@ public class SubAccountJobTest {
         Ui.click(Ry.id.tysdkn_add_id_add);
         nameDialog("  ");
         assertEquals("输入正确的名称", Ui.toast());
-        ScreenFlow.waitFor("still one", () -> TYAppService.tyuserinfo.getLoginbean().getSubaccount().size() == 1);
+        Ui.until("still one", () -> TYAppService.tyuserinfo.getLoginbean().getSubaccount().size() == 1);
     }
 }

@@ -3,10 +3,8 @@ package com.sdk.tysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T21: the platform-coin top-up screen (PayTyFragment). */
@@ -34,25 +32,28 @@ import testsupport.Ui;
 public class TopUpJobTest {
     private StandInServer server;
     private Activity game;
+    private String memId;
     private TYActivity page;
 
     @Before
     public void setUp() {
         server = Ui.backend();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TyFlow.fresh();
+        memId = server.ty().seedPlayer("topper", "pass1234");
+        TyFlow.init(game);
         TYAppService.isNoSecret = false;
     }
 
     @After
     public void tearDown() {
+        TyFlow.end();
         server.stop();
     }
 
     /** Opens the top-up screen the way the float menu does. */
     private void open() {
         TYActivity.newInstanceSwitchFrg(game, PayTyFragment.TAG, "");
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
+        page = TyFlow.started(game);
         Ui.waitFor("top-up screen", () -> Ui.view(Ry.id.tysdkn_ll_visible) != null);
     }
 
@@ -62,14 +63,14 @@ public class TopUpJobTest {
 
     @Test
     public void topUpThroughAThirdPartyWayCreditsCoinsOncePaid() {
-        String memId = PayFlow.login(game, server, "topper");
+        TyFlow.login(game, "topper", "pass1234");
         server.ty().addBalance(memId, 12.5);
         open();
         assertEquals("12.5元", text(Ry.id.tysdkn_pay_right_wdye_tv));
         assertEquals("宇币余额:0.0", text(Ry.id.tysdkn_tv_balance_id));
         assertNotNull(Ui.text("9.5折")); // the 328 package's discount from the stand-in
-        PayFlow.tapRow(Ry.id.tysdkn_ll_yubi_package_list_id, "328");
-        PayFlow.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_ll_yubi_package_list_id, "328");
+        Ui.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
         assertEquals("支付宝311.60元", text(Ry.id.tysdkn_pay_tyb_right_pay));
         Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
         Ui.waitFor("order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
@@ -85,10 +86,9 @@ public class TopUpJobTest {
 
     @Test
     public void walletTopUpAsksThePayPasswordAndTurnsOnPasswordFree() {
-        String memId = server.ty().seedPlayer("topper2", "pass1234");
         server.ty().setPayPassword(memId, "246810");
         server.ty().addBalance(memId, 100);
-        PayFlow.login(game, server, "topper2");
+        TyFlow.login(game, "topper", "pass1234");
         open();
         assertEquals("余额支付6.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // the first package and way are chosen
         Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
@@ -105,7 +105,7 @@ public class TopUpJobTest {
 
     @Test
     public void shortWalletIsRefusedAndTypedAmountsAreCapped() {
-        String memId = PayFlow.login(game, server, "topper3");
+        TyFlow.login(game, "topper", "pass1234");
         server.ty().addBalance(memId, 6);
         open();
         Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
@@ -117,7 +117,7 @@ public class TopUpJobTest {
 
     @Test
     public void aClaimedCoinCouponIsPickedForItsPackageAndLowersThePrice() {
-        PayFlow.login(game, server, "topper4");
+        TyFlow.login(game, "topper", "pass1234");
         final String[] claimed = {null};
         NetHandler.getCoupon(2, TYAppService.token, TYAppService.appid, new NewNetCallBack<String>() { // 宇币满30减3
             @Override
@@ -132,9 +132,9 @@ public class TopUpJobTest {
         });
         Ui.waitFor("claim", () -> claimed[0] != null);
         open();
-        PayFlow.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
         assertEquals("支付宝6.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // below the coupon's condition
-        PayFlow.tapRow(Ry.id.tysdkn_ll_yubi_package_list_id, "30");
+        Ui.tapRow(Ry.id.tysdkn_ll_yubi_package_list_id, "30");
         assertEquals("宇币满30减3", text(Ry.id.tysdkn_recharge_ybi_tv_cotent));
         assertEquals("支付宝27.00元", text(Ry.id.tysdkn_pay_tyb_right_pay));
         Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);

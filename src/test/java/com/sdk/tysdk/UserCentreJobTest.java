@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
-import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,51 +41,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.CentreFlow;
+import standin.StandInServer;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobTest {
-    private CentreFlow flow;
+    private static final String USER = "centre01", PASS = "pass1234";
+    private StandInServer server;
+    private Activity game;
 
     @Before
     public void setUp() {
-        flow = new CentreFlow();
+        server = Ui.backend();
+        game = TyFlow.fresh();
+        server.ty().seedPlayer(USER, PASS);
+        TyFlow.init(game);
     }
 
     @After
     public void tearDown() {
-        flow.stop();
+        TyFlow.end();
+        server.stop();
     }
 
     @Test
     public void userCentre() {
-        TYSDKManager.getInstance().showSDKMainView(flow.game);
+        TYSDKManager.getInstance().showSDKMainView(game);
         assertEquals("未登录", Ui.toast());
-        flow.login();
+        TyFlow.login(game, USER, PASS);
         buyMonthCard();
 
-        TYSDKManager.getInstance().showSDKMainView(flow.game);
-        CentreFlow.settle(100);
-        TYActivity centre = flow.started(flow.game);
+        TYSDKManager.getInstance().showSDKMainView(game);
+        Ui.pass(100);
+        TYActivity centre = TyFlow.started(game);
         assertNotNull(centre);
         ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
         assertEquals(5, menu.getAdapter().getCount());
-        assertTrue(FloatBallJobTest.shown(centre) instanceof MineFragment);
-        CentreFlow.waitFor("user info", () -> Ui.text("centre01") != null);
+        assertTrue(TyFlow.screen(centre) instanceof MineFragment);
+        Ui.until("user info", () -> Ui.text("centre01") != null);
         assertNotNull(Ui.text("玩家100..."));
         assertEquals("30", ((TextView) Ui.view(Ry.id.tysdkn_tv_mine_my_yubi)).getText().toString());
         assertTrue(((TextView) Ui.view(Ry.id.tysdkn_rl_current_game)).getText().toString().startsWith("月卡有效期:"));
 
         // the daily coupon, once
         Ui.click("领取");
-        CentreFlow.waitFor("claimed", () -> Ui.text("已领取") != null);
+        Ui.until("claimed", () -> Ui.text("已领取") != null);
         menu.performItemClick(null, 1, 1);
         menu.performItemClick(null, 0, 0);
-        CentreFlow.settle(1000);
+        Ui.pass(1000);
         assertEquals("已领取", ((TextView) Ui.view(Ry.id.tysdkn_rl_cunhao_case)).getText().toString());
         Ui.click("已领取");
-        CentreFlow.waitFor("refused", () -> "今日已领取".equals(Ui.toast()));
+        Ui.until("refused", () -> "今日已领取".equals(Ui.toast()));
 
         // switches
         Ui.click(Ry.id.tysdkn_self_open_yyy_cb);
@@ -96,7 +103,7 @@ public class UserCentreJobTest {
 
         // a grid cell opens its screen
         grid(centre, "小号管理");
-        assertTrue(FloatBallJobTest.shown(centre) instanceof AddIDFragment);
+        assertTrue(TyFlow.screen(centre) instanceof AddIDFragment);
     }
 
     /** Each Mine grid cell opens its screen; each page's own back returns to Mine. */
@@ -109,32 +116,32 @@ public class UserCentreJobTest {
                 {"客服中心", WebViewFragment.class, "page/service"}};
         for (Object[] cell : cells) {
             grid(centre, (String) cell[0]);
-            Object screen = FloatBallJobTest.shown(centre);
+            Object screen = TyFlow.screen(centre);
             assertTrue(cell[0] + " opens " + cell[1], ((Class<?>) cell[1]).isInstance(screen));
             if (cell[2] != null) {
                 assertTrue(cell[0] + " loads " + url(centre), url(centre).endsWith((String) cell[2]));
             }
             centre.OnBack();
-            CentreFlow.settle(300);
-            assertTrue(FloatBallJobTest.shown(centre) instanceof MineFragment);
+            Ui.pass(300);
+            assertTrue(TyFlow.screen(centre) instanceof MineFragment);
         }
         // a page left open under another menu row is not shown for the next cell
         grid(centre, "实名认证");
         ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
         menu.performItemClick(null, 3, 3);
         menu.performItemClick(null, 0, 0);
-        CentreFlow.settle(300);
+        Ui.pass(300);
         grid(centre, "客服中心");
         assertTrue(url(centre), url(centre).endsWith("page/service"));
         centre.OnBack();
-        CentreFlow.settle(300);
+        Ui.pass(300);
 
         grid(centre, "切换账号");
         assertNotNull(Ui.text("是否切换账号"));
     }
 
     private static String url(TYActivity centre) {
-        return ((WebView) ((Fragment) FloatBallJobTest.shown(centre)).getView().findViewById(Ry.id.tysdk_userinfo_progressweb)).getUrl();
+        return ((WebView) TyFlow.screen(centre).getView().findViewById(Ry.id.tysdk_userinfo_progressweb)).getUrl();
     }
 
     /** The side menu comes from the init answer and each row opens its screen; the blank area closes the centre. */
@@ -145,12 +152,12 @@ public class UserCentreJobTest {
         Class<?>[] screens = {MineFragment.class, CurrentGameFragment.class, AccountTradeFra.class, NewsFragment.class, OtherFragment.class};
         for (int i = screens.length - 1; i >= 0; i--) {
             menu.performItemClick(null, i, i);
-            CentreFlow.settle(300);
-            assertTrue(screens[i].isInstance(FloatBallJobTest.shown(centre)));
+            Ui.pass(300);
+            assertTrue(screens[i].isInstance(TyFlow.screen(centre)));
         }
         Ui.click(Ry.id.tysdkn_ty_top_head);
         assertTrue(centre.isFinishing());
-        assertEquals(View.VISIBLE, FloatWindowView.getInstance(flow.game).getVisibility());
+        assertEquals(View.VISIBLE, FloatWindowView.getInstance(game).getVisibility());
     }
 
     /** Quick login needs storage permission: refused, the switch goes back; granted, it is saved. */
@@ -173,16 +180,16 @@ public class UserCentreJobTest {
         TYActivity centre = open();
         assertEquals("购买月卡每天领6元券", ((TextView) Ui.view(Ry.id.tysdkn_rl_current_game)).getText().toString());
         Ui.click("去购买");
-        assertTrue(FloatBallJobTest.shown(centre) instanceof CardFragment);
-        CentreFlow.waitFor("the card page", () -> Ui.text("支付宝") != null);
+        assertTrue(TyFlow.screen(centre) instanceof CardFragment);
+        Ui.until("the card page", () -> Ui.text("支付宝") != null);
     }
 
     private TYActivity open() {
-        flow.login();
-        TYSDKManager.getInstance().showSDKMainView(flow.game);
-        CentreFlow.settle(100);
-        TYActivity centre = flow.started(flow.game);
-        CentreFlow.waitFor("user info", () -> Ui.text("centre01") != null);
+        TyFlow.login(game, USER, PASS);
+        TYSDKManager.getInstance().showSDKMainView(game);
+        Ui.pass(100);
+        TYActivity centre = TyFlow.started(game);
+        Ui.until("user info", () -> Ui.text("centre01") != null);
         return centre;
     }
 
@@ -192,7 +199,7 @@ public class UserCentreJobTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (((TextView) grid.getChildAt(i).findViewById(Ry.id.tysdkn_text_feature_name_id)).getText().toString().equals(title)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                CentreFlow.settle(300);
+                Ui.pass(300);
                 return;
             }
         }
@@ -212,7 +219,7 @@ public class UserCentreJobTest {
                 throw new AssertionError(error.getMsg());
             }
         });
-        CentreFlow.waitFor("card order", () -> made[0]);
-        assertTrue(flow.server.ty().markPaid(flow.server.ty().lastOrderNo()));
+        Ui.until("card order", () -> made[0]);
+        assertTrue(server.ty().markPaid(server.ty().lastOrderNo()));
     }
 }

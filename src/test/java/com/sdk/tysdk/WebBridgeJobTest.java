@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -39,12 +38,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
-import testsupport.ScreenFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,24 +58,25 @@ public class WebBridgeJobTest {
         server = Ui.backend();
         server.ty().seedPlayer("web01", "pass123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ScreenFlow.login(game, "web01", "pass123") instanceof LoginSucParam);
+        game = TyFlow.fresh();
+        TyFlow.init(game);
+        TyFlow.login(game, "web01", "pass123");
         TYActivity.newInstance(game, server.tyBaseUrl() + "page/welfare", "福利");
-        centre = ScreenFlow.started(game);
-        ScreenFlow.idle();
-        page = ScreenFlow.shown(Ry.id.tysdk_userinfo_progressweb);
-        js = ScreenFlow.bridge();
+        centre = TyFlow.started(game);
+        Ui.pass(500);
+        page = TyFlow.shown(Ry.id.tysdk_userinfo_progressweb);
+        js = TyFlow.bridge();
     }
 
     @After
     public void tearDown() {
-        ScreenFlow.close();
+        TyFlow.end();
         server.stop();
     }
 
     private void call(String action, String params, String func) {
         js.changeActivity(action, params, func);
-        ScreenFlow.idle();
+        Ui.pass(500);
     }
 
     /** The last script run in the page, its \\uXXXX escapes read back (and JSON's "\\/"). */
@@ -91,7 +90,7 @@ public class WebBridgeJobTest {
     }
 
     private static String title() {
-        return ((TextView) ScreenFlow.shown(Ry.id.tysdk_center_user_views_title)).getText().toString();
+        return ((TextView) TyFlow.shown(Ry.id.tysdk_center_user_views_title)).getText().toString();
     }
 
     @Test
@@ -101,16 +100,16 @@ public class WebBridgeJobTest {
         call("viewhref", "{\"param1\":\"活动\",\"param2\":\"" + server.tyBaseUrl() + "page/act\"}", "");
         assertEquals("活动", title());
         call("paytyb", "{}", "");
-        assertNotNull(ScreenFlow.shown(Ry.id.tysdkn_pay_tyb_right_pay));
+        assertNotNull(TyFlow.shown(Ry.id.tysdkn_pay_tyb_right_pay));
         call("gotoindex", "{}", "");
-        ScreenFlow.waitFor("mine screen", () -> Ui.text("密码管理") != null);
+        Ui.until("mine screen", () -> Ui.text("密码管理") != null);
     }
 
     @Test
     public void switchAccountFromThePageAsksThenLogsOut() {
         call("swichuser", "{}", "");
         Ui.click("确认");
-        ScreenFlow.waitFor("logged out", () -> TYAppService.token == null && centre.isFinishing());
+        Ui.until("logged out", () -> TYAppService.token == null && centre.isFinishing());
     }
 
     @Test
@@ -134,7 +133,7 @@ public class WebBridgeJobTest {
         Ui.click(Ry.id.tysdkn_webview_func);
         assertEquals("javascript: onShare('分享')", lastScript());
         call("showbotton", "{\"param1\":0}", "");
-        assertEquals(View.INVISIBLE, ScreenFlow.shown(Ry.id.tysdk_center_user_views_title).getRootView()
+        assertEquals(View.INVISIBLE, TyFlow.shown(Ry.id.tysdk_center_user_views_title).getRootView()
                 .findViewById(Ry.id.tysdkn_webview_func).getVisibility());
         call("closewebview", "{}", "");
         assertTrue(centre.isFinishing());
@@ -169,7 +168,7 @@ public class WebBridgeJobTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         pager.getChildAt(0).performClick();
-        ScreenFlow.idle();
+        Ui.pass(500);
         assertEquals("福利", title());
     }
 
@@ -208,7 +207,7 @@ public class WebBridgeJobTest {
         out.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
         shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        ScreenFlow.waitFor("uploaded", () -> "头像上传成功".equals(Ui.toast()));
+        Ui.until("uploaded", () -> "头像上传成功".equals(Ui.toast()));
         assertTrue(TYAppService.tyuserinfo.getAvatar(), TYAppService.tyuserinfo.getAvatar().startsWith(server.tyBaseUrl() + "upload/"));
     }
 
@@ -218,11 +217,11 @@ public class WebBridgeJobTest {
         Ui.click("选择照片");
         Ui.click("相册");
         pick("one.png");
-        ScreenFlow.idle();
+        Ui.pass(500);
         GridView grid = find(Ui.text("确认").getRootView(), GridView.class);
         assertEquals(1, grid.getChildCount());
         Ui.click("确认");
-        ScreenFlow.waitFor("urls back to the page", () -> lastScript().startsWith("javascript: onUp("));
+        Ui.until("urls back to the page", () -> lastScript().startsWith("javascript: onUp("));
         assertEquals("javascript: onUp('[\"" + server.tyBaseUrl() + "upload/1.jpg\"]')", lastScript());
     }
 
@@ -234,7 +233,7 @@ public class WebBridgeJobTest {
         pick("one.png");
         TYAppService.token = "stale";
         Ui.click("确认");
-        ScreenFlow.waitFor("page answered", () -> lastScript().startsWith("javascript: onUp("));
+        Ui.until("page answered", () -> lastScript().startsWith("javascript: onUp("));
         assertEquals("javascript: onUp('[]')", lastScript());
         assertNull(Ui.text("图片上传中..."));
     }
@@ -242,8 +241,8 @@ public class WebBridgeJobTest {
     @Test
     public void aPageShownAgainReloadsItsOwnAddress() {
         call("viewhref", "{\"param1\":\"活动\",\"param2\":\"" + server.tyBaseUrl() + "page/act\"}", "");
-        ScreenFlow.shown(Ry.id.tysdk_back_ll).performClick();
-        ScreenFlow.idle();
+        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.pass(500);
         assertEquals("福利", title());
         assertEquals(server.tyBaseUrl() + "page/welfare", shadowOf(page).getLastLoadedUrl());
     }
@@ -254,8 +253,8 @@ public class WebBridgeJobTest {
         shadowOf(page).pushEntryToHistory(first); // what the engine keeps of the pages it showed
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
         shadowOf(page).pushEntryToHistory(link);
-        ScreenFlow.shown(Ry.id.tysdk_back_ll).performClick();
-        ScreenFlow.idle();
+        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.pass(500);
         assertFalse(centre.isFinishing());
         assertEquals(first, page.getUrl());
     }

@@ -23,12 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
 import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** T20: the web cashier (init selects web pay) and the JS bridge's pay calls, called as the page calls them. */
@@ -46,12 +46,15 @@ public class WebPayJobTest {
         server = Ui.backend();
         server.ty().set("paygame", server.tyBaseUrl() + "page/paygame");
         server.ty().set("paycanweb", 1);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        PayFlow.login(game, server, "webpayer");
+        game = TyFlow.fresh();
+        server.ty().seedPlayer("webpayer", "pass1234");
+        TyFlow.init(game);
+        TyFlow.login(game, "webpayer", "pass1234");
     }
 
     @After
     public void tearDown() {
+        TyFlow.end();
         PayTask.answer = "resultStatus={6001};result={};memo={用户中途取消}";
         server.stop();
     }

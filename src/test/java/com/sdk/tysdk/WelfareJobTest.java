@@ -1,13 +1,11 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.fragment.ActionFragment;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.ui.TYActivity;
@@ -17,11 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import testsupport.ScreenFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +30,25 @@ public class WelfareJobTest {
     public void setUp() {
         server = Ui.backend();
         server.ty().seedPlayer("welfare01", "pass123");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ScreenFlow.login(game, "welfare01", "pass123") instanceof LoginSucParam);
+        game = TyFlow.fresh();
+        TyFlow.init(game);
+        TyFlow.login(game, "welfare01", "pass123");
     }
 
     @After
     public void tearDown() {
-        ScreenFlow.close();
+        TyFlow.end();
         server.stop();
     }
 
     @Test
     public void welfareListOpensTheActivityPage() {
         TYActivity.newInstanceSwitchFrg(game, CurrentGameFragment.TAG, ActionFragment.TAG);
-        ScreenFlow.started(game);
-        ScreenFlow.waitFor("welfare rows", () -> Ui.text("充值返利") != null && Ui.text("新服开启") != null);
+        TyFlow.started(game);
+        Ui.until("welfare rows", () -> Ui.text("充值返利") != null && Ui.text("新服开启") != null);
         ListView list = Ui.view(Ry.id.tysdkn_action_lv);
         assertEquals(2, list.getAdapter().getCount());
         ((View) Ui.text("充值返利").getParent().getParent()).performClick();
-        ScreenFlow.waitFor("detail page", () -> Ui.text("活动详情") != null);
+        Ui.until("detail page", () -> Ui.text("活动详情") != null);
     }
 }
