@@ -1,21 +1,11 @@
 package testsupport;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rendarel.wx.MainActivity;
-import com.sdk.tysdk.ui.TYActivity;
-import com.sdk.tysdk.ui.TYAppService;
-import com.sdk.tysdk.utils.Dialogs;
-import com.sdk.tysdk.utils.FloatWindowUtils;
-import com.sdk.tysdk.utils.Ry;
 import com.torritor.auto.service.Auto;
 import com.torritor.fx.sdk.core.FxSdkController;
 import com.torritor.fx.sdk.core.entity.FxUserBean;
@@ -27,18 +17,13 @@ import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.FxBackend;
 import standin.StandInServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The outer-layer tests' start: the stand-in server and the example game (MainActivity), with the SDK state that
@@ -61,21 +46,14 @@ public final class GameFlow {
 
     /** Clears what earlier tests in this JVM left in the SDK's static state; grants storage (no permission tip). */
     public static void reset() {
-        Dialogs.cleanDialog();
-        FloatWindowUtils.closeFloatWindow();
-        TYAppService.token = null;
-        TYAppService.tyuserinfo = null;
-        TYAppService.sSDKInit = false;
-        TYAppService.sIsInitSuccess = false;
-        TYAppService.sNewInitSdkBean = null;
+        TyFlow.reset();
         FxUserBean.getInstance().setIsInit(false);
         FxUserBean.getInstance().setFxUserId(null);
         FxUserBean.getInstance().setFxNewVersion(false).setQueryPayEnv(false).setInitUserInfo(false);
         FxUserBean.getInstance().setEnterGame(false);
         FxBackend.version = 2;
         FxBackend.LAST.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Ui.grantStorage();
     }
 
     public GameFlow() {
@@ -101,23 +79,15 @@ public final class GameFlow {
     /** Accepts the privacy agreement once its 5 s countdown is over; waits for the game's "init finished". */
     public GameFlow init() {
         agree();
-        until("init", () -> said.contains("init finished"));
+        Ui.until("init", () -> said.contains("init finished"));
         return this;
     }
 
     /** Accepts the privacy agreement dialog once its 5 s countdown is over. */
     public static void agree() {
-        until("agreement", () -> Ui.text("不同意") != null);
+        Ui.until("agreement", () -> Ui.text("不同意") != null);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(6));
         Ui.click("同意协议");
-    }
-
-    /** Fills the TY login dialog with the seeded player and sends it. */
-    public static void typeLogin() {
-        until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
-        ((EditText) Ui.view(Ry.id.tysdkn_login_username)).setText(USER);
-        ((EditText) Ui.view(Ry.id.tysdkn_login_pass)).setText(PASS);
-        Ui.click(Ry.id.tysdkn_login_commit);
     }
 
     /** Init, then the game's Login button and the TY login dialog; waits until initUserInfo has answered. */
@@ -125,25 +95,11 @@ public final class GameFlow {
         init();
         server.ty().seedPlayer(USER, PASS);
         Ui.click("Login");
-        typeLogin();
-        until("login", () -> status().startsWith("login SUCCESS "));
+        TyFlow.submit(USER, PASS);
+        Ui.until("login", () -> status().startsWith("login SUCCESS "));
         uid = status().substring("login SUCCESS ".length());
-        until("user info", () -> FxUserBean.getInstance().isInitUserInfo() && FxUserBean.getInstance().getFxUserId() != null);
+        Ui.until("user info", () -> FxUserBean.getInstance().isInitUserInfo() && FxUserBean.getInstance().getFxUserId() != null);
         return this;
-    }
-
-    /** Builds the TY pay page the game's pay has started; waits for its pay ways. */
-    public TYActivity payPage() {
-        return payPage(game);
-    }
-
-    /** Builds the TY pay page a pay from this activity has started; waits for its pay ways. */
-    public static TYActivity payPage(Activity from) {
-        until("pay page started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        TYActivity page = Robolectric.buildActivity(TYActivity.class, intent).setup().get();
-        until("pay ways", () -> Ui.text("支付宝") != null);
-        return page;
     }
 
     /** The game's status line. */
@@ -156,23 +112,10 @@ public final class GameFlow {
         return (TextView) root.getChildAt(0);
     }
 
+    /** For @After: the TY teardown, then the stand-in server stops. */
     public void stop() {
-        cleanUp();
+        TyFlow.end();
         server.stop();
-    }
-
-    /** Closes the SDK's dialogs and float ball while this test's looper still runs. */
-    public static void cleanUp() {
-        Dialogs.cleanDialog();
-        FloatWindowUtils.closeFloatWindow();
-    }
-
-    /** Runs the main looper, moving its clock on, until the condition holds (while the back end answers). */
-    public static void until(String what, BooleanSupplier condition) {
-        Ui.waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     /** Lower-case hex md5, to check the signs the publisher receives. */
@@ -182,15 +125,5 @@ public final class GameFlow {
         } catch (NoSuchAlgorithmException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Taps the row of a list that shows this text. */
-    public static void tapRow(int listId, String text) {
-        View row = Ui.text(text);
-        while (((View) row.getParent()).getId() != listId) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

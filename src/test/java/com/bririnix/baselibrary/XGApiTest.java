@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import testsupport.GameFlow;
+import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /**
@@ -41,7 +43,7 @@ public class XGApiTest {
 
     @After
     public void tearDown() {
-        GameFlow.cleanUp();
+        TyFlow.end();
         server.stop();
     }
 
@@ -57,11 +59,11 @@ public class XGApiTest {
 
         api.init(activity, true);
         GameFlow.agree();
-        GameFlow.until("init", () -> heard.size() == 1);
+        Ui.until("init", () -> heard.size() == 1);
         server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
         api.login(activity);
-        GameFlow.typeLogin();
-        GameFlow.until("login", () -> heard.size() == 2);
+        TyFlow.submit(GameFlow.USER, GameFlow.PASS);
+        Ui.until("login", () -> heard.size() == 2);
         String uid = TYAppService.tyuserinfo.getCurrentRolInfo().getMem_id();
         assertEquals(List.of("init 0", "login 0 " + uid + " " + TYAppService.token), heard);
 
@@ -72,7 +74,7 @@ public class XGApiTest {
         role.setZoneId("5");
         role.setSubmitType("1");
         api.submitRoleInfo(activity, role);
-        GameFlow.until("role upload", () -> server.ty().roleInfo(uid) != null);
+        Ui.until("role upload", () -> server.ty().roleInfo(uid) != null);
         Map<String, Object> uploaded = server.ty().roleInfo(uid);
         assertEquals("3", uploaded.get("rolelevel"));
         assertEquals("无帮派", uploaded.get("partyname"));
@@ -86,13 +88,13 @@ public class XGApiTest {
         props.setServerId("5");
         props.setGameOrderId("g1");
         api.pay(activity, props);
-        GameFlow.payPage(activity);
+        PayFlow.page(activity);
         Ui.click(Ry.id.tysdkn_game_pay_cancel_tv);
-        GameFlow.until("pay", () -> heard.size() == 3);
+        Ui.until("pay", () -> heard.size() == 3);
         assertEquals("pay 1", heard.get(2));
 
         api.logout(activity);
-        GameFlow.until("logout, then init again", () -> heard.size() == 5);
+        Ui.until("logout, then init again", () -> heard.size() == 5);
         assertEquals(List.of("logout 0", "init 0"), heard.subList(3, 5));
         assertNull(TYAppService.token);
     }

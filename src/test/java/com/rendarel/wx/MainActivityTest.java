@@ -2,7 +2,6 @@ package com.rendarel.wx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -39,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.FxBackend;
 import testsupport.GameFlow;
+import testsupport.PayFlow;
+import testsupport.TyFlow;
 import testsupport.Ui;
 
 /** The example game's jobs (O1-O9), each run from the game's own buttons or its calls to the controller. */
@@ -74,8 +75,8 @@ public class MainActivityTest {
         });
         flow.server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
         Ui.click("Login");
-        GameFlow.typeLogin();
-        GameFlow.until("login result", () -> !got.isEmpty());
+        TyFlow.submit(GameFlow.USER, GameFlow.PASS);
+        Ui.until("login result", () -> !got.isEmpty());
         assertEquals(FxResult.SUCCESS, got.get(0));
         FxAuthInfo info = (FxAuthInfo) got.get(1);
         String uid = info.getUid();
@@ -91,16 +92,16 @@ public class MainActivityTest {
         TYSDKManager.getInstance().setCanLoginErrorCB(true);
         flow.server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
         Ui.click("Login");
-        GameFlow.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
+        Ui.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
         // registering a name that is taken: the TY SDK reports it as a login error
         Ui.click(Ry.id.tysdkn_login_zc);
-        GameFlow.until("register dialog", () -> Ui.view(Ry.id.tysdkn_reg_dilog_commit) != null);
+        Ui.until("register dialog", () -> Ui.view(Ry.id.tysdkn_reg_dilog_commit) != null);
         Ui.click(Ry.id.tysdkn_dialog_regist_account);
         ((EditText) Ui.view(Ry.id.tysdkn_reg_dilog_input1)).setText(GameFlow.USER);
         ((EditText) Ui.view(Ry.id.tysdkn_reg_dilog_input2)).setText("other123");
         Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
         Ui.click(Ry.id.tysdkn_reg_dilog_commit);
-        GameFlow.until("login result", () -> flow.status().startsWith("login "));
+        Ui.until("login result", () -> flow.status().startsWith("login "));
         TYSDKManager.getInstance().setCanLoginErrorCB(false);
         assertEquals("login FAILURE 登录失败", flow.status());
         assertFalse(flow.sdk.isLogin());
@@ -116,7 +117,7 @@ public class MainActivityTest {
         Map<String, String> q = FxBackend.LAST.get("compensate");
         assertEquals(GameFlow.md5("ip=" + q.get("ip") + "&os=android&timestamp=" + q.get("timestamp") + "&xx_game_id=3001&"
                 + GameFlow.SECRET), q.get("sign"));
-        GameFlow.until("oauthAfter", () -> FxBackend.LAST.containsKey("oauthAfter"));
+        Ui.until("oauthAfter", () -> FxBackend.LAST.containsKey("oauthAfter"));
         Map<String, String> o = FxBackend.LAST.get("oauthAfter");
         assertEquals("12_" + flow.uid, o.get("user_id"));
         assertEquals(flow.uid, o.get("unique_flag"));
@@ -131,7 +132,7 @@ public class MainActivityTest {
         flow.login();
         Ui.click("Enter game");
         Ui.click("Pay 6");
-        TYActivity page = flow.payPage();
+        TYActivity page = PayFlow.page(flow.game);
         Map<String, String> order = FxBackend.LAST.get("payNew");
         assertEquals(GameFlow.md5("app_order_id=" + order.get("app_order_id") + "&app_role_id=1001&channel_id=12&product_id=1"
                 + "&server_id=1&timestamp=" + order.get("timestamp") + "&total_fee=600&user_id=12_" + flow.uid + "&xx_game_id=3001"
@@ -142,12 +143,12 @@ public class MainActivityTest {
         assertEquals("60 gems", param.productname);
         assertEquals("1001", param.roleid);
         assertEquals("1", param.serverid);
-        GameFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
-        GameFlow.until("TY order", () -> flow.server.ty().lastOrderNo() != null && Ui.view(Ry.id.tysdkn_tv_go_app) != null);
+        Ui.until("TY order", () -> flow.server.ty().lastOrderNo() != null && Ui.view(Ry.id.tysdkn_tv_go_app) != null);
         flow.server.ty().markPaid(flow.server.ty().lastOrderNo());
         Ui.click(Ry.id.tysdkn_tv_go_app);
-        GameFlow.until("pay result", () -> flow.status().startsWith("pay "));
+        Ui.until("pay result", () -> flow.status().startsWith("pay "));
         assertEquals("pay SUCCESS 支付成功", flow.status());
     }
 
@@ -155,13 +156,13 @@ public class MainActivityTest {
     public void roleReportsReachTySetInfo() {
         flow.login();
         flow.sdk.reportedData(Report.CREATE_ROLE, role("0"));
-        GameFlow.until("create role", () -> flow.server.ty().roleInfo(flow.uid) != null);
+        Ui.until("create role", () -> flow.server.ty().roleInfo(flow.uid) != null);
         assertFalse(FxUserBean.getInstance().isEnterGame());
         Ui.click("Enter game");
         assertTrue(FxUserBean.getInstance().isEnterGame());
-        GameFlow.until("enter game", () -> "1".equals(flow.server.ty().roleInfo(flow.uid).get("rolelevel")));
+        Ui.until("enter game", () -> "1".equals(flow.server.ty().roleInfo(flow.uid).get("rolelevel")));
         flow.sdk.reportedData(Report.UPGRADE_LEVEL, role("2"));
-        GameFlow.until("level up", () -> "2".equals(flow.server.ty().roleInfo(flow.uid).get("rolelevel")));
+        Ui.until("level up", () -> "2".equals(flow.server.ty().roleInfo(flow.uid).get("rolelevel")));
         Map<String, Object> role = flow.server.ty().roleInfo(flow.uid);
         assertEquals("1001", role.get("roleid"));
         assertEquals("Hero", role.get("rolename"));
@@ -173,7 +174,7 @@ public class MainActivityTest {
     public void switchAccountLogsOutAndClearsTheFxUser() {
         flow.login();
         Ui.click("Switch account");
-        GameFlow.until("logout", () -> flow.said.contains("logged out"));
+        Ui.until("logout", () -> flow.said.contains("logged out"));
         assertNull(FxUserBean.getInstance().getFxUserId());
         assertFalse(flow.sdk.isLogin());
         assertNull(TYAppService.token);
@@ -195,7 +196,7 @@ public class MainActivityTest {
         });
         try {
             flow.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            GameFlow.until("exit dialog", () -> Ui.view(Ry.id.tysdkn_logout_logout) != null);
+            Ui.until("exit dialog", () -> Ui.view(Ry.id.tysdkn_logout_logout) != null);
             assertFalse(flow.game.isFinishing());
             try {
                 Ui.click(Ry.id.tysdkn_logout_logout);
@@ -212,11 +213,11 @@ public class MainActivityTest {
     @Test
     public void floatShowsAndHidesThroughTheStack() {
         flow.login();
-        GameFlow.until("the ball after login", () -> ball() != null);
+        Ui.until("the ball after login", () -> ball() != null);
         Ui.click("Hide float");
         assertNull(ball());
         Ui.click("Show float");
-        GameFlow.until("the ball again", () -> ball() != null);
+        Ui.until("the ball again", () -> ball() != null);
     }
 
     @Test

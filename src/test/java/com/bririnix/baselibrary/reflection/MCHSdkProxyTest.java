@@ -34,7 +34,7 @@ public class MCHSdkProxyTest {
         MCHSdkProxy proxy = new MCHSdkProxy();
 
         proxy.init(activity);
-        GameFlow.until("init failure", () -> codes.size() == 1);
+        Ui.until("init failure", () -> codes.size() == 1);
 
         // a zero price: TY pay refuses it with a toast only
         GamePropsInfo props = new GamePropsInfo();
@@ -44,7 +44,7 @@ public class MCHSdkProxyTest {
         props.setServerId("5");
         props.setGameOrderId("g1");
         proxy.pay(activity, null, props);
-        GameFlow.until("pay failure", () -> codes.size() == 2);
+        Ui.until("pay failure", () -> codes.size() == 2);
         assertEquals(List.of(1, 1), codes);
         assertEquals("money is 0", Ui.toast());
     }

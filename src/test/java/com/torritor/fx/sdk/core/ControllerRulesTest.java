@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.FxBackend;
 import testsupport.GameFlow;
+import testsupport.PayFlow;
 import testsupport.Ui;
 
 /** The publishing controller's rules: the pay debounce and gates, the old mode, the old order and its fill down to TY pay. */
@@ -71,7 +72,7 @@ public class ControllerRulesTest {
             flow.login();
             assertFalse(FxUserBean.getInstance().isFxNewVersion());
             assertEquals(flow.uid, FxUserBean.getInstance().getFxUserId());
-            GameFlow.until("roleUpload", () -> FxBackend.LAST.containsKey("roleUpload"));
+            Ui.until("roleUpload", () -> FxBackend.LAST.containsKey("roleUpload"));
             Map<String, String> up = FxBackend.LAST.get("roleUpload");
             assertEquals(GameFlow.md5("channel=12&device_id=" + up.get("device_id") + "&oaid=null&user_id=" + flow.uid
                     + "&xx_game_id=3001&xx_game_secret=" + GameFlow.SECRET), up.get("security_key"));
@@ -92,7 +93,7 @@ public class ControllerRulesTest {
             params.setExtension("ext9");
             flow.sdk.pay(flow.game, params, (result, msg) -> told.add(result + " " + msg));
             assertEquals("请先确认进入游戏事件是否正确上报", ShadowToast.getTextOfLatestToast());
-            TYActivity page = flow.payPage();
+            TYActivity page = PayFlow.page(flow.game);
             Map<String, String> order = FxBackend.LAST.get("pay");
             assertEquals(flow.uid, order.get("user_id"));
             assertEquals("1250", order.get("total_fee"));
@@ -106,11 +107,11 @@ public class ControllerRulesTest {
             assertEquals("r5", param.roleid);
 
             // the TY order stays unpaid: the game hears of a failure
-            GameFlow.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+            Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
             Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
-            GameFlow.until("TY order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
+            Ui.until("TY order", () -> Ui.view(Ry.id.tysdkn_tv_go_app) != null);
             Ui.click(Ry.id.tysdkn_tv_go_app);
-            GameFlow.until("pay result", () -> !told.isEmpty());
+            Ui.until("pay result", () -> !told.isEmpty());
             assertEquals(List.of("FAILURE 支付失败"), told);
         } finally {
             FxBackend.version = 2;

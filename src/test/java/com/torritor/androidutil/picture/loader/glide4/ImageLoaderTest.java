@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import testsupport.GameFlow;
 import testsupport.Ui;
 
 /** The image loader (SyIMG on Glide) against images the stand-in serves. */
@@ -71,7 +70,7 @@ public class ImageLoaderTest {
         img.with(fragment).load(R.drawable.tysdkn_agreemnt2).centerInside().listener(heard::add).into(views[2]);
         img.with(views[3]).load(url).defaultRes(R.drawable.tysdkn_agreemnt3).listener(heard::add).into(views[3]);
         img.with((Context) activity).load(url).listener(heard::add).into(views[4]);
-        GameFlow.until("five loads", () -> heard.size() == 5);
+        Ui.until("five loads", () -> heard.size() == 5);
         assertEquals(Collections.nCopies(5, true), heard);
         for (ImageView view : views) {
             assertNotNull(view.getDrawable());
@@ -82,19 +81,19 @@ public class ImageLoaderTest {
     public void aGifUrlLoadsAsAGifAndAFailureIsHeard() {
         ImageView gif = view(), missing = view();
         SyIMG.get().with(activity).load(server.tyBaseUrl() + "static/anim.gif").listener(heard::add).into(gif);
-        GameFlow.until("the gif", () -> heard.size() == 1);
+        Ui.until("the gif", () -> heard.size() == 1);
         assertTrue(heard.get(0));
         assertTrue(gif.getDrawable() instanceof GifDrawable);
 
         SyIMG.get().with(activity).load(server.tyBaseUrl() + "nothing.png").error(R.drawable.tysdkn_agreemnt3)
                 .listener(heard::add).into(missing);
-        GameFlow.until("the failure", () -> heard.size() == 2);
+        Ui.until("the failure", () -> heard.size() == 2);
         assertFalse(heard.get(1));
         assertNotNull(missing.getDrawable());
 
         // the name decides: a PNG behind a URL ending in ".gif" is refused by the GIF decoder
         SyIMG.get().with(activity).load(url + "?as=.gif").listener(heard::add).into(view());
-        GameFlow.until("the PNG as GIF", () -> heard.size() == 3);
+        Ui.until("the PNG as GIF", () -> heard.size() == 3);
         assertFalse(heard.get(2));
     }
 
@@ -125,11 +124,11 @@ public class ImageLoaderTest {
         String cached = server.tyBaseUrl() + "static/cached.png";
         SyIMG.get().downloadCache(cached);
         File dir = new File(activity.getCacheDir(), "image_manager_disk_cache");
-        GameFlow.until("the cache", () -> dir.list((d, name) -> name.endsWith(".0")) != null
+        Ui.until("the cache", () -> dir.list((d, name) -> name.endsWith(".0")) != null
                 && dir.list((d, name) -> name.endsWith(".0")).length > 0);
         server.stop();
         SyIMG.get().with(activity).load(cached).listener(heard::add).into(view());
-        GameFlow.until("the cached load", () -> heard.size() == 1);
+        Ui.until("the cached load", () -> heard.size() == 1);
         assertTrue(heard.get(0));
     }
 
@@ -162,7 +161,7 @@ public class ImageLoaderTest {
             }
         });
         thread.start();
-        GameFlow.until("the load", () -> !thread.isAlive());
+        Ui.until("the load", () -> !thread.isAlive());
         if (out[0] instanceof Exception) {
             throw (Exception) out[0];
         }
