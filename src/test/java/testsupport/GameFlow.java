@@ -93,7 +93,7 @@ public final class GameFlow {
     /** Init, then the game's Login button and the TY login dialog; waits until initUserInfo has answered. */
     public GameFlow login() {
         init();
-        server.ty().seedPlayer(USER, PASS);
+        server.ty().addAccount(USER, PASS);
         Ui.click("Login");
         TyFlow.submit(USER, PASS);
         Ui.until("login", () -> status().startsWith("login SUCCESS "));

@@ -60,7 +60,7 @@ public class XGApiTest {
         api.init(activity, true);
         GameFlow.agree();
         Ui.until("init", () -> heard.size() == 1);
-        server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
+        server.ty().addAccount(GameFlow.USER, GameFlow.PASS);
         api.login(activity);
         TyFlow.submit(GameFlow.USER, GameFlow.PASS);
         Ui.until("login", () -> heard.size() == 2);

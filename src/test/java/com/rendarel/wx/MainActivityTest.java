@@ -73,7 +73,7 @@ public class MainActivityTest {
             got.add(info);
             got.add(msg);
         });
-        flow.server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
+        flow.server.ty().addAccount(GameFlow.USER, GameFlow.PASS);
         Ui.click("Login");
         TyFlow.submit(GameFlow.USER, GameFlow.PASS);
         Ui.until("login result", () -> !got.isEmpty());
@@ -90,7 +90,7 @@ public class MainActivityTest {
     public void loginFailureReachesTheGameAsFailure() {
         flow.init();
         TYSDKManager.getInstance().setCanLoginErrorCB(true);
-        flow.server.ty().seedPlayer(GameFlow.USER, GameFlow.PASS);
+        flow.server.ty().addAccount(GameFlow.USER, GameFlow.PASS);
         Ui.click("Login");
         Ui.until("login dialog", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
         // registering a name that is taken: the TY SDK reports it as a login error

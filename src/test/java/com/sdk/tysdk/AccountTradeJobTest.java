@@ -36,7 +36,7 @@ public class AccountTradeJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        server.ty().seedPlayer("trader01", "pass123");
+        server.ty().addAccount("trader01", "pass123");
         Activity game = TyFlow.fresh();
         TyFlow.init(game);
         TyFlow.login(game, "trader01", "pass123");

@@ -37,7 +37,7 @@ public class CardJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        memId = server.ty().seedPlayer("carder", "pass1234");
+        memId = server.ty().addAccount("carder", "pass1234");
         TyFlow.init(game);
         TyFlow.login(game, "carder", "pass1234");
         server.ty().addBalance(memId, 50);

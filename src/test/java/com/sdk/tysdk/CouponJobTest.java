@@ -36,7 +36,7 @@ public class CouponJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        server.ty().seedPlayer("couponer", "pass1234");
+        server.ty().addAccount("couponer", "pass1234");
         TyFlow.init(game);
         TyFlow.login(game, "couponer", "pass1234");
     }

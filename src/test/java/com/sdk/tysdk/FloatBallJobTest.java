@@ -53,7 +53,7 @@ public class FloatBallJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        memId = server.ty().seedPlayer(USER, PASS);
+        memId = server.ty().addAccount(USER, PASS);
         TyFlow.init(game);
         sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -34,7 +34,7 @@ public class GiftJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        server.ty().seedPlayer(USER, PASS);
+        server.ty().addAccount(USER, PASS);
         TyFlow.init(game);
         TyFlow.login(game, USER, PASS);
     }

@@ -94,7 +94,7 @@ public class LoginJobTest {
     /** T4 errors: empty account, empty password, wrong password (the server's message); no success. */
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
-        server.ty().addAccount("player2", "right2", "");
+        server.ty().addAccount("player2", "right2");
         TyFlow.Game game = TyFlow.open(activity);
         TyFlow.submit("", "right2");
         assertEquals("请输入账号", Ui.toast());
@@ -119,7 +119,7 @@ public class LoginJobTest {
         sdk.setServerID("s9");
         sdk.setServerID("");
         assertEquals("s9", TYAppService.server_id);
-        server.ty().addAccount("player3", "secret3", "");
+        server.ty().addAccount("player3", "secret3");
         loginAs("player3", "secret3");
         assertTrue(sdk.isLogin());
         assertNotNull(sdk.getRealNameInfo());
@@ -145,7 +145,7 @@ public class LoginJobTest {
     /** T3 switches: a failing login step after the pause tells the game only with the error callback on, toasts only with the message on. */
     @Test
     public void loginErrorSwitches() {
-        server.ty().addAccount("player4", "secret4", "");
+        server.ty().addAccount("player4", "secret4");
         sdk.setCanLoginErrorCB(true);
         sdk.setLoginErrorMsgShow(false);
         TyFlow.Game game = TyFlow.open(activity);

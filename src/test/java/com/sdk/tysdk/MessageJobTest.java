@@ -38,7 +38,7 @@ public class MessageJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        server.ty().seedPlayer(USER, PASS);
+        server.ty().addAccount(USER, PASS);
         TyFlow.init(game);
         TyFlow.login(game, USER, PASS);
     }

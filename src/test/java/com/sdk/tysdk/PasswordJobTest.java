@@ -35,7 +35,7 @@ public class PasswordJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        memId = server.ty().seedPlayer("pwd01", "pass123");
+        memId = server.ty().addAccount("pwd01", "pass123");
         game = TyFlow.fresh();
         TyFlow.init(game);
     }

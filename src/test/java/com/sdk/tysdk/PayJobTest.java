@@ -41,7 +41,7 @@ public class PayJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        memId = server.ty().seedPlayer("payer1", "pass1234");
+        memId = server.ty().addAccount("payer1", "pass1234");
         TyFlow.init(game);
         TYAppService.isNoSecret = false;
     }

@@ -31,7 +31,7 @@ public class RealNameScreenJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        server.ty().seedPlayer("real01", "pass123");
+        server.ty().addAccount("real01", "pass123");
         game = TyFlow.fresh();
         TyFlow.init(game);
         TyFlow.login(game, "real01", "pass123");

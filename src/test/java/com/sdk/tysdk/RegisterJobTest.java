@@ -71,7 +71,7 @@ public class RegisterJobTest {
     /** T8 by username: a taken name is refused with the server's message; a free one registers and logs in. */
     @Test
     public void registerByUsernameRefusesTakenName() {
-        server.ty().addAccount("takenname", "pw", "");
+        server.ty().addAccount("takenname", "pw");
         openRegister();
         Ui.click(Ry.id.tysdkn_dialog_regist_account);
         Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
@@ -88,7 +88,7 @@ public class RegisterJobTest {
     /** T3 switches on a refused registration: no toast when turned off, the game's loginError when the callback is on. */
     @Test
     public void registerErrorSwitches() {
-        server.ty().addAccount("takenname", "pw", "");
+        server.ty().addAccount("takenname", "pw");
         TYSDKManager.getInstance().setShowregistErrorMsg(false);
         TYSDKManager.getInstance().setCanLoginErrorCB(true);
         openRegister();

@@ -34,7 +34,7 @@ public class SubAccountJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        server.ty().seedPlayer("subs01", "pass123");
+        server.ty().addAccount("subs01", "pass123");
         game = TyFlow.fresh();
         TyFlow.init(game);
         first = TyFlow.login(game, "subs01", "pass123").success;

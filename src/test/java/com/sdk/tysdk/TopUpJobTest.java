@@ -39,7 +39,7 @@ public class TopUpJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        memId = server.ty().seedPlayer("topper", "pass1234");
+        memId = server.ty().addAccount("topper", "pass1234");
         TyFlow.init(game);
         TYAppService.isNoSecret = false;
     }

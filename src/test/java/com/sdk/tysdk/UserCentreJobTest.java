@@ -55,7 +55,7 @@ public class UserCentreJobTest {
     public void setUp() {
         server = Ui.backend();
         game = TyFlow.fresh();
-        server.ty().seedPlayer(USER, PASS);
+        server.ty().addAccount(USER, PASS);
         TyFlow.init(game);
     }
 

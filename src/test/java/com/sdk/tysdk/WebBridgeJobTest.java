@@ -56,7 +56,7 @@ public class WebBridgeJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        server.ty().seedPlayer("web01", "pass123");
+        server.ty().addAccount("web01", "pass123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         game = TyFlow.fresh();
         TyFlow.init(game);

@@ -47,7 +47,7 @@ public class WebPayJobTest {
         server.ty().set("paygame", server.tyBaseUrl() + "page/paygame");
         server.ty().set("paycanweb", 1);
         game = TyFlow.fresh();
-        server.ty().seedPlayer("webpayer", "pass1234");
+        server.ty().addAccount("webpayer", "pass1234");
         TyFlow.init(game);
         TyFlow.login(game, "webpayer", "pass1234");
     }

@@ -29,7 +29,7 @@ public class WelfareJobTest {
     @Before
     public void setUp() {
         server = Ui.backend();
-        server.ty().seedPlayer("welfare01", "pass123");
+        server.ty().addAccount("welfare01", "pass123");
         game = TyFlow.fresh();
         TyFlow.init(game);
         TyFlow.login(game, "welfare01", "pass123");
