@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.sdk.tysdk.TYSDKManager;
@@ -181,39 +179,9 @@ public final class TyFlow {
         return null;
     }
 
-    /** The shown view with this id in any window, where hidden screens hold views of the same id; null if none. */
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T shown(int id) {
-        for (View root : Ui.windows()) {
-            View found = shown(root, id);
-            if (found != null) {
-                return (T) found;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The JS bridge ("Tyysdkapp") of the web page on screen, the object the page calls. */
     public static TYWebViewJS bridge() {
-        WebView page = shown(Ry.id.tysdk_userinfo_progressweb);
+        WebView page = Ui.view(Ry.id.tysdk_userinfo_progressweb);
         return (TYWebViewJS) shadowOf(page).getJavascriptInterface("Tyysdkapp");
     }
 }

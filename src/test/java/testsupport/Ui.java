@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -107,24 +108,21 @@ public final class Ui {
 
     /** The shown view, in any window (the newest first), whose text is exactly the given one; null if none. */
     public static TextView text(String text) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) first(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
-    /** The shown view with the given id, in any window (the newest first); null if none. */
+    /** The shown view with the given id, in any window (the newest first), where hidden screens may hold views of the same id; null if none. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(int id) {
+        return (T) first(v -> v.getId() == id);
+    }
+
+    private static View first(Predicate<View> match) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = roots.get(i).findViewById(id);
-            if (found != null && found.isShown()) {
-                return (T) found;
+            View found = find(roots.get(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -174,16 +172,16 @@ public final class Ui {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static TextView find(View view, String text) {
+    private static View find(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

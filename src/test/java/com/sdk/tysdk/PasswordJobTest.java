@@ -67,7 +67,7 @@ public class PasswordJobTest {
     }
 
     private static String pageTitle() {
-        TextView title = TyFlow.shown(Ry.id.tysdk_center_user_views_title);
+        TextView title = Ui.view(Ry.id.tysdk_center_user_views_title);
         return title == null ? null : title.getText().toString();
     }
 
@@ -149,9 +149,9 @@ public class PasswordJobTest {
         // the page reports the new pay password through the bridge, then the player comes back
         TyFlow.bridge().changeActivity("toast", "{\"param1\":\"支付密码修改成功\"}", "");
         assertEquals(1, TYAppService.hassetpaypassword);
-        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.view(Ry.id.tysdk_back_ll).performClick();
         Ui.until("bind page under it", () -> "绑定手机".equals(pageTitle()));
-        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.view(Ry.id.tysdk_back_ll).performClick();
         Ui.until("switch row shown", () -> Ui.view(Ry.id.tysdkn_select_pay_rl) != null);
     }
 

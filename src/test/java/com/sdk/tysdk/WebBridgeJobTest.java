@@ -64,7 +64,7 @@ public class WebBridgeJobTest {
         TYActivity.newInstance(game, server.tyBaseUrl() + "page/welfare", "福利");
         centre = TyFlow.started(game);
         Ui.pass(500);
-        page = TyFlow.shown(Ry.id.tysdk_userinfo_progressweb);
+        page = Ui.view(Ry.id.tysdk_userinfo_progressweb);
         js = TyFlow.bridge();
     }
 
@@ -90,7 +90,7 @@ public class WebBridgeJobTest {
     }
 
     private static String title() {
-        return ((TextView) TyFlow.shown(Ry.id.tysdk_center_user_views_title)).getText().toString();
+        return ((TextView) Ui.view(Ry.id.tysdk_center_user_views_title)).getText().toString();
     }
 
     @Test
@@ -100,7 +100,7 @@ public class WebBridgeJobTest {
         call("viewhref", "{\"param1\":\"活动\",\"param2\":\"" + server.tyBaseUrl() + "page/act\"}", "");
         assertEquals("活动", title());
         call("paytyb", "{}", "");
-        assertNotNull(TyFlow.shown(Ry.id.tysdkn_pay_tyb_right_pay));
+        assertNotNull(Ui.view(Ry.id.tysdkn_pay_tyb_right_pay));
         call("gotoindex", "{}", "");
         Ui.until("mine screen", () -> Ui.text("密码管理") != null);
     }
@@ -133,7 +133,7 @@ public class WebBridgeJobTest {
         Ui.click(Ry.id.tysdkn_webview_func);
         assertEquals("javascript: onShare('分享')", lastScript());
         call("showbotton", "{\"param1\":0}", "");
-        assertEquals(View.INVISIBLE, TyFlow.shown(Ry.id.tysdk_center_user_views_title).getRootView()
+        assertEquals(View.INVISIBLE, Ui.view(Ry.id.tysdk_center_user_views_title).getRootView()
                 .findViewById(Ry.id.tysdkn_webview_func).getVisibility());
         call("closewebview", "{}", "");
         assertTrue(centre.isFinishing());
@@ -241,7 +241,7 @@ public class WebBridgeJobTest {
     @Test
     public void aPageShownAgainReloadsItsOwnAddress() {
         call("viewhref", "{\"param1\":\"活动\",\"param2\":\"" + server.tyBaseUrl() + "page/act\"}", "");
-        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.view(Ry.id.tysdk_back_ll).performClick();
         Ui.pass(500);
         assertEquals("福利", title());
         assertEquals(server.tyBaseUrl() + "page/welfare", shadowOf(page).getLastLoadedUrl());
@@ -253,7 +253,7 @@ public class WebBridgeJobTest {
         shadowOf(page).pushEntryToHistory(first); // what the engine keeps of the pages it showed
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
         shadowOf(page).pushEntryToHistory(link);
-        TyFlow.shown(Ry.id.tysdk_back_ll).performClick();
+        Ui.view(Ry.id.tysdk_back_ll).performClick();
         Ui.pass(500);
         assertFalse(centre.isFinishing());
         assertEquals(first, page.getUrl());
