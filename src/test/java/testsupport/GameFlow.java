@@ -7,9 +7,12 @@ import android.widget.TextView;
 
 import com.rendarel.wx.MainActivity;
 import com.torritor.auto.service.Auto;
+import com.torritor.fx.sdk.core.AbstractFxSdkController;
 import com.torritor.fx.sdk.core.FxSdkController;
 import com.torritor.fx.sdk.core.entity.FxUserBean;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -54,6 +57,13 @@ public final class GameFlow {
         FxBackend.version = 2;
         FxBackend.LAST.clear();
         Ui.grantStorage();
+        try { // the controller is one for the process: an earlier test's pay must not debounce this test's first one
+            Field last = AbstractFxSdkController.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            last.setLong(Proxy.getInvocationHandler(Auto.get(FxSdkController.class)), 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public GameFlow() {
