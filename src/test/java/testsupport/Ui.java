@@ -69,11 +69,13 @@ public final class Ui {
 
     /**
      * Runs the main looper until the condition holds, moving its clock on 50 ms a round so that delayed posts (the
-     * logging-in dialog's pause, the notices after login, the ball's docking) come due; fails after 15 s.
+     * logging-in dialog's pause, the notices after login, the ball's docking) come due; fails after 15 s. Each round
+     * ends with a short sleep (as CentreFlow's and TyLogin's did), so that an answer to what the last round sent, such
+     * as the game notice asked for with the login's success, is queued before what the test posts next.
      */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        pass(50);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " (last toast: " + toast() + ")");
@@ -85,8 +87,8 @@ public final class Ui {
     /** Moves the main looper's clock on by about this many milliseconds, 50 ms a round, while the back end answers. */
     public static void pass(long millis) {
         for (long t = 0; t < millis; t += 50) {
-            sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            sleep(10);
         }
     }
 
