@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.sdk.tysdk.TYSDKManager;
@@ -174,6 +175,16 @@ public final class TyFlow {
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             if (f.isVisible() && f.getId() == Ry.id.tysdkn_frame_contain) {
                 return f;
+            }
+        }
+        return null;
+    }
+
+    /** The float ball's window when it is shown, or null. */
+    public static View ball() {
+        for (View root : Ui.windows()) {
+            if (root instanceof FloatWindowView && root.isShown()) {
+                return root;
             }
         }
         return null;

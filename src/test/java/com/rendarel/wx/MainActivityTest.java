@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.bean.TYPayParam;
-import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
@@ -213,11 +211,11 @@ public class MainActivityTest {
     @Test
     public void floatShowsAndHidesThroughTheStack() {
         flow.login();
-        Ui.until("the ball after login", () -> ball() != null);
+        Ui.until("the ball after login", () -> TyFlow.ball() != null);
         Ui.click("Hide float");
-        assertNull(ball());
+        assertNull(TyFlow.ball());
         Ui.click("Show float");
-        Ui.until("the ball again", () -> ball() != null);
+        Ui.until("the ball again", () -> TyFlow.ball() != null);
     }
 
     @Test
@@ -232,15 +230,6 @@ public class MainActivityTest {
             }
         }
         assertEquals(List.of("onStart", "onResume", "handleIntent", "onActivityResult", "onPause", "onStop", "onDestroy"), seen);
-    }
-
-    private static View ball() {
-        for (View root : Ui.windows()) {
-            if (root instanceof FloatWindowView && root.isShown()) {
-                return root;
-            }
-        }
-        return null;
     }
 
     private static RoleMessage role(String level) {

@@ -68,27 +68,27 @@ public class FloatBallJobTest {
     @Test
     public void floatBall() {
         TYSDKManager.getInstance().showFloatView(game);
-        assertNull("no ball before login", ball());
+        assertNull("no ball before login", TyFlow.ball());
 
         TyFlow.login(game, USER, PASS);
-        Ui.until("the ball", () -> ball() != null);
+        Ui.until("the ball", () -> TyFlow.ball() != null);
         Ui.until("the tip label", () -> Ui.text("有券可领") != null);
 
         // drag it to the right half: it docks at the right edge, then fades
-        drag(ball(), 300, 200);
+        drag(TyFlow.ball(), 300, 200);
         assertFalse(FloatWindowUtils.isLeftDirection());
-        assertTrue(((WindowManager.LayoutParams) ball().getLayoutParams()).x >= 320);
+        assertTrue(((WindowManager.LayoutParams) TyFlow.ball().getLayoutParams()).x >= 320);
         Ui.pass(6500);
-        assertEquals(0.7f, ball().getAlpha(), 0.001f);
+        assertEquals(0.7f, TyFlow.ball().getAlpha(), 0.001f);
 
         // shake: hidden; shake again: shown
         shake();
         assertEquals(View.GONE, FloatWindowView.getInstance(game).getVisibility());
         shake();
-        assertNotNull(ball());
+        assertNotNull(TyFlow.ball());
 
         // tap: the popup with nickname, coins and the quick icons
-        ball().performClick();
+        TyFlow.ball().performClick();
         Ui.until("the quick icons", () -> Ui.text("礼包中心") != null);
         assertNotNull(Ui.text("玩家" + memId));
         assertNotNull(Ui.text("宇币: 0"));
@@ -98,14 +98,14 @@ public class FloatBallJobTest {
         assertTrue(TyFlow.screen(centre) instanceof CurrentGameFragment);
 
         TYSDKManager.getInstance().removeFloatView(game);
-        assertNull(ball());
+        assertNull(TyFlow.ball());
     }
 
     /** Each quick icon type opens its screen; the popup header opens the user centre. */
     @Test
     public void quickIconsOpenTheirScreens() {
         TyFlow.login(game, USER, PASS);
-        Ui.until("the ball", () -> ball() != null);
+        Ui.until("the ball", () -> TyFlow.ball() != null);
         Object[][] icons = {{"小号管理", AddIDFragment.class}, {"礼包中心", GiftCenterFra.class}, {"充值宇币", PayTyFragment.class},
                 {"优惠券", RechargeDiscountFra.class}, {"活动", ActionFragment.class}, {"客服", WebViewFragment.class}};
         for (Object[] icon : icons) {
@@ -113,7 +113,7 @@ public class FloatBallJobTest {
             assertTrue(icon[0] + " opens " + icon[1], visible(centre, (Class<?>) icon[1]));
             TyFlow.close(centre);
         }
-        ball().performClick();
+        TyFlow.ball().performClick();
         Ui.until("the popup", () -> Ui.text("积分说明") != null);
         tapIcon("积分说明");
         assertNotNull("the integral tips page", Ui.view(Ry.id.tysdkn_dialog_wb));
@@ -127,38 +127,38 @@ public class FloatBallJobTest {
     @Test
     public void ballTurnedOffComesBack() {
         TyFlow.login(game, USER, PASS);
-        Ui.until("the ball", () -> ball() != null);
+        Ui.until("the ball", () -> TyFlow.ball() != null);
         TYActivity centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_water_mark_tv6);
         Ui.click("关闭");
         TyFlow.close(centre);
-        assertNull(ball());
+        assertNull(TyFlow.ball());
         shake();
-        assertNotNull("a shake brings it back", ball());
+        assertNotNull("a shake brings it back", TyFlow.ball());
 
         centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_water_mark_tv6);
         Ui.click("关闭");
         TyFlow.close(centre);
         TyFlow.login(game, USER, PASS);
-        Ui.until("the ball after the next login", () -> ball() != null);
+        Ui.until("the ball after the next login", () -> TyFlow.ball() != null);
     }
 
     /** With the user centre's shake switch off, shaking leaves the ball alone. */
     @Test
     public void shakeSwitchOff() {
         TyFlow.login(game, USER, PASS);
-        Ui.until("the ball", () -> ball() != null);
+        Ui.until("the ball", () -> TyFlow.ball() != null);
         TYActivity centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_self_open_yyy_cb);
         TyFlow.close(centre);
         shake();
-        assertNotNull(ball());
+        assertNotNull(TyFlow.ball());
     }
 
     /** Taps the ball and then the quick icon with this title (or the popup's header); the centre it starts. */
     private TYActivity fromPopup(String title) {
-        ball().performClick();
+        TyFlow.ball().performClick();
         Ui.until("the popup", () -> Ui.view(Ry.id.tysdkn_float_layout_rl) != null && Ui.text("小号管理") != null);
         if (title == null) {
             Ui.click(Ry.id.tysdkn_float_layout_rl);
@@ -188,15 +188,6 @@ public class FloatBallJobTest {
         }
         v.performClick();
         Ui.pass(100);
-    }
-
-    private View ball() {
-        for (View root : Ui.windows()) {
-            if (root instanceof FloatWindowView && root.isShown()) {
-                return root;
-            }
-        }
-        return null;
     }
 
     private void drag(View v, float x, float y) {
