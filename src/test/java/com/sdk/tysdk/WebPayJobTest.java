@@ -63,7 +63,7 @@ public class WebPayJobTest {
         page = PayFlow.openOrderPage(game, PayFlow.order(money), flow);
         Ui.waitFor("cashier", () -> Ui.view(Ry.id.tysdk_userinfo_progressweb) != null);
         web = Ui.view(Ry.id.tysdk_userinfo_progressweb);
-        return (TYWebViewJS) ((ShadowWebView) shadowOf(web)).getJavascriptInterface("Tyysdkapp");
+        return TyFlow.bridge();
     }
 
     private String lastScript() {
