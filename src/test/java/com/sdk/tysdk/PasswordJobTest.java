@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import testsupport.TyFlow;
@@ -83,8 +84,11 @@ public class PasswordJobTest {
         assertEquals("", ((EditText) Ui.view(Ry.id.tysdkn_et_new_password)).getText().toString());
 
         TyFlow.Game refused = TyFlow.open(game);
+        int toasts = ShadowToast.shownToastCount();
         TyFlow.submit("pwd01", "pass123");
-        Ui.until("old password refused", () -> "密码错误".equals(Ui.toast()));
+        Ui.until("login answer", () -> refused.success != null || refused.error != null || ShadowToast.shownToastCount() > toasts);
+        assertEquals("密码错误", refused.error != null ? refused.error.msg : Ui.toast());
+        Ui.pass(5000); // a toast on the way to success is no refusal
         assertNull(refused.success);
         TyFlow.login(game, "pwd01", "newpass9");
     }
