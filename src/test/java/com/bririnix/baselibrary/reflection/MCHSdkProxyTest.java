@@ -1,6 +1,7 @@
 package com.bririnix.baselibrary.reflection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.GameFlow;
 import testsupport.Ui;
@@ -46,6 +48,6 @@ public class MCHSdkProxyTest {
         proxy.pay(activity, null, props);
         Ui.until("pay failure", () -> codes.size() == 2);
         assertEquals(List.of(1, 1), codes);
-        assertEquals("money is 0", Ui.toast());
+        assertTrue(ShadowToast.showedToast("money is 0")); // the failed init's own toasts may come after it
     }
 }
