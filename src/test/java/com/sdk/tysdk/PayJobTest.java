@@ -152,6 +152,23 @@ public class PayJobTest {
     }
 
     @Test
+    public void coinPayUsesTheBalanceTheRefreshShows() {
+        TyFlow.login(game, "payer1", "pass1234");
+        open(6);
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "宇币支付");
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.settle(30);
+        assertEquals("宇币不足", Ui.toast());
+        server.ty().addCoins(memId, 20);
+        Ui.click(Ry.id.tysdkn_tv_select_pay);
+        Ui.waitFor("refreshed balance", () -> text(Ry.id.tysdkn_game_pay_yb_count_land).startsWith("20"));
+        Ui.click(Ry.id.tysdkn_game_pay_no_land_topay);
+        Ui.click(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv);
+        Ui.waitFor("paid", flow::told);
+        assertEquals("支付成功", flow.success.msg);
+    }
+
+    @Test
     public void coinPayAsksThePayPasswordAndCanTurnOnPasswordFree() {
         server.ty().setPayPassword(memId, "654321");
         server.ty().addCoins(memId, 50);

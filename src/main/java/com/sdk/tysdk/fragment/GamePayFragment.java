@@ -280,6 +280,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 try {
                     JSONObject json = new JSONObject(result);
                     String remain = json.getString("remain");
+                    yubiCount = Double.parseDouble(remain);
                     mYb_count1.setText(remain + "个");
                     // The 2 s delay keeps the spin visible for at least one turn before it stops.
                     handler.sendEmptyMessageDelayed(1000, 2000);
@@ -601,6 +602,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YBNumberEvent yb) {
         // TYAppService.usertyb must be non-null when this event arrives.
+        yubiCount = TYAppService.usertyb.doubleValue();
         mYb_count1.setText(TYAppService.usertyb.toString() + "个");
     }
 
