@@ -1,6 +1,7 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,11 +28,12 @@ import testsupport.Ui;
 public class RealNameScreenJobTest {
     private StandInServer server;
     private Activity game;
+    private String memId;
 
     @Before
     public void setUp() {
         server = Ui.backend();
-        server.ty().addAccount("real01", "pass123");
+        memId = server.ty().addAccount("real01", "pass123");
         game = TyFlow.fresh();
         TyFlow.init(game);
         TyFlow.login(game, "real01", "pass123");
@@ -50,6 +52,16 @@ public class RealNameScreenJobTest {
         return centre;
     }
 
+    /** The centre's real-name page, and the form its jumpui opens. */
+    private TYActivity openForm() {
+        TYActivity.newInstance(game, server.tyBaseUrl() + "page/realname", "实名认证");
+        TYActivity centre = TyFlow.started(game);
+        Ui.pass(500);
+        TyFlow.bridge().changeActivity("jumpui", "{\"param1\":\"RealNameFragment\",\"param2\":\"\"}", "");
+        Ui.pass(500);
+        return centre;
+    }
+
     private static String submit(String name, String id) {
         ((EditText) Ui.view(Ry.id.tysdkn_et_real_name)).setText(name);
         ((EditText) Ui.view(Ry.id.tysdkn_et_id_card)).setText(id);
@@ -58,21 +70,30 @@ public class RealNameScreenJobTest {
     }
 
     @Test
-    public void realNameScreenTakesAValidEntryAndGoesBack() {
-        TYActivity centre = open(RealNameFragment.TAG);
-        assertEquals("等待接口", submit("张三", "110101199003071234"));
-        Ui.click(Ry.id.tysdkn_real_name_back);
-        assertTrue(centre.isFinishing());
+    public void realNameScreenReportsAValidEntryAndGoesBack() {
+        TYActivity centre = openForm();
+        assertTrue(TyFlow.screen(centre) instanceof RealNameFragment);
+        submit("张三", "110101199003071234");
+        Ui.until("reported", () -> !(TyFlow.screen(centre) instanceof RealNameFragment));
+        assertEquals("实名认证成功", Ui.toast());
+        assertEquals("张三/110101199003071234", server.ty().realName(memId));
+        assertEquals(1, TYAppService.tyuserinfo.getReal());
+        assertEquals("张三", TYAppService.tyuserinfo.getName());
+        assertEquals("110101199003071234", TYAppService.tyuserinfo.getIdentity());
     }
 
     @Test
-    public void realNameScreenChecksEmptinessThenNameThenIdNumber() {
-        open(RealNameFragment.TAG);
+    public void realNameScreenChecksEmptinessThenNameThenIdNumberThenTheServer() {
+        TYActivity centre = openForm();
         assertEquals("不能为空！", submit("张三", " "));
         assertEquals("姓名格式不正确，请尝试重新输入！", submit("张three", "110101199003071234"));
         assertEquals("身份证格式不正确，请尝试重新输入！", submit("Zhang", "11010119900307123"));
         assertEquals("身份证格式不正确，请尝试重新输入！", submit("Zhang", "110101199013071234")); // month 13
-        assertEquals("等待接口", submit("Zhang", "110101900307123")); // the old 15-digit form
+        submit("Zhang", "110101900307123"); // the old 15-digit form passes here, the server refuses it
+        Ui.until("refusal", () -> "身份证号码格式不正确".equals(Ui.toast()));
+        assertTrue(TyFlow.screen(centre) instanceof RealNameFragment);
+        assertNull(server.ty().realName(memId));
+        assertEquals(0, TYAppService.tyuserinfo.getReal());
     }
 
     @Test

@@ -87,12 +87,24 @@ public class TYUserInfo implements Serializable {
         return real;
     }
 
+    public void setReal(int real) {
+        this.real = real;
+    }
+
     public String getIdentity() {
         return identity;
     }
 
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getHeartbeat_interval() {

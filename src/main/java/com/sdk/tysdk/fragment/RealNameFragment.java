@@ -9,14 +9,23 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.bean.TYUserInfo;
+import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
+import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Real-name form. It only validates input; a valid entry just shows a placeholder message.
+ * Real-name form. A valid entry is reported to the server; on success the user info is updated
+ * and the screen goes back.
  */
 public class RealNameFragment extends NewBaseF {
     public static final String TAG = "RealNameFragment";
@@ -50,7 +59,36 @@ public class RealNameFragment extends NewBaseF {
             String realName = etRealName.getText().toString().trim();
             String cardIdNo = idCardNo.getText().toString().trim();
             if (isLegal(realName, cardIdNo)) {
-                show("等待接口");
+                report(realName, cardIdNo);
+            }
+        });
+    }
+
+    /** Sends the entry as an identity card (RealNameHandler's default type "1"). */
+    private void report(final String realName, final String cardIdNo) {
+        NetHandler.realNameReport(TYAppService.token, "1", cardIdNo, realName, new NetCallBack() {
+            @Override
+            public <T> void onInitSuccess(T t) {
+                try {
+                    JSONObject object = new JSONObject((String) t);
+                    if (object.getInt("status") == 1) {
+                        show(object.optString("msg"));
+                        TYUserInfo info = TYAppService.tyuserinfo;
+                        if (info != null) {
+                            info.setReal(1);
+                            info.setName(realName);
+                            info.setIdentity(cardIdNo);
+                        }
+                        onBack();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public <T> void onInitFail(T t) {
+                show(((OnetError) t).getMsg());
             }
         });
     }
