@@ -3,15 +3,22 @@ package com.sdk.tysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.RechargeDiscountFra;
+import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
@@ -51,16 +58,27 @@ public class CouponJobTest {
         return ((TextView) Ui.view(id)).getText().toString();
     }
 
-    /** Claims a coupon in the coupon centre, opened the way the float menu opens it. */
-    private TYActivity claim(String title) {
+    /** Opens the coupon centre the way the float menu opens it, and waits for this coupon's row. */
+    private TYActivity centre(String title) {
         TYActivity.newInstanceSwitchFrg(game, CurrentGameFragment.TAG, RechargeDiscountFra.TAG);
         TYActivity centre = TyFlow.started(game);
         Ui.until("coupon list", () -> Ui.text(title) != null);
+        return centre;
+    }
+
+    /** The obtain button of the centre's row that shows this coupon. */
+    private static TextView obtain(String title) {
         View row = Ui.text(title);
         while (row.findViewById(Ry.id.tysdkn_tv_obtain) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(Ry.id.tysdkn_tv_obtain).performClick();
+        return row.findViewById(Ry.id.tysdkn_tv_obtain);
+    }
+
+    /** Claims a coupon in the coupon centre. */
+    private TYActivity claim(String title) {
+        TYActivity centre = centre(title);
+        obtain(title).performClick();
         Ui.waitFor("claimed", () -> "领取成功".equals(Ui.toast()));
         return centre;
     }
@@ -97,6 +115,34 @@ public class CouponJobTest {
         Ui.waitFor("paid", flow::told);
         assertEquals("支付成功", flow.success.msg);
         assertEquals("0", PayFlow.account().coupon_num); // the coupon is used up
+    }
+
+    @Test
+    public void appOnlyCouponIsLeftToThePlatformAppAndItsClaimIsRefused() {
+        TYActivity centre = claim("满10减2");
+        ListView list = Ui.view(Ry.id.tysdkn_lv_discount);
+        list.setSelection(list.getCount() - 1);
+        Ui.until("app-only row", () -> Ui.text("满50减5") != null);
+        TextView button = obtain("满50减5");
+        assertEquals("平台领取", button.getText().toString());
+        button.performClick();
+        Ui.settle(30);
+        assertEquals("检查到您并没有安装app,将跳转下载app", Ui.toast());
+        assertTrue(shadowOf(centre).getNextStartedActivity().getDataString().endsWith("page/download"));
+        final String[] refusal = {null};
+        NetHandler.getCoupon(4, TYAppService.token, TYAppService.appid, new NewNetCallBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+                refusal[0] = "claimed";
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+                refusal[0] = error.getMsg();
+            }
+        });
+        Ui.waitFor("refusal", () -> refusal[0] != null);
+        assertEquals("请在平台APP中领取", refusal[0]);
     }
 
     @Test
