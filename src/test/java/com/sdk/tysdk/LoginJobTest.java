@@ -56,10 +56,15 @@ public class LoginJobTest {
         closeNotice();
     }
 
-    /** After a login: the game notice that follows it is shown; close it. */
-    private static void closeNotice() {
+    /**
+     * After a login: the game notice that follows it is shown; close it. Waits for the server to answer the public
+     * notice and the message list asked for with it, so that a logout right after cannot turn them into an expired login.
+     */
+    private void closeNotice() {
         Ui.until("game notice", () -> Ui.view(Ry.id.tysdkn_loging_gamenotice_close) != null);
         Ui.click(Ry.id.tysdkn_loging_gamenotice_close);
+        int notices = server.ty().served("getGameNoticeUrl");
+        Ui.until("post-login requests", () -> server.ty().served("getPublicNoticeUrl") >= notices && server.ty().served("getNewsList") >= notices);
     }
 
     private static String field(int id) {
