@@ -13,6 +13,7 @@ import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +66,24 @@ public final class PayFlow implements OnPaymentListener {
         });
         Ui.waitFor("account", () -> info[0] != null);
         return info[0];
+    }
+
+    /** Claims a coupon through the SDK's own NetHandler.getCoupon; returns the answer's data, or the refusal's message. */
+    public static String claimCoupon(int couponId) {
+        final String[] answer = {null};
+        NetHandler.getCoupon(couponId, TYAppService.token, TYAppService.appid, new NewNetCallBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+                answer[0] = error.getMsg();
+            }
+        });
+        Ui.waitFor("coupon claim", () -> answer[0] != null);
+        return answer[0];
     }
 
     /** A complete game order of the given amount. */

@@ -12,13 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.RechargeDiscountFra;
-import com.sdk.tysdk.handle.NetHandler;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
-import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
@@ -129,20 +125,7 @@ public class CouponJobTest {
         Ui.settle(30);
         assertEquals("检查到您并没有安装app,将跳转下载app", Ui.toast());
         assertTrue(shadowOf(centre).getNextStartedActivity().getDataString().endsWith("page/download"));
-        final String[] refusal = {null};
-        NetHandler.getCoupon(4, TYAppService.token, TYAppService.appid, new NewNetCallBack<String>() {
-            @Override
-            public void onSuccess(String data) {
-                refusal[0] = "claimed";
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-                refusal[0] = error.getMsg();
-            }
-        });
-        Ui.waitFor("refusal", () -> refusal[0] != null);
-        assertEquals("请在平台APP中领取", refusal[0]);
+        assertEquals("请在平台APP中领取", PayFlow.claimCoupon(4));
     }
 
     @Test

@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.fragment.PayTyFragment;
-import com.sdk.tysdk.handle.NetHandler;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
@@ -118,19 +115,7 @@ public class TopUpJobTest {
     @Test
     public void aClaimedCoinCouponIsPickedForItsPackageAndLowersThePrice() {
         TyFlow.login(game, "topper", "pass1234");
-        final String[] claimed = {null};
-        NetHandler.getCoupon(2, TYAppService.token, TYAppService.appid, new NewNetCallBack<String>() { // 宇币满30减3
-            @Override
-            public void onSuccess(String data) {
-                claimed[0] = data;
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-                claimed[0] = error.getMsg();
-            }
-        });
-        Ui.waitFor("claim", () -> claimed[0] != null);
+        PayFlow.claimCoupon(2); // 宇币满30减3
         open();
         Ui.tapRow(Ry.id.tysdkn_ll_gift_info, "支付宝");
         assertEquals("支付宝6.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // below the coupon's condition
