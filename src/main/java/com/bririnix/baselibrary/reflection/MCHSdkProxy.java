@@ -109,6 +109,7 @@ public class MCHSdkProxy {
                 //切换账号回调
                 if (loginBean != null) {
                     MyLog.d(TAG, "直接登录游戏,无需调用sdk的登录");
+                    onLoginChange(2, loginBean);
                 } else {
                     MyLog.d(TAG, "sdk调用了注销");
                     // Logout is reported first, and then TYRInit runs again with a new listener.

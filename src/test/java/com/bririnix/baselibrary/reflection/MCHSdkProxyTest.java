@@ -8,7 +8,12 @@ import android.app.Activity;
 import com.bririnix.baselibrary.entity.GamePropsInfo;
 import com.bririnix.baselibrary.interfaceevent.InitEvent;
 import com.bririnix.baselibrary.interfaceevent.PayCreateEvent;
+import com.bririnix.baselibrary.interfaceevent.UserLoginEvent;
+import com.tygrm.sdk.bean.TYRLoginBean;
+import com.tygrm.sdk.cb.TYRSDKListener;
+import com.tygrm.sdk.core.TYRSDK;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,5 +54,23 @@ public class MCHSdkProxyTest {
         Ui.until("pay failure", () -> codes.size() == 2);
         assertEquals(List.of(1, 1), codes);
         assertTrue(ShadowToast.showedToast("money is 0")); // the failed init's own toasts may come after it
+    }
+
+    @Test
+    public void aSwitchToAnotherAccountIsReportedAsItsLogin() throws ReflectiveOperationException {
+        GameFlow.reset();
+        Ui.backend().stop();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        InitEvent.getInstance().setListener(r -> heard.add("init"));
+        UserLoginEvent.getInstance().setListener(r -> heard.add(r.getErrorCode() + " " + r.getUserId() + " " + r.getToken()));
+        new MCHSdkProxy().init(activity);
+        Ui.until("init", () -> heard.size() == 1);
+
+        // the listener the proxy gave the bridge hears a switch to another account
+        Field listener = TYRSDK.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((TYRSDKListener) listener.get(TYRSDK.getInstance())).onSwitchAccount(new TYRLoginBean("u2", "t2"));
+        assertEquals(List.of("init", "0 u2 t2"), heard);
     }
 }
