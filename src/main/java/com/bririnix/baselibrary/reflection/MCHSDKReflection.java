@@ -222,7 +222,7 @@ public class MCHSDKReflection {
     public boolean multiDexInstall(Application application) {
         try {
             Class<?> multiDex = Class.forName(MULTIDEX);
-            Method method = multiDex.getMethod("install", Application.class);
+            Method method = multiDex.getMethod("install", Context.class);
             method.invoke(null, application);
         } catch (Exception e) {
             Log.w(TAG, e.toString());
