@@ -172,7 +172,7 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
                         fxAuthInfo.setGameSecret(AppUtil.getMetaData(mActivity, "WX_FX_GAME_SECRET", ""));
 
                         fxAuthInfo.setImei(TextUtils.isEmpty(fxSdkInfo.getImei()) ? "" : fxSdkInfo.getImei());
-                        fxAuthInfo.setOaid(TextUtils.isEmpty(fxSdkInfo.getOaid()) ? (TextUtils.isEmpty(sdkOaid) ? "" : sdkOaid) : sdkOaid);
+                        fxAuthInfo.setOaid(TextUtils.isEmpty(fxSdkInfo.getOaid()) ? (TextUtils.isEmpty(sdkOaid) ? "" : sdkOaid) : fxSdkInfo.getOaid());
 
                         if (mAccountCallBackLister != null) {
                             mAccountCallBackLister.loginResult(FxResult.SUCCESS, fxAuthInfo, "登录成功", false);
