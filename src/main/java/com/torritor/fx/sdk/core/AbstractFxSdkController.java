@@ -611,7 +611,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                         return;
                     }
                     // Only version 2 selects the new mode; any other value uses the old one.
-                    boolean fxNewVersion = response.getContent().getVersion() == 2;
+                    boolean fxNewVersion = response.getContent() != null && response.getContent().getVersion() == 2;
 
                     String host = "";
                     if (response != null && response.getContent() != null) {
