@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.tysdk.fragment.AccountTradeFra;
+import com.sdk.tysdk.handle.ApiUrls;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.Ry;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import standin.StandInServer;
 import testsupport.TyFlow;
@@ -108,5 +111,31 @@ public class AccountTradeJobTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    @Test
+    public void aTabTappedWhileItsAnswerIsOutDropsTheOldRows() {
+        ApiUrls.BASE_URL = "http://127.0.0.1:1/ty/"; // no answer with rows comes
+        Ui.click(Ry.id.tysdkn_tv_type_low);
+        Ui.until("failed", () -> "网络错误".equals(Ui.toast()));
+        assertEquals(0, ((ListView) centre.findViewById(Ry.id.tysdkn_list_account_trade)).getChildCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        Field length = AccountTradeFra.class.getDeclaredField("length");
+        length.setAccessible(true);
+        length.set(TyFlow.screen(centre), 2); // pages of two rows
+        drag(400);
+        Ui.until("first page", () -> rows() == 2);
+        Ui.pass(1000);
+        String url = ApiUrls.BASE_URL;
+        ApiUrls.BASE_URL = "http://127.0.0.1:1/ty/";
+        drag(-400);
+        Ui.until("failed", () -> "网络错误".equals(Ui.toast()));
+        ApiUrls.BASE_URL = url;
+        Ui.pass(1000);
+        drag(-400);
+        Ui.until("second page", () -> rows() == 4);
     }
 }

@@ -176,6 +176,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
         page = 0;
         if (list!=null){
             list.clear();
+            accountListAdapter.notifyDataSetChanged();
         }
         CURRENT_MODE = LoadMode.refresh;
         // onRefresh ignores its argument; initData is handed the pullToRefreshLayout field, so
@@ -347,6 +348,8 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                 }else {
                     isLoadMore = false;
                     pullToRefreshLayout.loadmoreFinish(1);
+                    // The failed page is asked for again by the next load-more.
+                    AccountTradeFra.this.page--;
                 }
                 // The server message is shown as a toast. The empty view is made visible even if
                 // rows are already listed.
