@@ -111,4 +111,15 @@ public class MessageJobTest {
         }
         return v;
     }
+
+    @Test
+    public void deletingTheLastMessageEmptiesTheList() {
+        openMessages();
+        for (String title : new String[] {"欢迎来到样例平台", "新服开启", "账号安全提醒"}) {
+            row(title).performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.until("deleted " + title, () -> row(title) == null);
+        }
+        assertNotNull(Ui.view(Ry.id.tysdkn_ll_nothing));
+    }
 }

@@ -83,13 +83,14 @@ public class NewsFragment extends NewBaseF{
                     @Override
                     public void onSuccess(String data) {
                         // After a successful delete the whole list is fetched again rather than
-                        // the row being removed locally. A failed delete leaves the list as it is.
+                        // the row being removed locally. A failed delete leaves the list as it is
+                        // and shows the server's message.
                         initData();
                     }
 
                     @Override
                     public void onFail(OnetError onetError) {
-
+                        show(onetError.getMsg());
                     }
                 });
     }
@@ -131,8 +132,8 @@ public class NewsFragment extends NewBaseF{
                     // The adapter reads this field on every call, so assigning a new list here is
                     // enough for notifyDataSetChanged to show it.
                     datalistBeans = bean.getDatalist();
+                    newsAdapter.notifyDataSetChanged();
                     if (datalistBeans != null && datalistBeans.size() > 0) {
-                        newsAdapter.notifyDataSetChanged();
                         tysdkn_ll_nothing_news.setVisibility(View.GONE);
                     } else {
                         tysdkn_ll_nothing_news.setVisibility(View.VISIBLE);
