@@ -222,4 +222,18 @@ public class UserCentreJobTest {
         Ui.until("card order", () -> made[0]);
         assertTrue(server.ty().markPaid(server.ty().lastOrderNo()));
     }
+
+    /** A cell of the More screen clears its own badge when tapped. */
+    @Test
+    public void moreCellClearsItsOwnBadge() {
+        TYActivity centre = open();
+        ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
+        menu.performItemClick(null, 4, 4);
+        Ui.pass(300);
+        GridView grid = Ui.view(Ry.id.tysdkn_gv_other_menu);
+        View first = grid.getChildAt(0), last = grid.getChildAt(2);
+        first.performClick();
+        assertEquals(View.INVISIBLE, first.findViewById(Ry.id.tysdkn_img_other_news).getVisibility());
+        assertEquals(View.GONE, last.findViewById(Ry.id.tysdkn_img_other_news).getVisibility());
+    }
 }

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 public class OtherFragment extends NewBaseF{
     public static final String TAG = "OtherFragment";
-	private ImageView tysdkn_img_other_news;
 
     public OtherFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
@@ -65,7 +64,7 @@ public class OtherFragment extends NewBaseF{
                     View view = View.inflate(getActivity(), Ry.layout.tysdkn_item_other_icon,
                             null);
                     ImageView tysdkn_iv_other_icon = (ImageView) view.findViewById(Ry.id.tysdkn_iv_other_icon);
-                    tysdkn_img_other_news = (ImageView) view.findViewById(Ry.id.tysdkn_img_other_news);
+                    final ImageView tysdkn_img_other_news = (ImageView) view.findViewById(Ry.id.tysdkn_img_other_news);
                     if (position == 0) {
                         int gamecirclemessage = TRCore.gamecirclemessage;
                     }
