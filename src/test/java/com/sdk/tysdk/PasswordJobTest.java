@@ -181,4 +181,22 @@ public class PasswordJobTest {
         Ui.until("off", () -> "免密支付已关闭".equals(Ui.toast()));
         assertEquals(0, TYAppService.pay_pwd_free);
     }
+
+    @Test
+    public void passwordFreeSwitchTappedTwiceToTurnOffStaysOff() {
+        server.ty().setPayPassword(memId, "654321");
+        login();
+        openPasswordManagement();
+        Ui.click(Ry.id.tysdkn_select_pay_rl);
+        Ui.type(Ry.id.tysdkn_dialog_pay_pass, "654321");
+        Ui.click(Ry.id.tysdkn_dialog_open_density_free_tv);
+        Ui.until("on", () -> "免密支付已开启".equals(Ui.toast()));
+
+        int served = server.ty().served("getPayPasswordFree");
+        Ui.view(Ry.id.tysdkn_select_pay_rl).performClick();
+        Ui.view(Ry.id.tysdkn_select_pay_rl).performClick();
+        Ui.until("both answered", () -> server.ty().served("getPayPasswordFree") == served + 2);
+        Ui.pass(500);
+        assertEquals(0, TYAppService.pay_pwd_free);
+    }
 }

@@ -135,7 +135,7 @@ public class PasswordManageFragment extends NewBaseF {
 
     // 免密支付开关
     private void getPayPasswordFree(String payPasswordFree, String payPassword) {
-        // On status 1 the local flag is flipped from its current value, not from the value sent.
+        // On status 1 the local flag is set to the value sent.
         // Any other status changes nothing and shows no message. Parse errors are only printed.
         NetHandler.getPayPasswordFree(payPasswordFree, payPassword, new NewNetCallBack<String>() {
             @Override
@@ -144,7 +144,7 @@ public class PasswordManageFragment extends NewBaseF {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
-                        if (TYAppService.pay_pwd_free == 0) {
+                        if ("1".equals(payPasswordFree)) {
                             selfAutoPay.setBackgroundResource(Ry.drawable.tysdkn_switch_checked);
                             TYAppService.pay_pwd_free = 1;
                             Toast.makeText(getActivity(), "免密支付已开启", Toast.LENGTH_SHORT).show();
