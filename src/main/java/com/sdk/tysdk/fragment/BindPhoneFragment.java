@@ -96,6 +96,8 @@ public class BindPhoneFragment extends NewBaseF {
                             String s = JsonUtil.getFieldValue(response, "status");
                             if (s.equals("1")) {
                                 show("绑定成功");
+                            } else {
+                                show("绑定失败");
                             }
                         }
 
@@ -114,11 +116,17 @@ public class BindPhoneFragment extends NewBaseF {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timeCount.cancel();
+    }
+
     /**
      * Eleven digits: one of the listed three-digit prefixes followed by exactly eight digits. For
      * example, "13812345678" matches, while the ten-digit "1381234567" does not.
      */
-    String regex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+    String regex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
 
     /**
      * Shows the reason and returns false for an empty number or one that fails the regex; the
