@@ -318,6 +318,7 @@ public class GiftCenterFra extends NewBaseF {
                     // 0.5 = 36.5, which becomes 36.
                     LinearLayout.LayoutParams tysdkn_layout_item_gift_rv = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
                     tysdkn_layout_item_gift_rv.topMargin = 0;
+                    holder.tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv);
 
                 } else {
                     holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -343,6 +344,7 @@ public class GiftCenterFra extends NewBaseF {
                 }
 
             }
+            holder.tysdkn_layout_item_gift_rv.setLayoutParams(layoutParams);
             // A gift counts as claimed if the server sent a non-empty hasgetgift, or if a claim on
             // this device stored the gift_id + "&" + small_mem_id flag. For example, gift 12 and
             // member "abc" give the key "12&abc". Every branch below sets the button text and
@@ -444,7 +446,7 @@ public class GiftCenterFra extends NewBaseF {
                     tysdkn_recharge_gift_tv.setVisibility(View.VISIBLE);
                     tysdkn_recharge_gift_tv.setText("充值礼包");
                     tysdkn_recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_gift_orange_bg);
-                    myGiftAdapterIsRechargeGift = false;
+                    myGiftAdapterIsRechargeGift = true;
                     LinearLayout.LayoutParams tysdkn_layout_item_gift_rv2 = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
                     tysdkn_layout_item_gift_rv2.topMargin = 20;
                     tysdkn_layout_item_gift_rv2.bottomMargin=20;
