@@ -122,4 +122,15 @@ public class MessageJobTest {
         }
         assertNotNull(Ui.view(Ry.id.tysdkn_ll_nothing));
     }
+
+    /** A centre the system recreates builds its screens again, the open message among them, instead of crashing. */
+    @Test
+    public void detailOutlivesARecreatedCentre() {
+        TYActivity centre = openMessages();
+        row("新服开启").performClick();
+        Ui.pass(300);
+        centre.recreate();
+        Ui.pass(300);
+        assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
+    }
 }

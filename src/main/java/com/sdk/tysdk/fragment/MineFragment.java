@@ -88,6 +88,13 @@ public class MineFragment extends NewBaseF {
     LinearLayout tysdkn_yubi_info_layout_id, tysdkn_integral_info_layout_id;
     ImageView tysdkn_tysdkn_float_item_red_iv;
 
+    /**
+     * Used by the framework when it restores the activity; the listeners are then null.
+     */
+    public MineFragment() {
+        this(null, null);
+    }
+
     public MineFragment(MineFragActionListener actionListener, OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
         this.actionListener = actionListener;

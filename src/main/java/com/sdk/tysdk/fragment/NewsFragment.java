@@ -51,6 +51,13 @@ public class NewsFragment extends NewBaseF{
     private List<NewsListBean.DatalistBean> datalistBeans = new ArrayList<>();
     private long timeMax = 0;
 
+    /**
+     * Used by the framework when it restores the activity; the listeners are then null.
+     */
+    public NewsFragment() {
+        this(null);
+    }
+
     public NewsFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

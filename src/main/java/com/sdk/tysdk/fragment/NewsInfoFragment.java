@@ -21,6 +21,13 @@ public class NewsInfoFragment extends NewBaseF {
     public static final String TAG = "NewsInfoFragment";
     private NewsListBean.DatalistBean datalistBean;
 
+    /**
+     * Used by the framework when it restores the activity; the listeners are then null.
+     */
+    public NewsInfoFragment() {
+        this(null);
+    }
+
     public NewsInfoFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }
