@@ -111,4 +111,26 @@ public class MessageJobTest {
         }
         return v;
     }
+
+    @Test
+    public void deletingTheLastMessageEmptiesTheList() {
+        openMessages();
+        for (String title : new String[] {"欢迎来到样例平台", "新服开启", "账号安全提醒"}) {
+            row(title).performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.until("deleted " + title, () -> row(title) == null);
+        }
+        assertNotNull(Ui.view(Ry.id.tysdkn_ll_nothing));
+    }
+
+    /** A centre the system recreates builds its screens again, the open message among them, instead of crashing. */
+    @Test
+    public void detailOutlivesARecreatedCentre() {
+        TYActivity centre = openMessages();
+        row("新服开启").performClick();
+        Ui.pass(300);
+        centre.recreate();
+        Ui.pass(300);
+        assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
+    }
 }
