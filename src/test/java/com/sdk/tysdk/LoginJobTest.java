@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+import com.sdk.tysdk.ui.CommonDialog;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
 
@@ -226,5 +227,13 @@ public class LoginJobTest {
         Ui.until("login success", () -> game.success != null);
         assertEquals(second, game.success.mem_id);
         assertEquals("phone_b", server.ty().userOfToken(game.success.user_token));
+    }
+
+    /** A dialog built on a view object rather than a layout id. */
+    @Test
+    public void dialogBuiltOnAGivenView() {
+        TextView content = new TextView(activity);
+        new CommonDialog.Builder(activity).setView(content).create().show();
+        assertTrue(content.isShown());
     }
 }

@@ -29,7 +29,7 @@ public class CommonDialog extends Dialog {
 	 * 设置相关参数
 	 */
 	private void apply(Builder.DialogParams p) {
-		if(mDialogView == null && p.mViewLayoutResId == 0)
+		if(p.mView == null && p.mViewLayoutResId == 0)
 			throw new NullPointerException("请设置布局!!! 请检查是否有拷贝布局文件到项目中");
 		
 		// A supplied View wins over a layout id. The setView overloads clear each other, so the
