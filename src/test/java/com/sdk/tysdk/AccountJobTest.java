@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
 
@@ -224,5 +225,11 @@ public class AccountJobTest {
         assertFalse(FloatWindowView.getInstance(activity).isShown());
         TyFlow.login(activity, "frank", "pw123456");
         assertTrue(FloatWindowView.getInstance(activity).isShown());
+    }
+
+    @Test
+    public void appTargetingKitKatIsNotTakenForAndroid6() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.targetSdkVersion = 19;
+        assertFalse(AppUtils.veris6(activity));
     }
 }

@@ -16,7 +16,10 @@ import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Ry;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +211,24 @@ public class PayJobTest {
             assertEquals("取消支付", flow.error.msg);
             assertEquals(-1, flow.error.code);
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void paidWithAnEmptyMessageStillReadsAsPaid() {
+        TyFlow.login(game, "payer1", "pass1234");
+        AppUtils.onPayReqSuc(open(6), "", 6);
+        assertEquals("支付成功", flow.success.msg);
+    }
+
+    @Test
+    public void amountsRoundUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.14f, AppUtils.format(3.14159f), 0);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }

@@ -26,6 +26,7 @@ import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.TYWebViewJS;
+import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Ry;
 
 import java.awt.image.BufferedImage;
@@ -257,5 +258,11 @@ public class WebBridgeJobTest {
         Ui.pass(500);
         assertFalse(centre.isFinishing());
         assertEquals(first, page.getUrl());
+    }
+
+    @Test
+    public void openingAnAppThatIsNotInstalledStartsNothing() {
+        AppUtils.openApp(centre, "com.example.absent", "from", "page");
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 }

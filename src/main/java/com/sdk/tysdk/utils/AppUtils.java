@@ -60,11 +60,13 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -325,7 +327,7 @@ public final class AppUtils {
     public static float format(float price) {
         // Keeps two decimals and parses the text back. Example: 3.14159f formats as "3.14" and
         // returns 3.14f; 2f formats as "2.00" and returns 2.0f.
-        DecimalFormat df = new DecimalFormat(".00");//格式化小数
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
         return Float.parseFloat(df.format(price));
     }
 
@@ -522,15 +524,15 @@ public final class AppUtils {
 
 
     private static String getTime() {
-        // Builds the day key by joining year, 1-based month and day as plain ints with no zero
-        // padding. The hour and minute read here are not used.
+        // Builds the day key yyyyMMdd from year, 1-based month and day, so a later day always
+        // gives a larger number. The hour and minute read here are not used.
         Calendar ca = Calendar.getInstance();
         int year = ca.get(Calendar.YEAR);//获取年份
         int month = ca.get(Calendar.MONTH) + 1;//获取月份
         int day = ca.get(Calendar.DAY_OF_MONTH);//获取日
         int hour = ca.get(Calendar.HOUR);//获取小时
         int minute = ca.get(Calendar.MINUTE);//获取分钟
-        return "" + year + month + day;
+        return "" + (year * 10000 + month * 100 + day);
     }
 
     public static int getTyAppVerCode(Context context) {
@@ -842,7 +844,7 @@ public final class AppUtils {
         // posted when activity is null. No transition animation is set.
         Log.d(TAG, "onPayReqSuc() called with: msg = [" + msg + "], charge_money = [" + charge_money + "]");
         PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
-        paymentCallbackInfo.msg = TextUtils.isEmpty(msg) ? "请求下单失败了" : msg;
+        paymentCallbackInfo.msg = TextUtils.isEmpty(msg) ? "支付成功" : msg;
         paymentCallbackInfo.money = charge_money;
         OnPaymentListener onPaymentListener = TYSDKManager.sOnPaymentListener;
         if (onPaymentListener != null) {
@@ -895,6 +897,9 @@ public final class AppUtils {
         }
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return;
+        }
         // Key and value go through + "", so null becomes "null".
         intent.putExtra(key + "", value + "");
 
@@ -1232,7 +1237,7 @@ public final class AppUtils {
     public static void startQQCustomService(String number, int flag, Context ctx) {
         String url = "";
         try {
-            if (hasOtherAPP(ctx.getPackageName(), ctx)) {
+            if (hasOtherAPP("com.tencent.mobileqq", ctx)) {
                 // flag 0 opens a wpa chat link and any other value opens a crm chat link. Any
                 // exception, including a missing handler, shows a toast.
                 if (flag == 0) {
@@ -1340,6 +1345,6 @@ public final class AppUtils {
     public static boolean veris6(Context context) {
         // A failed lookup returns 0 and so gives false.
         int sdkVer = targetSdkVersion_get(context);
-		return sdkVer >= 6;
+		return sdkVer >= Build.VERSION_CODES.M;
 	}
 }
