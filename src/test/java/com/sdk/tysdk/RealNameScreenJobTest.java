@@ -11,7 +11,11 @@ import com.sdk.tysdk.fragment.AddIDFragment;
 import com.sdk.tysdk.fragment.RealNameFragment;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.DateUtils;
 import com.sdk.tysdk.utils.Ry;
+
+import java.time.LocalDate;
+import java.time.Period;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +127,17 @@ public class RealNameScreenJobTest {
         ((EditText) Ui.view(Ry.id.tysdkn_dialog_add_id_new_name)).setText("");
         Ui.click(Ry.id.tysdkn_dialog_id_sure);
         assertEquals("输入正确的名称", Ui.toast());
+    }
+
+    /** Ages around this year's birthday, born in leap and common years alike. */
+    @Test
+    public void ageTurnsOnTheBirthday() {
+        LocalDate today = LocalDate.now();
+        for (int years = 1; years <= 4; years++) {
+            for (int days = 0; days <= 1; days++) {
+                LocalDate born = today.minusYears(years).plusDays(days);
+                assertEquals(born.toString(), Period.between(born, today).getYears(), DateUtils.getAge(born.toString()));
+            }
+        }
     }
 }

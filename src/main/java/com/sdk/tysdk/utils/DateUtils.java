@@ -475,9 +475,9 @@ public class DateUtils {
             int iYearNow = now.get(Calendar.YEAR);
             int iYearCal = cal.get(Calendar.YEAR);
             int age = iYearNow - iYearCal;
-            int iDayOfYearNow = now.get(Calendar.DAY_OF_YEAR);
-            int iDayOfYearCal = cal.get(Calendar.DAY_OF_YEAR);
-            if (iDayOfYearNow < iDayOfYearCal) {
+            int iMonthDayNow = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+            int iMonthDayCal = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
+            if (iMonthDayNow < iMonthDayCal) {
                 age--;
             }
             return age;
@@ -588,7 +588,7 @@ public class DateUtils {
             toShow = time / oneHourMillis > 0 ? time / oneHourMillis + "小时" : "";
             toShow = "".equals(toShow) ? toShow : toShow + "前";
         } else {
-            toShow = "1天前";
+            toShow = time / oneDayMillis + "天前";
         }
         return toShow;
     }
