@@ -100,7 +100,7 @@ public final class FloatWindowView extends FrameLayout {
 		if (visiblevalue == View.VISIBLE) {
 			if (!isEmpty) {
 				tvFloatText.setText(textContent);
-				tvRightFloat.setBackgroundResource(tvLeftBg);
+				tvFloatText.setBackgroundResource(tvLeftBg);
 				tvFloatText.setVisibility(visiblevalue);
 			} else {
 				tvFloatText.setVisibility(View.GONE);

@@ -87,6 +87,7 @@ public class FloatWindowUtils {
 
     public static void openFloatWindow(final Activity activity) {
         if (mFloatWindowManager == null) {
+            stop();
             sensorHelper = new SensorManagerHelper(activity);
             sensorHelper.start();
             sensorHelper
@@ -144,7 +145,7 @@ public class FloatWindowUtils {
                     tag1 = false;
                     if (TYSDKManager.sActivity != null && !TYSDKManager.sActivity.isFinishing() && !TextUtils.isEmpty(TYAppService.token)) {
                         TYAppService.ShowFloatLayout = true;
-                        flag = true;
+                        flag = false;
                         openFloatWindow(TYSDKManager.sActivity);
                     }
                 }
