@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -257,5 +258,15 @@ public class WebBridgeJobTest {
         Ui.pass(500);
         assertFalse(centre.isFinishing());
         assertEquals(first, page.getUrl());
+    }
+
+    @Test
+    public void theTokenGoesInTheUserAgentOnlyToTheHomeHost() {
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(page.getSettings().getUserAgentString().contains("token=" + TYAppService.token));
+        client.shouldOverrideUrlLoading(page, "http://other.example/page");
+        assertFalse(page.getSettings().getUserAgentString().contains("token="));
+        client.shouldOverrideUrlLoading(page, server.tyBaseUrl() + "page/rule");
+        assertTrue(page.getSettings().getUserAgentString().contains("token=" + TYAppService.token));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import standin.StandInServer;
 import testsupport.PayFlow;
 import testsupport.TyFlow;
@@ -145,5 +146,18 @@ public class WebPayJobTest {
         assertNotNull(flow.error);
         assertEquals("取消支付", flow.error.msg);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void weixinPayCanBeOpenedAgainAfterComingBack() {
+        cashier(6);
+        WebViewClient client = ((ShadowWebView) shadowOf(web)).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1");
+        assertEquals("weixin://wap/pay?prepayid=wx1", PayFlow.payIntent(page).getDataString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page); // WeChat in front, then cancelled
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        Ui.settle(30);
+        client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx2");
+        assertEquals("weixin://wap/pay?prepayid=wx2", PayFlow.payIntent(page).getDataString());
     }
 }

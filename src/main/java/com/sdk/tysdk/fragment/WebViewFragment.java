@@ -148,6 +148,9 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         header.put("island", AppUtils.isLand(getActivity()) ? "1" : "0");
         header.put("Referer", "http://examplevendor.example");
         final String homeHost = Uri.parse(url).getHost();
+        if (userAgentString == null) {
+            userAgentString = mWebView.getSettings().getUserAgentString();
+        }
 
         mWebView.setContext(getActivity());
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -198,7 +201,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-
+                        show("该手机没有安装支付宝");
                     }
                     return true;
                 }
@@ -214,6 +217,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                         e.printStackTrace();
                     }
                 }
+                view.getSettings().setUserAgentString(userAgentFor(url, homeHost, userAgentString));
                 if (url.startsWith("http") || url.startsWith("https")) {
                     if (url.contains("wx.tenpay.com")) {
                         if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)
@@ -233,7 +237,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                     } else {
                         view.loadUrl(url, headersFor(url, homeHost, header));
                         urls.add(url);
-                        return false;
+                        return true;
                     }
                 } else {
                     view.loadUrl(url, headersFor(url, homeHost, header));
@@ -243,13 +247,20 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
             }
 
         });
-        String userAgentString = mWebView.getSettings().getUserAgentString();
-        mWebView.getSettings().setUserAgentString(userAgentString + ";examplevendor_logininfo;tysdk:v5.2.7;token=" + TYAppService.token);
+        mWebView.getSettings().setUserAgentString(userAgentFor(url, homeHost, userAgentString));
         mWebView.loadUrl(url, header);
 
         LG.e("oprnUrl", url);
         Log.w("mWebView", " url : " + url);
         mWebView.setWebViewOpenFile(new WebOpenFIleHandler(getActivity()));
+    }
+
+    private static String userAgentFor(String target, String homeHost, String userAgent) {
+        String host = Uri.parse(target).getHost();
+        if (homeHost != null && homeHost.equalsIgnoreCase(host)) {
+            return userAgent + ";examplevendor_logininfo;tysdk:v5.2.7;token=" + TYAppService.token;
+        }
+        return userAgent;
     }
 
     private static Map<String, String> headersFor(String target, String homeHost, Map<String, String> header) {
@@ -265,6 +276,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     ArrayList<String> titles = new ArrayList<>();
     ArrayList<String> urls = new ArrayList<>();
     boolean loadDataWithBaseURL;
+    String userAgentString;
     boolean firstVisitWXH5PayUrl = true;
 
     private void initView(View view) {
@@ -311,6 +323,12 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         });
 
         mLeftTitle.setText(title);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadDataWithBaseURL = false;
     }
 
     @Override
