@@ -12,10 +12,14 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sdk.tysdk.TYEvent.TYEvent;
+import com.sdk.tysdk.bean.MyCouponListBean;
 import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.JsonUtil;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
@@ -209,5 +213,42 @@ public class PayJobTest {
             assertEquals(-1, flow.error.code);
             assertTrue(page.isFinishing());
         }
+    }
+
+    /** Posts the coupon the chooser would post for this order. */
+    private static void pick(String coupon) {
+        TYEvent.getDefault().post(new MyCouponEvent(JsonUtil.parseJsonToBean(coupon, MyCouponListBean.DataBean.class)));
+        Ui.settle(30);
+    }
+
+    @Test
+    public void aCouponWhoseConditionIsNotMetLeavesThePriceAlone() {
+        TyFlow.login(game, "payer1", "pass1234");
+        open(6);
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        assertEquals("立即支付 ¥5.40(送 6 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+        pick("{\"id\":1,\"type\":1,\"condition\":\"10\",\"value\":2,\"title\":\"满10减2\"}");
+        assertEquals("不满足使用条件", text(Ry.id.tysdkn_tv_use_coupon));
+        assertEquals("立即支付 ¥5.40(送 6 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
+    }
+
+    @Test
+    public void aCouponWorthMoreThanTheOrderBringsThePriceToZero() {
+        TyFlow.login(game, "payer1", "pass1234");
+        open(6);
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        pick("{\"id\":9,\"type\":6,\"condition\":\"0\",\"value\":10,\"title\":\"无门槛10元\"}");
+        assertTrue(text(Ry.id.tysdkn_game_pay_no_land_topay).startsWith("立即支付 ¥0("));
+    }
+
+    @Test
+    public void couponSettingZeroWithoutARateChargesTheOrderAmount() {
+        server.ty().set("coupon_setting", 0);
+        server.ty().set("rate", 0);
+        TyFlow.login(game, "payer1", "pass1234");
+        PayFlow.claimCoupon(1);
+        open(30);
+        Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
+        assertEquals("立即支付 ¥30.0(送 30 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
     }
 }

@@ -59,8 +59,10 @@ import com.tygrm.sdk.core.TRCore;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -144,7 +146,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     /**
      * "#.00" gives two decimals with no leading zero: 0.5 becomes ".50" and 12 becomes "12.00".
      */
-    private DecimalFormat df = new DecimalFormat("#.00");
+    private DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private LinearLayout tysdkn_ll_game_pay_jf;
 
@@ -633,10 +635,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 tysdkn_cb_choose_coupon.setChecked(false);
                 String text = "<font color=#F4340E>不满足使用条件</font>";
                 tysdkn_tv_use_coupon.setText(Html.fromHtml(text));
+                flag = false;
             }
-            // In this branch the coupon's value always becomes discountValue, whether or not the
-            // condition holds.
-            value = myCouponEvent.getValue();
         }
 
         discountValue = value;
@@ -702,6 +702,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 if (result.getStatus() == 1) {// 支付成功
                                     AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
                                 }
+                                Dialogs.cleanDialog();
                                 return;
                             }
                             String weburl = payconfig.getParam();
@@ -945,7 +946,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             // Setting 0, non-GAMEPAY way: a chosen coupon (flag) is subtracted and the rate is not
             // applied; with no coupon the rate is applied instead. For example, money 100 with a
             // 10 coupon gives 90.00, and money 100 at rate 0.85 gives 85.00. When rate is 0 or
-            // below, price and mNeedPay keep their earlier values.
+            // below, price is money minus the coupon and mNeedPay keeps its earlier value.
             if (coupon_setting == 0) {
                 // A coupon worth more than the order makes the price "0" and returns early, before
                 // the rate or the 2-decimal rounding run.
@@ -981,6 +982,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     mNeedPay.setText(Html.fromHtml(html));
                     price = bigDecimal.toString();
                     Log.d(TAG, "setData()-->price" + price);
+                } else {
+                    price = RMB + "";
                 }
             }
             else {
@@ -990,7 +993,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 if (dataBean != null && dataBean.getUser_discount() == 1) {
                     if (discountValue != 0) {
                         Double RMB = Double.valueOf("0"
-                                + df.format(mn - discountValue));
+                                + df.format(Math.max(mn - discountValue, 0)));
                         String rMB = RMB + "";
                         price = rMB;
                     } else {
@@ -1010,8 +1013,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     // example, money 100, coupon 10 and rate 0.9 give (100 - 10) * 0.9 = 81.00. A
                     // rate of 0 or below leaves money minus coupon.
                     Double RMB = Double.valueOf("0"
-                            + df.format(Double.valueOf(df.format(mn))
-                            - discountValue));
+                            + df.format(Math.max(Double.valueOf(df.format(mn))
+                            - discountValue, 0)));
                     String rMB = "";
                     if (TYAppService.rate > 0) {
                         rMB = RMB * TYAppService.rate + "";
@@ -1057,7 +1060,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 price = bigDecimal.toString();
             } else if (coupon_setting == 1) {
                 Log.w("TYYSDK", "money 222: " + discountValue);
-                Double RMB = Double.valueOf("0" + df.format(mn - discountValue));
+                Double RMB = Double.valueOf("0" + df.format(Math.max(mn - discountValue, 0)));
                 Log.w("TYYSDK", "money 3333: " + RMB);
                 BigDecimal bigDecimal = new BigDecimal(RMB).setScale(2,
                         BigDecimal.ROUND_HALF_UP);
