@@ -64,12 +64,14 @@ import com.tygrm.sdk.constan.TYRCode;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -464,16 +466,15 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     private boolean isSatisfyingCond = false;
 
     /**
-     * this.dataBean must be non-null because its title is read below. discountValue is taken even
-     * when the condition fails, but isSatisfyingCond stays false, so setText's first estimate
-     * leaves it out.
+     * this.dataBean must be non-null because its title is read below. discountValue is taken only
+     * when the condition holds; otherwise it is 0 and isSatisfyingCond stays false.
      */
     private void selData(MyCouponListBean.DataBean dataBean) {
         if (this.dataBean == null || !isCondition()) {
             tysdkn_cb_choose_yb_coupon.setChecked(false);
             tysdkn_tv_selected_discount.setText(Html.fromHtml("<font color=#F4340E size=10sp>不满足使用条件</font>"));
             isSatisfyingCond = false;
-            discountValue = dataBean.getValue();
+            discountValue = 0;
         } else {
             tysdkn_cb_choose_yb_coupon.setChecked(true);
             tysdkn_tv_selected_discount.setText("使用" + this.dataBean.getTitle());
@@ -1351,7 +1352,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         // no coupon 100 * 0.9 = 90.00.
         if (coupon_setting != 0) {
             // 先减去优惠券金额，再按折扣计算
-            DecimalFormat format = new DecimalFormat("#.00");
+            DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             float money = remainMoney;
             Log.d(TAG, "remainMoney : " + remainMoney);
             Log.d(TAG, "requestRate : " + requestRate);
@@ -1391,11 +1392,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             }
         } else {
             // 有优惠券时只减去优惠券金额，否则按折扣计算
-            DecimalFormat format = new DecimalFormat("#.00");
+            DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             float money = remainMoney;
             if (requestRate > 0) {
                 if (discountValue > 0) {
-                    Double remain = Double.valueOf("0" + format.format(money - discountValue));
+                    Double remain = Double.valueOf("0" + format.format(Math.max(money - discountValue, 0)));
                     BigDecimal price = new BigDecimal(String.valueOf(remain)).setScale(2, BigDecimal.ROUND_HALF_UP);
                     if (Double.valueOf(price.toString()) > 0) {
                         payText = pay_type + "" + price.toString() + "元";
@@ -1653,9 +1654,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * 显示支付方式列表，默认选中第一项
      */
     public void showPayMethodList(final List<PayType> payTypes) {
-        initPay(payTypes);
         final List<View> selectViews = new ArrayList<>();
         if (payTypes != null && payTypes.size() > 0) {
+            initPay(payTypes);
             for (int i = 0; i < payTypes.size(); i++) {
                 PayType type = payTypes.get(i);
                 View view = View.inflate(getContext(), Ry.layout.tysdkn_item_6, null);
@@ -1830,13 +1831,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
 
     /**
-     * An existing coupon_id is kept. It is reset to 0 only after a failed balance payment or when
-     * the coupon is cleared.
+     * coupon_id is taken from the coupon selected now, so each payment sends the coupon its price
+     * was computed with.
      */
     void toPay() {
-        if (coupon_id == 0) {
-            coupon_id = (dataBean == null || !isCondition()) ? 0 : dataBean.getId();
-        }
+        coupon_id = (dataBean == null || !isCondition()) ? 0 : dataBean.getId();
         if (TextUtils.isEmpty(real_pay_price + ""))
             return;
         if (!isPTB) {
