@@ -14,6 +14,7 @@ import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.Ry;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +91,20 @@ public class CardJobTest {
         String orderNo = server.ty().lastOrderNo();
         assertTrue(pay.getDataString().endsWith(orderNo));
         assertEquals(0, server.ty().orderStatus(orderNo));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillBuysTheCard() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open();
+            Ui.click(Ry.id.tysdkn_pb_news);
+            Ui.click(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv);
+            Ui.waitFor("card paid", () -> "支付成功".equals(Ui.toast()));
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("26", PayFlow.account().balance);
     }
 }

@@ -37,8 +37,10 @@ import com.sdk.tysdk.utils.Ry;
 import com.tygrm.sdk.u.TYRColor;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for buying VIP cards: it lists card options and pay methods from the server and places an
@@ -149,7 +151,7 @@ public class CardFragment extends NewBaseF {
                 // "#.00" has no required integer digit, so 0.5 formats as ".50". The leading "0"
                 // makes it "0.50" before parsing, and 80 becomes "080.00", which parses to 80.0.
                 String s = "#.00";
-                DecimalFormat df = new DecimalFormat(s);
+                DecimalFormat df = new DecimalFormat(s, DecimalFormatSymbols.getInstance(Locale.US));
                 String format = df.format(multi);
                 final double amount = Double.parseDouble("0" + format);
                 //非平台币支付
@@ -158,9 +160,9 @@ public class CardFragment extends NewBaseF {
 
                 } else { //平台币支付
 
-                    // The balance must be strictly greater than the amount; an equal balance is
-                    // reported as insufficient.
-                    if (balance <= amount) { //余额不足
+                    // The balance must cover the amount; only a smaller balance is reported as
+                    // insufficient.
+                    if (balance < amount) { //余额不足
                         show("余额不足");
                     } else { //余额足
                         // The password dialog is used only when a pay password is set and
