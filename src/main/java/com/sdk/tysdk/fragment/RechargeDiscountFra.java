@@ -306,7 +306,7 @@ public class RechargeDiscountFra extends NewBaseF{
 
 				if (coup.getRemain() <= 0) {// 已领完
 					holder.obtainText.setText("已领完");
-					holder.obtainText.setEnabled(true);
+					holder.obtainText.setEnabled(false);
 					holder.obtainText.setBackgroundResource(Ry.drawable.tysdkn_button_yuanjiao_2);
 				}
 			
@@ -376,6 +376,7 @@ public class RechargeDiscountFra extends NewBaseF{
 				if(status.equals("1")){
 					show("领取成功");
 					myAdapter.notifyDataSetChanged();
+					loadData();
 					// Notifies other listeners that account data changed, then refreshes the pay
 					// account.
 					TYEvent.getDefault().post(new PropertyChangeEvent());
