@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -264,5 +265,15 @@ public class WebBridgeJobTest {
     public void openingAnAppThatIsNotInstalledStartsNothing() {
         AppUtils.openApp(centre, "com.example.absent", "from", "page");
         assertNull(shadowOf(centre).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTokenGoesInTheUserAgentOnlyToTheHomeHost() {
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(page.getSettings().getUserAgentString().contains("token=" + TYAppService.token));
+        client.shouldOverrideUrlLoading(page, "http://other.example/page");
+        assertFalse(page.getSettings().getUserAgentString().contains("token="));
+        client.shouldOverrideUrlLoading(page, server.tyBaseUrl() + "page/rule");
+        assertTrue(page.getSettings().getUserAgentString().contains("token=" + TYAppService.token));
     }
 }
