@@ -1,6 +1,7 @@
 package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -50,5 +51,18 @@ public class WelfareJobTest {
         assertEquals(2, list.getAdapter().getCount());
         ((View) Ui.text("充值返利").getParent().getParent()).performClick();
         Ui.until("detail page", () -> Ui.text("活动详情") != null);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnBadge() {
+        TYActivity.newInstanceSwitchFrg(game, CurrentGameFragment.TAG, ActionFragment.TAG);
+        TyFlow.started(game);
+        Ui.until("welfare rows", () -> Ui.text("新服开启") != null);
+        ListView list = Ui.view(Ry.id.tysdkn_action_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(Ry.id.tysdkn_save_price_id).getVisibility());
+        assertSame(row, list.getAdapter().getView(1, row, list));
+        assertEquals(View.GONE, row.findViewById(Ry.id.tysdkn_save_price_id).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(Ry.id.tysdkn_yubi_charge_sale_alert).getVisibility());
     }
 }
