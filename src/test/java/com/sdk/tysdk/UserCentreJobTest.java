@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.tysdk.adapter.MianItemAdapter;
 import com.sdk.tysdk.bean.NewPayResult;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
@@ -32,8 +33,12 @@ import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.FloatWindowUtils;
 import com.sdk.tysdk.utils.Ry;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -221,5 +226,27 @@ public class UserCentreJobTest {
         });
         Ui.until("card order", () -> made[0]);
         assertTrue(server.ty().markPaid(server.ty().lastOrderNo()));
+    }
+
+    /** An init answer with fewer than eight Mine items gives a cell for each, and each opens its screen. */
+    @Test
+    public void fewerMineItemsGiveFewerCells() {
+        server.ty().set("new_main_item", Arrays.asList(Map.of("title", "小号管理", "action", "subAccount", "url", "", "img", "", "integral", 0)));
+        TyFlow.init(game);
+        TYActivity centre = open();
+        assertEquals(1, ((GridView) Ui.view(Ry.id.tysdkn_rl_mine_gridview_id)).getChildCount());
+        grid(centre, "小号管理");
+        assertTrue(TyFlow.screen(centre) instanceof AddIDFragment);
+    }
+
+    /** The index grid counts no cell it has no config for: none in the init answer, or no init answer yet. */
+    @Test
+    public void indexGridWithoutConfigHasNoCells() {
+        server.ty().set("indexconfig", null);
+        TyFlow.init(game);
+        MianItemAdapter cells = new MianItemAdapter(game.getLayoutInflater(), game);
+        assertEquals(0, cells.getCount());
+        TYAppService.sNewInitSdkBean = null;
+        assertEquals(0, cells.getCount());
     }
 }

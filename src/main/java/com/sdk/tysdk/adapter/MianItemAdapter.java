@@ -36,7 +36,7 @@ public class MianItemAdapter extends BaseAdapter {
 		if (TYAppService.sNewInitSdkBean == null)
 			return false;
 		
-		if(TYAppService.sNewInitSdkBean.indexconfig != null || TYAppService.sNewInitSdkBean.indexconfig.size() > 0){
+		if(TYAppService.sNewInitSdkBean.indexconfig != null && TYAppService.sNewInitSdkBean.indexconfig.size() > 0){
 			return true;
 		}
 		
@@ -45,7 +45,7 @@ public class MianItemAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return isNet()?TYAppService.sNewInitSdkBean.indexconfig.size():8;
+		return isNet()?TYAppService.sNewInitSdkBean.indexconfig.size():0;
 	}
 
 	@Override

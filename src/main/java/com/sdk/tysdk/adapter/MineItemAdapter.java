@@ -40,7 +40,7 @@ public class MineItemAdapter extends BaseAdapter {
 		if (TYAppService.sNewInitSdkBean == null)
 			return false;
 		
-		if(TYAppService.sNewInitSdkBean.indexconfig != null || TYAppService.sNewInitSdkBean.indexconfig.size() > 0){
+		if(TYAppService.sNewInitSdkBean.indexconfig != null && TYAppService.sNewInitSdkBean.indexconfig.size() > 0){
 			return true;
 		}
 		
@@ -49,13 +49,12 @@ public class MineItemAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-    	// The count is fixed at 8 whenever the init bean exists, regardless of how many items it
-    	// carries. getView indexes getMineIconInfo() by position, so at least 8 items are
-    	// expected.
+    	// Up to 8 cells, one for each item the init bean carries; getView indexes
+    	// getMineIconInfo() by position, which holds one entry per item.
     	if(TYAppService.sNewInitSdkBean == null) {
     		return 0;
     	} else {
-    	    return 8;
+    	    return Math.min(8, TYAppService.sNewInitSdkBean.getNew_main_item().size());
     	}
 	}
 
