@@ -91,4 +91,16 @@ public class SubAccountJobTest {
         assertEquals("输入正确的名称", Ui.toast());
         Ui.until("still one", () -> TYAppService.tyuserinfo.getLoginbean().getSubaccount().size() == 1);
     }
+
+    @Test
+    public void withNoSubAccountsTheAddedOneShows() {
+        TyFlow.close(centre);
+        TYAppService.tyuserinfo.getLoginbean().getSubaccount().clear(); // as a login answer with an empty list leaves it
+        TYActivity.newInstanceSwitchFrg(game, AddIDFragment.TAG, "");
+        TyFlow.started(game);
+        Ui.click(Ry.id.tysdkn_add_id_add);
+        nameDialog("二号");
+        Ui.until("new row", () -> Ui.text("二号") != null);
+        assertEquals(2, ((ListView) Ui.view(Ry.id.tysdkn_add_id_rl)).getAdapter().getCount());
+    }
 }

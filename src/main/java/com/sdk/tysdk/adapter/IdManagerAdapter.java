@@ -57,12 +57,13 @@ public class IdManagerAdapter extends BaseAdapter {
     Context mContext;
 
     /**
-     * A missing or empty sub-account list is replaced by a new empty list, so subaccounts is never
-     * null and the add row still appears. Only a non-empty list is shared with mUserInfo.
+     * A missing sub-account list is replaced by a new empty list, so subaccounts is never null and
+     * the add row still appears. An existing list, even an empty one, is shared with mUserInfo, so
+     * a sub-account added to it shows here.
      */
     public IdManagerAdapter(TYUserInfo tyUserInfo, Context context) {
         mUserInfo = tyUserInfo;
-        subaccounts = mUserInfo != null && mUserInfo.getLoginbean() != null && mUserInfo.getLoginbean().getSubaccount() != null && mUserInfo.getLoginbean().getSubaccount().size() >= 1 ? mUserInfo.getLoginbean().getSubaccount() : new ArrayList<Loginbean.Subaccount>();
+        subaccounts = mUserInfo != null && mUserInfo.getLoginbean() != null && mUserInfo.getLoginbean().getSubaccount() != null ? mUserInfo.getLoginbean().getSubaccount() : new ArrayList<Loginbean.Subaccount>();
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
 
@@ -159,7 +160,7 @@ public class IdManagerAdapter extends BaseAdapter {
 
         if (type == DEFAULT_TYPE) {
             // This reads the user info's list rather than subaccounts; both are the same list
-            // whenever it was non-empty at construction.
+            // whenever it existed at construction.
             final Loginbean.Subaccount subaccount = mUserInfo.getLoginbean().getSubaccount().get(i);
 
             subaccountViewHolder.nickname.setText(subaccount.getNickname());
@@ -279,17 +280,13 @@ public class IdManagerAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns 1 when there are no sub-accounts, since only the add row exists; otherwise returns
-     * 2.
+     * Always 2, for the sub-account row and the add row: the list reads this once when the adapter
+     * is set, and a list that starts with only the add row gets sub-account rows once one is added.
      */
     @Override
     public int getViewTypeCount() {
         //返回类型的的数量
-        if (subaccounts == null || subaccounts.size() <= 0) {
-            return 1;
-        } else {
-            return 2;
-        }
+        return 2;
     }
 
     /**
