@@ -88,7 +88,7 @@ public class FloatAdapter extends BaseAdapter {
             long isBlocktime = TYRUtils.getIsBlockNewMsgTime(context, "newMsgGift");
             // Values above 1 are compared with the value stored under "newMsgGift", and equal
             // values pass. With 100 stored, a redDot of 120 stores 120 and sets the flag; a redDot
-            // of 90 leaves both the stored value and the flag alone.
+            // of 90 leaves both the stored value and the flag alone and hides the dot.
             if (datas.get(position).getRedDot() >= isBlocktime){
                 //老时间，更新一下时间服务端的时间
                 TYRUtils.setIsBlockNewMsgTime(context, datas.get(position).getRedDot(), "newMsgGift");
@@ -100,6 +100,8 @@ public class FloatAdapter extends BaseAdapter {
                 } else {
                     floatViewHolder.redDot.setVisibility(View.GONE);
                 }
+            } else {
+                floatViewHolder.redDot.setVisibility(View.GONE);
             }
         }else {
             floatViewHolder.redDot.setVisibility(View.GONE);

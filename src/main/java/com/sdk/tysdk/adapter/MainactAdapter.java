@@ -246,7 +246,7 @@ public class MainactAdapter extends BaseAdapter {
 					return convertView;
 				}
 
-				if (TextUtils.isEmpty(item.getSelectbg()))
+				if (TextUtils.isEmpty(item.getNormalbg()))
 					return convertView;
 
 				HttpUtils.onNetAcition(viewHolder.icon,item.getNormalbg(), 1);

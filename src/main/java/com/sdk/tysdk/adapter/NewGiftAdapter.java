@@ -116,6 +116,7 @@ public class NewGiftAdapter extends BaseAdapter{
 			  holder.rechargeTv.setBackgroundResource(Ry.drawable.tysdkn_recharge_gift);
 			  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
 			  params1.topMargin=2*10+10;
+			  holder.rechargeTv.setLayoutParams(params1);
 		  }else {
 			  holder.rechargeTv.setVisibility(View.GONE);
 			  params.topMargin=2*10;
