@@ -76,6 +76,7 @@ public class CouponJobTest {
         TYActivity centre = centre(title);
         obtain(title).performClick();
         Ui.waitFor("claimed", () -> "领取成功".equals(Ui.toast()));
+        Ui.until("list reloaded", () -> Ui.view(Ry.id.tysdkn_lv_discount) != null);
         return centre;
     }
 
