@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
 import com.tygrm.sdk.core.TYRSplashActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,5 +135,27 @@ public class InitJobTest {
         answer[0] = null;
         TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
         assertEquals(Boolean.TRUE, answer[0]);
+    }
+
+    /** T1: a good init with the message switch on tells the listener success only, not an update. */
+    @Test
+    public void goodInitWithMessagesIsNotAnUpdate() {
+        init("1001", "2001", "key");
+        Ui.until("onSuccess", () -> done[0]);
+        List<Integer> told = new ArrayList<>();
+        NetHandler.sdkInit(activity, true, told::add);
+        Ui.until("init answer", () -> !told.isEmpty());
+        Ui.pass(500);
+        assertEquals(Arrays.asList(1), told);
+    }
+
+    /** T1: an init answer that does not parse shows the init error and leaves init off. */
+    @Test
+    public void initAnswerThatDoesNotParseFails() {
+        server.ty().rawAnswer("SdkInit", "<html>502 Bad Gateway</html>");
+        init("1001", "2001", "key");
+        Ui.until("init error", () -> "SDK初始化解析出错".equals(Ui.toast()));
+        assertFalse(done[0]);
+        assertFalse(TYSDKManager.getInstance().isInit());
     }
 }

@@ -118,11 +118,6 @@ public final class NetHandler extends ApiUrls {
 								 listener.onStatusChanged(1);
 							 }
 							 PreferencesUtils.saveInitedStatus(true,context);
-							 if (showMessage) {
-								 if (listener != null) {
-									 listener.onStatusChanged(2);
-								 }
-							 }
 						 }
 					 } else {
 						 // A null bean comes from newInitSdk's empty-response path. sSDKInit is
@@ -231,7 +226,9 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void parseError() {
 				if (callBack != null) {
-					callBack.onInitFail(null);
+					OnetError error=new OnetError();
+					error.setMsg("SDK初始化解析出错");
+					callBack.onInitFail(error);
 				}
 			}
 
@@ -478,7 +475,9 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("用户信息解析出错");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -3158,7 +3157,9 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("注册失败");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -3212,7 +3213,9 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("注册失败");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -4222,7 +4225,9 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("用户信息解析出错");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
