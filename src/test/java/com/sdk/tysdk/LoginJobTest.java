@@ -17,6 +17,7 @@ import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.UserStatasUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +227,31 @@ public class LoginJobTest {
         Ui.until("login success", () -> game.success != null);
         assertEquals(second, game.success.mem_id);
         assertEquals("phone_b", server.ty().userOfToken(game.success.user_token));
+    }
+
+    /** T4: user info with no identity (no ID card) still logs in when init asks for none. */
+    @Test
+    public void loginWithUserInfoWithoutIdentity() {
+        String memId = server.ty().addAccount("player45", "secret45", "");
+        String main = server.ty().memIdOf("player45");
+        server.ty().rawAnswer("getUserInfoUrl", "{\"code\":200,\"msg\":\"成功\",\"data\":{\"uid\":\"" + main + "\",\"mem_id\":\"" + main
+                + "\",\"username\":\"player45\",\"nickname\":\"玩家45\",\"real\":0,\"identity\":null}}");
+        TyFlow.Game game = TyFlow.login(activity, "player45", "secret45");
+        assertEquals(memId, game.success.mem_id);
+        assertTrue(sdk.isLogin());
+    }
+
+    /** T4: a login answer without sub-accounts still sets the token and logs in as the account itself. */
+    @Test
+    public void loginAnswerWithoutSubAccounts() {
+        server.ty().addAccount("player49", "secret49");
+        String main = server.ty().memIdOf("player49");
+        String token = TyFlow.login(activity, "player49", "secret49").success.user_token;
+        closeNotice();
+        UserStatasUtils.logout(activity); // the session stays live at the server
+        server.ty().rawAnswer("getAppLogin", "{\"code\":200,\"msg\":\"成功\",\"data\":{\"mem_id\":\"" + main + "\",\"token\":\"" + token + "\",\"subaccount\":[]}}");
+        TyFlow.Game game = TyFlow.login(activity, "player49", "secret49");
+        assertEquals(main, game.success.mem_id);
+        assertEquals(token, TYAppService.token);
     }
 }

@@ -406,8 +406,8 @@ public final class NetHandler extends ApiUrls {
 					// Java groups this as (A && B) || C. The user passes when the identity still
 					// has a character other than '*' after the stars are removed, or when the init
 					// response set hasidcard to anything but 1. For example "1101**" passes and
-					// "******" does not.
-					if (!TextUtils.isEmpty(identity.replace("*", "")) && !TextUtils.isEmpty(identity)  || TYSDKManager.hasidcard!=1){
+					// "******" or a null identity does not.
+					if (!TextUtils.isEmpty(identity) && !TextUtils.isEmpty(identity.replace("*", ""))  || TYSDKManager.hasidcard!=1){
 						TYSDKManager.isRealName = true;
 						//每次登录都重新设置token
 						TYAppService.token = token;
@@ -4201,7 +4201,7 @@ public final class NetHandler extends ApiUrls {
 					String identity = userinfo.getIdentity();
 					TRCore.gamecirclemessage = userinfo.getGamecirclemessage();
 					TRCore.tastmessage = userinfo.getTastmessage();
-					TextUtils.isEmpty(identity.replace("*", ""));
+					TextUtils.isEmpty(identity == null ? null : identity.replace("*", ""));
 					Log.w("TYYSDK", "else ---------  ");
 					//每次登录都重新设置token
 					TYAppService.token = token;
@@ -4290,10 +4290,12 @@ public final class NetHandler extends ApiUrls {
 					}
 					TYAppService.mem_id=loginbean.getMem_id();
 					// The subaccount lookup, the token update and the user-info request share one
-					// try block. An empty or missing subaccount list skips all three:
-					// TYAppService.token keeps its old value and callBack is never called.
+					// try block. An empty or missing subaccount list leaves small_mem_id as it is;
+					// the token is still updated and the user info still fetched.
 					try {
-						TYAppService.small_mem_id=loginbean.getSubaccount().get(0).getMem_id();
+						if (loginbean.getSubaccount() != null && loginbean.getSubaccount().size() > 0) {
+							TYAppService.small_mem_id=loginbean.getSubaccount().get(0).getMem_id();
+						}
 						TYAppService.token = loginbean.getToken();
 						getUserinfo(activity, loginbean.getToken(),loginbean , callBack);
 					}catch (Exception e){
