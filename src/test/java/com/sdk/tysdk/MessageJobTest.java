@@ -111,4 +111,17 @@ public class MessageJobTest {
         }
         return v;
     }
+
+    /** A message list answer without its list shows the empty screen. */
+    @Test
+    public void listAnswerWithoutItsList() {
+        server.ty().rawAnswer("getNewsList", "{\"code\":200,\"msg\":\"成功\",\"data\":{}}");
+        TYSDKManager.getInstance().showSDKMainView(game);
+        Ui.pass(100);
+        TYActivity centre = TyFlow.started(game);
+        ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
+        menu.performItemClick(null, 3, 3);
+        Ui.until("empty list", () -> Ui.view(Ry.id.tysdkn_ll_nothing) != null);
+        assertTrue(TyFlow.screen(centre) instanceof NewsFragment);
+    }
 }

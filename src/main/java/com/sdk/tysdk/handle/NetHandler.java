@@ -748,10 +748,12 @@ public final class NetHandler extends ApiUrls {
 				// off. Any entry with another mode turns it on: modes [1, 1, 2] leave it true.
 				NewMsgNotice.getInstance().setSystemMsg(false);
 				NewsListBean bean=JsonUtil.parseJsonToBean(jsonData, NewsListBean.class);
-				for (int i = 0; i < bean.getDatalist().size(); i++) {
-					int mode=bean.getDatalist().get(i).getMode();
-					if (mode!=1) {
-						NewMsgNotice.getInstance().setSystemMsg(true);
+				if (bean != null && bean.getDatalist() != null) {
+					for (int i = 0; i < bean.getDatalist().size(); i++) {
+						int mode=bean.getDatalist().get(i).getMode();
+						if (mode!=1) {
+							NewMsgNotice.getInstance().setSystemMsg(true);
+						}
 					}
 				}
 
