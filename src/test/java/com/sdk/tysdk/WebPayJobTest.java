@@ -2,6 +2,7 @@ package com.sdk.tysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYWebViewJS;
 import com.sdk.tysdk.utils.Ry;
@@ -145,5 +148,25 @@ public class WebPayJobTest {
         assertNotNull(flow.error);
         assertEquals("取消支付", flow.error.msg);
         assertTrue(page.isFinishing());
+    }
+
+    /** T20: the WeChat order answer (no integer payamount) goes on to the order handling without a crash. */
+    @Test
+    public void weChatOrderAnswerIsHandled() {
+        Object[] told = {null};
+        NetHandler.WFTpay(game, "r1", 6, "6", 0, "钻石", "钻石x60", "", "s1", "", "weixin", 1, new NetCallBack() {
+            @Override
+            public <T> void onInitSuccess(T t) {
+                told[0] = t;
+            }
+
+            @Override
+            public <T> void onInitFail(T t) {
+                told[0] = t;
+            }
+        }, false);
+        Ui.waitFor("order", () -> server.ty().lastOrderNo() != null);
+        Ui.settle(500);
+        assertNull(told[0]); // the answer has no payamount, so the order handling ends there
     }
 }

@@ -1254,12 +1254,15 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getSuccess(String jsonData) {
-				// Only a JSONException reaches the catch below, and that comes from a body that is
-				// not a JSON object. A body that parses ends here: an integer payamount such as
-				// 600 is reported as "600". Such a body never reaches the spay_small,
-				// z_pay_wei_xin or WFTBean handling in the catch.
+				// Only a body whose payamount is an integer ends here: 600 is reported as "600".
+				// A body that is not a JSON object, or whose payamount is missing or not an
+				// integer (the order response), goes on to the spay_small, z_pay_wei_xin or
+				// WFTBean handling in the catch.
 				try {
 					JSONObject jsonObject = new JSONObject(jsonData);
+					if (!(jsonObject.opt("payamount") instanceof Integer)) {
+						throw new JSONException("payamount is not an integer");
+					}
 					int payamount = (int) jsonObject.opt("payamount");
 					callBack.onInitSuccess("" + payamount);
 				} catch (JSONException e) {
