@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
@@ -118,5 +119,38 @@ public class RegisterJobTest {
         String user = loggedInAs();
         assertTrue(user, user.startsWith("tyyx"));
         assertEquals(user.substring(4), server.ty().memIdOf(user));
+    }
+
+    private void registerFreshName() {
+        openRegister();
+        Ui.click(Ry.id.tysdkn_dialog_regist_account);
+        Ui.click(Ry.id.tysdkn_pay_tyb_item_1);
+        Ui.type(Ry.id.tysdkn_reg_dilog_input1, "freshname");
+        Ui.type(Ry.id.tysdkn_reg_dilog_input2, "userpw1");
+        Ui.click(Ry.id.tysdkn_reg_dilog_commit);
+    }
+
+    /** T8 with a saved account and quick login: the new account logs in, once. */
+    @Test
+    public void registeredAccountLogsInOnceBesideASavedAccount() {
+        server.ty().addAccount("saveduser", "savedpw");
+        UserLoginInfodao.getInstance(activity).saveUserLoginInfo("saveduser", "savedpw");
+        registerFreshName();
+        assertEquals("freshname", loggedInAs());
+        Ui.pass(3000);
+        assertEquals(2, server.ty().served("getAppLogin")); // the account check and the login
+    }
+
+    /** T8: when the login after registering is refused, the account the user then types is the one that logs in. */
+    @Test
+    public void typedAccountLogsInAfterTheRegisteredLoginIsRefused() {
+        server.ty().addAccount("otheruser", "otherpw");
+        server.ty().rawAnswer("getAppLogin", "{\"code\":500,\"msg\":\"服务器繁忙\",\"data\":null}");
+        registerFreshName();
+        Ui.until("login form", () -> Ui.view(Ry.id.tysdkn_login_commit) != null);
+        Ui.pass(1500);
+        server.ty().rawAnswer("getAppLogin", null);
+        TyFlow.submit("otheruser", "otherpw");
+        assertEquals("otheruser", loggedInAs());
     }
 }

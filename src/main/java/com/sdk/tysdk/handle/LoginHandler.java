@@ -59,7 +59,7 @@ public class LoginHandler {
         this.pwd = pwd;
         init();
 
-        if (PermissionUtil.canREAD_WRITE(mActivity)) {
+        if (PermissionUtil.canREAD_WRITE(mActivity) && (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd))) {
             getSqliteUser();
         }
     }
@@ -193,7 +193,8 @@ public class LoginHandler {
             return;
         }
         PermissionUtil.canREAD_WRITE(mActivity);
-        if (!TextUtils.isEmpty(this.account) && !TextUtils.isEmpty(this.pwd)) {
+        if (!TextUtils.isEmpty(this.account) && !TextUtils.isEmpty(this.pwd)
+                && account.equals(this.account.trim()) && pwd.equals(this.pwd.trim())) {
             account = this.account;
             pwd = this.pwd;
         }
