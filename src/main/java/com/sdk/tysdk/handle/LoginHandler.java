@@ -142,7 +142,8 @@ public class LoginHandler {
                     tysdkn_login_pass_show.setSelected(false);
                     showpwd = false;
                 } else {
-                    mPassWorld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tysdkn_login_pass_show.setSelected(true);
                     showpwd = true;
                 }
