@@ -100,6 +100,9 @@ public class LoginingHandler {
                 tag = true;
                 if (tyUserInfo == null) {
                     AppUtils.show(mActivity, "数据出错");
+                    if (loginlistener != null) {
+                        loginlistener.loginError(new ErrorMsg(-1, "数据出错"));
+                    }
                     return;
                 }
 
