@@ -26,6 +26,7 @@ import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.TYWebViewJS;
+import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.Ry;
 
 import java.awt.image.BufferedImage;
@@ -257,5 +258,15 @@ public class WebBridgeJobTest {
         Ui.pass(500);
         assertFalse(centre.isFinishing());
         assertEquals(first, page.getUrl());
+    }
+
+    /** The tips page gets the token in its request headers only; the user agent, sent to every host, does not carry it. */
+    @Test
+    public void tipsPageTokenOnlyInItsOwnRequests() {
+        String token = TYAppService.token;
+        Dialogs.showWebview(game, "", server.tyBaseUrl() + "page/tips_currency", token);
+        WebView tips = Ui.view(Ry.id.tysdkn_dialog_wb);
+        assertEquals(token, shadowOf(tips).getLastAdditionalHttpHeaders().get("token"));
+        assertFalse(tips.getSettings().getUserAgentString().contains(token));
     }
 }

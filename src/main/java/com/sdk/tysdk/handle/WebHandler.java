@@ -106,7 +106,7 @@ public class WebHandler {
 
         });
         String ua = mWebView.getSettings().getUserAgentString();
-        mWebView.getSettings().setUserAgentString(ua + ";sdkvendor_logininfo;tysdk:v5.2.7;token=" + token);
+        mWebView.getSettings().setUserAgentString(ua + ";sdkvendor_logininfo;tysdk:v5.2.7");
         mWebView.loadUrl(url, params);
         LG.e("oprnUrl", url);
     }
