@@ -56,6 +56,7 @@ public class FloatLayoutHandler implements FloatAdapter.ItemClick {
                         for (int i = 0; i < datas.size(); i++) {
                             if (datas.get(i).getTitle().equals("超V会员")) {
                                 datas.remove(datas.get(i));
+                                i--;
                             }
                         }
                     }

@@ -97,9 +97,14 @@ public class RealNameHandler {
                     JSONObject object=new JSONObject(result);
                     if(object.getInt("status")==1){
                         realNameCallBack.onSuccess();
+                    }else{
+                        Toast.makeText(activity, object.optString("msg"),Toast.LENGTH_SHORT).show();
+                        realNameCallBack.onFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "数据解析出错",Toast.LENGTH_SHORT).show();
+                    realNameCallBack.onFail();
                 }
             }
 
