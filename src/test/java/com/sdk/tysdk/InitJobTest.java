@@ -131,4 +131,14 @@ public class InitJobTest {
         TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
         assertEquals(Boolean.TRUE, answer[0]);
     }
+
+    /** T1: an init answer that does not parse shows the init error and leaves init off. */
+    @Test
+    public void initAnswerThatDoesNotParseFails() {
+        server.ty().rawAnswer("SdkInit", "<html>502 Bad Gateway</html>");
+        init("1001", "2001", "key");
+        Ui.until("init error", () -> "SDK初始化解析出错".equals(Ui.toast()));
+        assertFalse(done[0]);
+        assertFalse(TYSDKManager.getInstance().isInit());
+    }
 }

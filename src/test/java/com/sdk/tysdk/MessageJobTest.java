@@ -133,4 +133,17 @@ public class MessageJobTest {
         Ui.pass(300);
         assertNotNull(Ui.text("新服今日10点开启，登录即送好礼。"));
     }
+
+    /** A message list answer without its list shows the empty screen. */
+    @Test
+    public void listAnswerWithoutItsList() {
+        server.ty().rawAnswer("getNewsList", "{\"code\":200,\"msg\":\"成功\",\"data\":{}}");
+        TYSDKManager.getInstance().showSDKMainView(game);
+        Ui.pass(100);
+        TYActivity centre = TyFlow.started(game);
+        ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
+        menu.performItemClick(null, 3, 3);
+        Ui.until("empty list", () -> Ui.view(Ry.id.tysdkn_ll_nothing) != null);
+        assertTrue(TyFlow.screen(centre) instanceof NewsFragment);
+    }
 }

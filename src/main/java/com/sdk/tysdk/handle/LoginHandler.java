@@ -59,7 +59,7 @@ public class LoginHandler {
         this.pwd = pwd;
         init();
 
-        if (PermissionUtil.canREAD_WRITE(mActivity)) {
+        if (PermissionUtil.canREAD_WRITE(mActivity) && (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd))) {
             getSqliteUser();
         }
     }
@@ -142,7 +142,8 @@ public class LoginHandler {
                     tysdkn_login_pass_show.setSelected(false);
                     showpwd = false;
                 } else {
-                    mPassWorld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tysdkn_login_pass_show.setSelected(true);
                     showpwd = true;
                 }
@@ -193,7 +194,8 @@ public class LoginHandler {
             return;
         }
         PermissionUtil.canREAD_WRITE(mActivity);
-        if (!TextUtils.isEmpty(this.account) && !TextUtils.isEmpty(this.pwd)) {
+        if (!TextUtils.isEmpty(this.account) && !TextUtils.isEmpty(this.pwd)
+                && account.equals(this.account.trim()) && pwd.equals(this.pwd.trim())) {
             account = this.account;
             pwd = this.pwd;
         }

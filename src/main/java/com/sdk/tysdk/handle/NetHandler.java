@@ -231,7 +231,9 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void parseError() {
 				if (callBack != null) {
-					callBack.onInitFail(null);
+					OnetError error=new OnetError();
+					error.setMsg("SDK初始化解析出错");
+					callBack.onInitFail(error);
 				}
 			}
 
@@ -409,8 +411,8 @@ public final class NetHandler extends ApiUrls {
 					// Java groups this as (A && B) || C. The user passes when the identity still
 					// has a character other than '*' after the stars are removed, or when the init
 					// response set hasidcard to anything but 1. For example "1101**" passes and
-					// "******" does not.
-					if (!TextUtils.isEmpty(identity.replace("*", "")) && !TextUtils.isEmpty(identity)  || TYSDKManager.hasidcard!=1){
+					// "******" or a null identity does not.
+					if (!TextUtils.isEmpty(identity) && !TextUtils.isEmpty(identity.replace("*", ""))  || TYSDKManager.hasidcard!=1){
 						TYSDKManager.isRealName = true;
 						//每次登录都重新设置token
 						TYAppService.token = token;
@@ -478,7 +480,9 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("用户信息解析出错");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -749,10 +753,12 @@ public final class NetHandler extends ApiUrls {
 				// off. Any entry with another mode turns it on: modes [1, 1, 2] leave it true.
 				NewMsgNotice.getInstance().setSystemMsg(false);
 				NewsListBean bean=JsonUtil.parseJsonToBean(jsonData, NewsListBean.class);
-				for (int i = 0; i < bean.getDatalist().size(); i++) {
-					int mode=bean.getDatalist().get(i).getMode();
-					if (mode!=1) {
-						NewMsgNotice.getInstance().setSystemMsg(true);
+				if (bean != null && bean.getDatalist() != null) {
+					for (int i = 0; i < bean.getDatalist().size(); i++) {
+						int mode=bean.getDatalist().get(i).getMode();
+						if (mode!=1) {
+							NewMsgNotice.getInstance().setSystemMsg(true);
+						}
 					}
 				}
 
@@ -1253,12 +1259,15 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getSuccess(String jsonData) {
-				// Only a JSONException reaches the catch below, and that comes from a body that is
-				// not a JSON object. A body that parses ends here: an integer payamount such as
-				// 600 is reported as "600". Such a body never reaches the spay_small,
-				// z_pay_wei_xin or WFTBean handling in the catch.
+				// Only a body whose payamount is an integer ends here: 600 is reported as "600".
+				// A body that is not a JSON object, or whose payamount is missing or not an
+				// integer (the order response), goes on to the spay_small, z_pay_wei_xin or
+				// WFTBean handling in the catch.
 				try {
 					JSONObject jsonObject = new JSONObject(jsonData);
+					if (!(jsonObject.opt("payamount") instanceof Integer)) {
+						throw new JSONException("payamount is not an integer");
+					}
 					int payamount = (int) jsonObject.opt("payamount");
 					callBack.onInitSuccess("" + payamount);
 				} catch (JSONException e) {
@@ -3158,7 +3167,9 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("注册失败");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -3212,7 +3223,9 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("注册失败");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -4198,7 +4211,7 @@ public final class NetHandler extends ApiUrls {
 					String identity = userinfo.getIdentity();
 					TRCore.gamecirclemessage = userinfo.getGamecirclemessage();
 					TRCore.tastmessage = userinfo.getTastmessage();
-					TextUtils.isEmpty(identity.replace("*", ""));
+					TextUtils.isEmpty(identity == null ? null : identity.replace("*", ""));
 					Log.w("TYYSDK", "else ---------  ");
 					//每次登录都重新设置token
 					TYAppService.token = token;
@@ -4222,7 +4235,9 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void getNull() {
-				callBack.onFail(null);
+				OnetError onetError = new OnetError();
+				onetError.setMsg("用户信息解析出错");
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -4285,10 +4300,12 @@ public final class NetHandler extends ApiUrls {
 					}
 					TYAppService.mem_id=loginbean.getMem_id();
 					// The subaccount lookup, the token update and the user-info request share one
-					// try block. An empty or missing subaccount list skips all three:
-					// TYAppService.token keeps its old value and callBack is never called.
+					// try block. An empty or missing subaccount list leaves small_mem_id as it is;
+					// the token is still updated and the user info still fetched.
 					try {
-						TYAppService.small_mem_id=loginbean.getSubaccount().get(0).getMem_id();
+						if (loginbean.getSubaccount() != null && loginbean.getSubaccount().size() > 0) {
+							TYAppService.small_mem_id=loginbean.getSubaccount().get(0).getMem_id();
+						}
 						TYAppService.token = loginbean.getToken();
 						getUserinfo(activity, loginbean.getToken(),loginbean , callBack);
 					}catch (Exception e){
