@@ -195,7 +195,7 @@ class NewsListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return datalistBeans.size();
+        return datalistBeans == null ? 0 : datalistBeans.size();
     }
 
     @Override
