@@ -258,4 +258,28 @@ public class WebBridgeJobTest {
         assertFalse(centre.isFinishing());
         assertEquals(first, page.getUrl());
     }
+
+    /** viewhref's title (param1) may be left out: the page still opens. */
+    @Test
+    public void viewhrefWithOnlyTheAddressOpensThePage() {
+        call("viewhref", "{\"param2\":\"" + server.tyBaseUrl() + "page/act\"}", "");
+        WebView shown = TyFlow.screen(centre).getView().findViewById(Ry.id.tysdk_userinfo_progressweb);
+        assertEquals(server.tyBaseUrl() + "page/act", shown.getUrl());
+    }
+
+    /** An avatar upload that ends after the centre has closed still keeps the new avatar. */
+    @Test
+    public void avatarUploadEndingAfterTheCentreClosedKeepsTheAvatar() throws IOException {
+        js.changeAccountImg();
+        Ui.click("相册");
+        pick("face.png");
+        Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TyFlow.close(centre);
+        Ui.until("uploaded", () -> "头像上传成功".equals(Ui.toast()));
+        assertTrue(TYAppService.tyuserinfo.getAvatar(), TYAppService.tyuserinfo.getAvatar().startsWith(server.tyBaseUrl() + "upload/"));
+    }
 }

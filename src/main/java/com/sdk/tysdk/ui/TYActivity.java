@@ -1234,7 +1234,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 TYAppService.tyuserinfo.setAvatar(url);
 
                 String hash = produceKey(MineFragment.TAG, null);
-                if (fagmentMap.containsKey(hash)) {
+                if (fagmentMap != null && fagmentMap.containsKey(hash)) {
                     MineFragment mf = (MineFragment) fagmentMap.get(hash);
                     if (mf != null) {
                         mf.setAvart(url);

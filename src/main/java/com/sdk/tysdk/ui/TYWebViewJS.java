@@ -158,7 +158,7 @@ public final class TYWebViewJS {
                 case "viewhref":
                     JSONObject viewhref = new JSONObject(params);
                     String param23 = viewhref.getString("param2");
-                    String param13 = params.contains("param2") ? viewhref.getString("param1") : "";
+                    String param13 = params.contains("param1") ? viewhref.getString("param1") : "";
                     //跳转到指定WEB内
                     TYEvent.getDefault().post(new NewWebEvent(param23, param13));
                     break;
