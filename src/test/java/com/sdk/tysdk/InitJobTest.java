@@ -131,4 +131,20 @@ public class InitJobTest {
         TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
         assertEquals(Boolean.TRUE, answer[0]);
     }
+
+    /** T2: refused and shown again at once, the new countdown still runs out and accepting goes on. */
+    @Test
+    public void privacyAgreementRefusedThenShownAgainAtOnce() {
+        Boolean[] answer = {null};
+        TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
+        Ui.until("agreement", () -> Ui.text("用户协议与隐私政策") != null);
+        Ui.click(Ry.id.tysdkn_logout_logout);
+        activity = TyFlow.fresh();
+        TYRSplashActivity.checkYSXY(activity, (agree, bean) -> answer[0] = agree);
+        Ui.until("agreement", () -> Ui.text("用户协议与隐私政策") != null);
+        TextView ok = Ui.view(Ry.id.tysdkn_logout_consider_tv);
+        Ui.until("countdown", ok::isEnabled);
+        Ui.click(Ry.id.tysdkn_logout_consider_tv);
+        assertEquals(Boolean.TRUE, answer[0]);
+    }
 }

@@ -13,10 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.tysdk.db.UserInfo;
 import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.Ry;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +230,24 @@ public class LoginJobTest {
         Ui.until("login success", () -> game.success != null);
         assertEquals(second, game.success.mem_id);
         assertEquals("phone_b", server.ty().userOfToken(game.success.user_token));
+    }
+
+    /** T7: an account picked in the picker logs in with its own password, not the first account's. */
+    @Test
+    public void pickedAccountLogsInWithItsOwnPassword() {
+        server.ty().addAccount("pick_a", "pw_a", "");
+        String second = server.ty().addAccount("pick_b", "pw_b", "");
+        TyFlow.Game game = TyFlow.open(activity);
+        UserInfo a = new UserInfo(), b = new UserInfo();
+        a.username = "pick_a";
+        a.password = "pw_a";
+        b.username = "pick_b";
+        b.password = "pw_b";
+        Dialogs.showLoginAccount(activity, Arrays.asList(a, b));
+        Ui.click(Ry.id.tysdkn_input_account_root_ll);
+        row(Ry.id.tysdkn_dialog_trumpet_listview, 1, Ry.id.tysdkn_login_dialog_account_list_item_account).performClick();
+        Ui.click(Ry.id.tysdkn_login_account_commit_tv);
+        Ui.until("login success", () -> game.success != null);
+        assertEquals(second, game.success.mem_id);
     }
 }

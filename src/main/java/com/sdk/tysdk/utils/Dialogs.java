@@ -594,9 +594,11 @@ public class Dialogs {
                         return;
                     }
                 } else {
-                    ysxyokHandle.removeCallbacksAndMessages(null);
+                    removeCallbacksAndMessages(null);
                 }
-                ysxyokHandle = null;
+                if (ysxyokHandle == this) {
+                    ysxyokHandle = null;
+                }
             }
         };
         // The first message is handled at once and shows "(5s)". One message per second then shows
@@ -2019,13 +2021,14 @@ public class Dialogs {
         final TextView showTv = loginDialog.getView(Ry.id.tysdkn_login_account_commit_tv);
         LinearLayout changeLl = loginDialog.getView(Ry.id.tysdkn_input_account_root_ll);
         final TextView accountNameTv = loginDialog.getView(Ry.id.tysdkn_login_account_username_tv);
+        final UserInfo[] picked = {users.get(0)};
         showTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginDialog.dismiss();
-                // Login uses the name shown with the stored password of the first user. The result
+                // Login uses the name shown with the stored password of the picked user. The result
                 // goes to the listener stored by the public showlogin.
-                showlogining(activity, accountNameTv.getText().toString(), users.get(0).password, onLoginListener);
+                showlogining(activity, accountNameTv.getText().toString(), picked[0].password, onLoginListener);
             }
         });
         // The first stored user is the default.
@@ -2056,7 +2059,8 @@ public class Dialogs {
                     public void onClick(UserInfo users) {
 
                         commonDialog.dismiss();
-                        // Picking an account only changes the name shown.
+                        // Picking an account changes the name shown and the password sent.
+                        picked[0] = users;
                         accountNameTv.setText(users.username);
 
                     }
