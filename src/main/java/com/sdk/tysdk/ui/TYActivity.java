@@ -767,7 +767,6 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
             fagmentMap.remove(preTag);
             mSupportFragmentManager.beginTransaction().remove(toRemoveFaragment).commitAllowingStateLoss();
-            toRemoveFaragment.onDestroy();
             //将上一个显示
             Map.Entry<String, NewBaseF> newTopEntry = getTopEntry(fagmentMap);
             preTag = newTopEntry.getKey();

@@ -272,7 +272,7 @@ public final class TYWebViewJS {
                     JSONObject newOpenApp = new JSONObject(params);
                     String url = newOpenApp.getString("param1");
                     TYEvent.getDefault().post(new NewOpenApp(url));
-
+                    break;
                 case "showpicture":
                     JSONObject showpicture = new JSONObject(params);
                     int param19 = showpicture.getInt("param1");
