@@ -767,7 +767,6 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
             fagmentMap.remove(preTag);
             mSupportFragmentManager.beginTransaction().remove(toRemoveFaragment).commitAllowingStateLoss();
-            toRemoveFaragment.onDestroy();
             //将上一个显示
             Map.Entry<String, NewBaseF> newTopEntry = getTopEntry(fagmentMap);
             preTag = newTopEntry.getKey();
@@ -1234,7 +1233,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 TYAppService.tyuserinfo.setAvatar(url);
 
                 String hash = produceKey(MineFragment.TAG, null);
-                if (fagmentMap.containsKey(hash)) {
+                if (fagmentMap != null && fagmentMap.containsKey(hash)) {
                     MineFragment mf = (MineFragment) fagmentMap.get(hash);
                     if (mf != null) {
                         mf.setAvart(url);
