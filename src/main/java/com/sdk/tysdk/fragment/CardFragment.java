@@ -76,7 +76,8 @@ public class CardFragment extends NewBaseF {
             @Override
             public void onSuccess(BuyCardBean response) {
                 progress.setVisibility(View.GONE);
-                if (response != null) {
+                // An answer that arrives after the screen was closed builds no rows.
+                if (response != null && getActivity() != null) {
                     setListData(response);
                 }
             }
