@@ -259,7 +259,7 @@ public class PayJobTest {
         open(6);
         Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         pick("{\"id\":9,\"type\":6,\"condition\":\"0\",\"value\":10,\"title\":\"无门槛10元\"}");
-        assertTrue(text(Ry.id.tysdkn_game_pay_no_land_topay).startsWith("立即支付 ¥0("));
+        assertEquals("立即支付 ¥0", text(Ry.id.tysdkn_game_pay_no_land_topay)); // and no negative points
     }
 
     @Test

@@ -107,10 +107,10 @@ public class TopUpJobTest {
     @Test
     public void shortWalletIsRefusedAndTypedAmountsAreCapped() {
         TyFlow.login(game, "topper", "pass1234");
-        server.ty().addBalance(memId, 6);
+        server.ty().addBalance(memId, 5);
         open();
         Ui.click(Ry.id.tysdkn_pay_tyb_right_pay);
-        assertEquals("余额不足", Ui.toast()); // a balance equal to the price is not enough
+        assertEquals("余额不足", Ui.toast()); // a balance below the price is not enough
         ((EditText) Ui.view(Ry.id.tysdkn_pay_tyb_item_6_et)).setText("60000");
         assertEquals("最大金额不得超过5万", Ui.toast());
         assertEquals("余额支付47500.00元", text(Ry.id.tysdkn_pay_tyb_right_pay)); // 50000 at the top tier's 9.5折

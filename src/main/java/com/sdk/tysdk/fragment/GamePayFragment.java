@@ -884,8 +884,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     String getJF() {
         String jf = "";
         try {
-            // Points base: money rounded HALF_DOWN to 2 places, minus the coupon value.
-            double shiji = (double) Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()) - discountValue;
+            // Points base: money rounded HALF_DOWN to 2 places, minus the coupon value, and not
+            // below 0.
+            double shiji = Math.max((double) Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()) - discountValue, 0);
             // zsjf is rounded to one decimal and then truncated by intValue. For example, rate 0.5
             // on 100 - 5 gives 47.5, so 47 points and "(送 47 积分)". zsjf is stored as a side effect
             // and sent with both payment requests.

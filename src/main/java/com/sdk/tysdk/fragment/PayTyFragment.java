@@ -1843,8 +1843,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         } else {
             //钱包支付
             GamePayDiscount data = mGamePayDiscount;
-            // The wallet must hold more than the price: a balance equal to the price is refused.
-            if (data != null && data.getBalance() <= real_pay_price) {
+            // The wallet must cover the price: only a smaller balance is refused.
+            if (data != null && data.getBalance() < real_pay_price) {
                 show("余额不足");
                 return;
             }
