@@ -135,6 +135,7 @@ public class FloatBallJobTest {
         assertNull(TyFlow.ball());
         shake();
         assertNotNull("a shake brings it back", TyFlow.ball());
+        assertEquals("one shake listener", 1, shadowOf(sensors).getListeners().size());
 
         centre = fromPopup(null);
         Ui.click(Ry.id.tysdkn_water_mark_tv6);
@@ -215,19 +216,5 @@ public class FloatBallJobTest {
             throw new AssertionError(e);
         }
         SystemClock.sleep(ms);
-    }
-
-    /** The ball brought back by a shake after "关闭" leaves a single shake listener behind. */
-    @Test
-    public void ballBroughtBackKeepsOneShakeListener() {
-        TyFlow.login(game, USER, PASS);
-        Ui.until("the ball", () -> TyFlow.ball() != null);
-        TYActivity centre = fromPopup(null);
-        Ui.click(Ry.id.tysdkn_water_mark_tv6);
-        Ui.click("关闭");
-        TyFlow.close(centre);
-        shake();
-        assertNotNull(TyFlow.ball());
-        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 }
