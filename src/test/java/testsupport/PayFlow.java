@@ -3,17 +3,21 @@ package testsupport;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYSDKManager;
+import com.sdk.tysdk.bean.MyCouponListBean;
 import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
 import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.JsonUtil;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,6 +70,12 @@ public final class PayFlow implements OnPaymentListener {
         });
         Ui.waitFor("account", () -> info[0] != null);
         return info[0];
+    }
+
+    /** Posts the coupon (its JSON) as the coupon chooser would post it, for the pay page on screen. */
+    public static void pick(String coupon) {
+        TYEvent.getDefault().post(new MyCouponEvent(JsonUtil.parseJsonToBean(coupon, MyCouponListBean.DataBean.class)));
+        Ui.settle(30);
     }
 
     /** Claims a coupon through the SDK's own NetHandler.getCoupon; returns the answer's data, or the refusal's message. */

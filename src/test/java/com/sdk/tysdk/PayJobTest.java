@@ -12,15 +12,11 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
-import com.sdk.tysdk.bean.MyCouponListBean;
 import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.TYPayParam;
-import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.AppUtils;
-import com.sdk.tysdk.utils.JsonUtil;
 import com.sdk.tysdk.utils.Ry;
 
 import java.util.Locale;
@@ -236,19 +232,13 @@ public class PayJobTest {
         }
     }
 
-    /** Posts the coupon the chooser would post for this order. */
-    private static void pick(String coupon) {
-        TYEvent.getDefault().post(new MyCouponEvent(JsonUtil.parseJsonToBean(coupon, MyCouponListBean.DataBean.class)));
-        Ui.settle(30);
-    }
-
     @Test
     public void aCouponWhoseConditionIsNotMetLeavesThePriceAlone() {
         TyFlow.login(game, "payer1", "pass1234");
         open(6);
         Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
         assertEquals("立即支付 ¥5.40(送 6 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
-        pick("{\"id\":1,\"type\":1,\"condition\":\"10\",\"value\":2,\"title\":\"满10减2\"}");
+        PayFlow.pick("{\"id\":1,\"type\":1,\"condition\":\"10\",\"value\":2,\"title\":\"满10减2\"}");
         assertEquals("不满足使用条件", text(Ry.id.tysdkn_tv_use_coupon));
         assertEquals("立即支付 ¥5.40(送 6 积分)", text(Ry.id.tysdkn_game_pay_no_land_topay));
     }
@@ -258,7 +248,7 @@ public class PayJobTest {
         TyFlow.login(game, "payer1", "pass1234");
         open(6);
         Ui.tapRow(Ry.id.tysdkn_rg_pay_list_layout, "支付宝");
-        pick("{\"id\":9,\"type\":6,\"condition\":\"0\",\"value\":10,\"title\":\"无门槛10元\"}");
+        PayFlow.pick("{\"id\":9,\"type\":6,\"condition\":\"0\",\"value\":10,\"title\":\"无门槛10元\"}");
         assertEquals("立即支付 ¥0", text(Ry.id.tysdkn_game_pay_no_land_topay)); // and no negative points
     }
 

@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
-import com.sdk.tysdk.bean.MyCouponListBean;
-import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.fragment.PayTyFragment;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
-import com.sdk.tysdk.utils.JsonUtil;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
@@ -135,19 +131,13 @@ public class TopUpJobTest {
         assertEquals("0", PayFlow.account().coupon_num);
     }
 
-    /** Posts the coupon the chooser would post for the amount on screen. */
-    private static void pick(String coupon) {
-        TYEvent.getDefault().post(new MyCouponEvent(JsonUtil.parseJsonToBean(coupon, MyCouponListBean.DataBean.class)));
-        Ui.settle(30);
-    }
-
     @Test
     public void aCouponWhoseConditionIsNotMetLeavesATypedAmountAlone() {
         TyFlow.login(game, "topper", "pass1234");
         PayFlow.claimCoupon(2); // 宇币满30减3
         open();
         Ui.type(Ry.id.tysdkn_pay_tyb_item_6_et, "20");
-        pick("{\"id\":2,\"type\":5,\"condition\":\"30\",\"value\":3,\"title\":\"宇币满30减3\"}");
+        PayFlow.pick("{\"id\":2,\"type\":5,\"condition\":\"30\",\"value\":3,\"title\":\"宇币满30减3\"}");
         assertEquals("余额支付20.00元", text(Ry.id.tysdkn_pay_tyb_right_pay));
     }
 
@@ -157,7 +147,7 @@ public class TopUpJobTest {
         TyFlow.login(game, "topper", "pass1234");
         open();
         Ui.type(Ry.id.tysdkn_pay_tyb_item_6_et, "5");
-        pick("{\"id\":9,\"type\":5,\"condition\":\"0\",\"value\":10,\"title\":\"无门槛10元\"}");
+        PayFlow.pick("{\"id\":9,\"type\":5,\"condition\":\"0\",\"value\":10,\"title\":\"无门槛10元\"}");
         assertEquals("余额支付0.0元", text(Ry.id.tysdkn_pay_tyb_right_pay));
     }
 
