@@ -255,17 +255,19 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         mWebView.setWebViewOpenFile(new WebOpenFIleHandler(getActivity()));
     }
 
+    private static boolean onHomeHost(String target, String homeHost) {
+        return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
+
     private static String userAgentFor(String target, String homeHost, String userAgent) {
-        String host = Uri.parse(target).getHost();
-        if (homeHost != null && homeHost.equalsIgnoreCase(host)) {
+        if (onHomeHost(target, homeHost)) {
             return userAgent + ";examplevendor_logininfo;tysdk:v5.2.7;token=" + TYAppService.token;
         }
         return userAgent;
     }
 
     private static Map<String, String> headersFor(String target, String homeHost, Map<String, String> header) {
-        String host = Uri.parse(target).getHost();
-        if (homeHost != null && homeHost.equalsIgnoreCase(host)) {
+        if (onHomeHost(target, homeHost)) {
             return header;
         }
         Map<String, String> referer = new HashMap<>();
