@@ -26,6 +26,7 @@ import com.tygrm.sdk.bean.TYRUploadInfo;
 import com.tygrm.sdk.bean.YsxyBean;
 import com.tygrm.sdk.cb.IYSXY;
 import com.tygrm.sdk.cb.TYRSDKListener;
+import com.tygrm.sdk.constan.TYRCode;
 import com.tygrm.sdk.constan.UserUploadType;
 import com.tygrm.sdk.core.TYRSDK;
 import com.tygrm.sdk.core.TYRSplashActivity;
@@ -65,7 +66,7 @@ public class MCHSdkProxy {
                 String string="初始化成功";
                 // Only code 1 counts as success. Any other code reports errorCode 1, with the SDK
                 // message appended if it is not null.
-                if (code != 1) {
+                if (code != TYRCode.INIT_SUCCESS) {
                     MyLog.e(TAG, "初始化失败, code=" + code + ", msg=" + msg);
                     initResult.setErrorCode(1);
                     string = "初始化失败" + (msg == null ? "" : msg);
@@ -83,7 +84,7 @@ public class MCHSdkProxy {
                 Map<String, String> map = new HashMap<>();
                 int status = STATUS_FAIL;
                 // Only code 2 counts as login success. On failure the map passed on stays empty.
-                if (code != 2) {
+                if (code != TYRCode.LOGIN_SUCCESS) {
                     MyLog.e(TAG, "登录失败或未知结果, code=" + code);
                     status = STATUS_FAIL;
                 } else {
@@ -109,7 +110,7 @@ public class MCHSdkProxy {
                 //切换账号回调
                 if (loginBean != null) {
                     MyLog.d(TAG, "直接登录游戏,无需调用sdk的登录");
-                    onLoginChange(2, loginBean);
+                    onLoginChange(TYRCode.LOGIN_SUCCESS, loginBean);
                 } else {
                     MyLog.d(TAG, "sdk调用了注销");
                     // Logout is reported first, and then TYRInit runs again with a new listener.
@@ -131,14 +132,14 @@ public class MCHSdkProxy {
                 // Codes map to errorCode as follows: 4 is success (0), 5 is failure with the SDK
                 // message, and 6 is cancel. Any other code is reported as an unknown error (1).
                 switch (code){
-                    case 4:
+                    case TYRCode.PAY_SUCCESS:
                         payBeans.setErrorCode(0);
                         break;
-                    case 5:
+                    case TYRCode.PAY_FAIL:
                         payBeans.setErrorCode(1);
                         string = "支付失败" + ":" + mTYRPayBean.getMsg();
                         break;
-                    case 6:
+                    case TYRCode.PAY_CANCEL:
                         payBeans.setErrorCode(1);
                         string = "支付取消";
                         break;
