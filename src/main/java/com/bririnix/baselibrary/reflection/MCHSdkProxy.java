@@ -63,18 +63,18 @@ public class MCHSdkProxy {
             public void onInitChange(int code, String msg) {
                 //sdk初始化状态
                 SdkInitResult initResult = new SdkInitResult();
-                String string="初始化成功";
+                String message="初始化成功";
                 // Only code 1 counts as success. Any other code reports errorCode 1, with the SDK
                 // message appended if it is not null.
                 if (code != TYRCode.INIT_SUCCESS) {
                     MyLog.e(TAG, "初始化失败, code=" + code + ", msg=" + msg);
                     initResult.setErrorCode(1);
-                    string = "初始化失败" + (msg == null ? "" : msg);
+                    message = "初始化失败" + (msg == null ? "" : msg);
                 } else {
-                    MyLog.d(TAG, string);
+                    MyLog.d(TAG, message);
                     initResult.setErrorCode(0);
                 }
-                initResult.setErrorMesage(string);
+                initResult.setErrorMesage(message);
                 InitEvent.getInstance().returnInitResult(initResult);
             }
 
@@ -125,31 +125,31 @@ public class MCHSdkProxy {
             }
 
             @Override
-            public void onPayResult(int code, TYRPayBean mTYRPayBean) {
+            public void onPayResult(int code, TYRPayBean payBean) {
                 //支付后回调结果
-                SdkPayResult payBeans = new SdkPayResult();
-                String string="支付成功";
+                SdkPayResult payResult = new SdkPayResult();
+                String message="支付成功";
                 // Codes map to errorCode as follows: 4 is success (0), 5 is failure with the SDK
                 // message, and 6 is cancel. Any other code is reported as an unknown error (1).
                 switch (code){
                     case TYRCode.PAY_SUCCESS:
-                        payBeans.setErrorCode(0);
+                        payResult.setErrorCode(0);
                         break;
                     case TYRCode.PAY_FAIL:
-                        payBeans.setErrorCode(1);
-                        string = "支付失败" + ":" + mTYRPayBean.getMsg();
+                        payResult.setErrorCode(1);
+                        message = "支付失败" + ":" + payBean.getMsg();
                         break;
                     case TYRCode.PAY_CANCEL:
-                        payBeans.setErrorCode(1);
-                        string = "支付取消";
+                        payResult.setErrorCode(1);
+                        message = "支付取消";
                         break;
                     default:
-                        string = "未知错误";
-                        payBeans.setErrorCode(1);
+                        message = "未知错误";
+                        payResult.setErrorCode(1);
                         break;
                 }
-                payBeans.setErrorMesage(string);
-                PayCreateEvent.getInstance().payCallBack(payBeans);
+                payResult.setErrorMesage(message);
+                PayCreateEvent.getInstance().payCallBack(payResult);
             }
         });
     }
@@ -161,7 +161,7 @@ public class MCHSdkProxy {
         TYRSDK.getInstance().onCreate(mActivity);
         TYRSplashActivity.checkYSXY(mActivity, new IYSXY() {
             @Override
-            public void onCall(boolean b, YsxyBean bean) {
+            public void onCall(boolean agree, YsxyBean bean) {
                 SdkInit();
             }
         });
@@ -243,16 +243,15 @@ public class MCHSdkProxy {
                 // A non-null entity always wins, even when its order number is null. That yields
                 // an empty string, and payment is aborted. Example: game order id G100 with extend
                 // abc gives G100_xgsdk_abc, and with an empty extend the result is G100.
-                PayCreateEntity entity = payEntity;
-                if (entity != null) {
-                    return safeStr(entity.getOrderNo());
+                if (payEntity != null) {
+                    return safeStr(payEntity.getOrderNo());
                 }
-                String partA = propsInfo.getGameOrderId();
-                String partB = propsInfo.getExtend();
-                if (!TextUtils.isEmpty(partA) && !TextUtils.isEmpty(partB)) {
-                    return partA + ORDER_SN_SEPARATOR + partB;
+                String gameOrderId = propsInfo.getGameOrderId();
+                String extend = propsInfo.getExtend();
+                if (!TextUtils.isEmpty(gameOrderId) && !TextUtils.isEmpty(extend)) {
+                    return gameOrderId + ORDER_SN_SEPARATOR + extend;
                 }
-                return safeStr(partA);
+                return safeStr(gameOrderId);
             }
         });
     }
