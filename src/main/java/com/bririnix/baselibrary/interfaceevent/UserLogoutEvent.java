@@ -23,9 +23,9 @@ public class UserLogoutEvent {
     }
 
     /**
-     * The logout result (named "Login" by its caller): 0 means logged out.
+     * The logout result: 0 means logged out.
      */
-    public void returnLoginResult(int errorCode) {
+    public void returnLogoutResult(int errorCode) {
         if (listener != null) {
             listener.logoutResult(errorCode);
         }

@@ -114,7 +114,7 @@ public class MCHSdkProxy {
                 } else {
                     MyLog.d(TAG, "sdk调用了注销");
                     // Logout is reported first, and then TYRInit runs again with a new listener.
-                    UserLogoutEvent.getInstance().returnLoginResult(0);
+                    UserLogoutEvent.getInstance().returnLogoutResult(0);
                     SdkInit();
                 }
             }
