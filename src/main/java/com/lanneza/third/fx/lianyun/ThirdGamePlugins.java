@@ -66,7 +66,7 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     // 是否初始化
     private boolean isInit = false;
     private InitCallback mInitCallback;
-    private LoginCallback mAccountCallBackLister;
+    private LoginCallback mLoginCallback;
     private LogoutCallback mLogoutCallback;
     private PayResultListener mWxPayCallback;
 
@@ -122,7 +122,7 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     @Override
     public void setLoginCallback(LoginCallback callback) {
         Log.w(TAG, "setLoginCallback: ");
-        mAccountCallBackLister = callback;
+        mLoginCallback = callback;
     }
 
     @Override
@@ -174,14 +174,14 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
                         fxAuthInfo.setImei(TextUtils.isEmpty(fxSdkInfo.getImei()) ? "" : fxSdkInfo.getImei());
                         fxAuthInfo.setOaid(TextUtils.isEmpty(fxSdkInfo.getOaid()) ? (TextUtils.isEmpty(sdkOaid) ? "" : sdkOaid) : fxSdkInfo.getOaid());
 
-                        if (mAccountCallBackLister != null) {
-                            mAccountCallBackLister.loginResult(FxResult.SUCCESS, fxAuthInfo, "登录成功", false);
+                        if (mLoginCallback != null) {
+                            mLoginCallback.loginResult(FxResult.SUCCESS, fxAuthInfo, "登录成功", false);
                         }
 
                     } else {
                         Log.d("kxd", "onLoginFailed, errorCode = " + result.getErrorCode());
-                        if (mAccountCallBackLister != null) {
-                            mAccountCallBackLister.loginResult(FxResult.FAILURE, null, "登录失败", false);
+                        if (mLoginCallback != null) {
+                            mLoginCallback.loginResult(FxResult.FAILURE, null, "登录失败", false);
                         }
                     }
                 }
@@ -448,8 +448,8 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean b) {
-        super.onWindowFocusChanged(activity, b);
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+        super.onWindowFocusChanged(activity, hasFocus);
         Log.w(TAG, "onWindowFocusChanged: ");
     }
 
@@ -461,9 +461,9 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.w(TAG, "onRequestPermissionsResult: ");
-        WXGameAppUtils.runInUiThread(() -> XGApi.getInstance().onRequestPermissionsResult(activity, requestCode, strings, ints));
+        WXGameAppUtils.runInUiThread(() -> XGApi.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults));
     }
 
     @Override
@@ -517,10 +517,10 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
         // 0.01. A null or unparseable string is caught and yields 0.0.
         double doubleValue = 0.0;
         try {
-            BigDecimal bigDecimal = new BigDecimal(priceFen);
-            BigDecimal mBigDecimal = new BigDecimal("100");
-            BigDecimal mBigDecimal2 = bigDecimal.divide(mBigDecimal, 2, RoundingMode.HALF_UP);
-            doubleValue = mBigDecimal2.doubleValue();
+            BigDecimal fen = new BigDecimal(priceFen);
+            BigDecimal hundred = new BigDecimal("100");
+            BigDecimal yuan = fen.divide(hundred, 2, RoundingMode.HALF_UP);
+            doubleValue = yuan.doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
