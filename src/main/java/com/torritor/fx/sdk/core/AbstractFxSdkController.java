@@ -277,21 +277,21 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                     ).enqueue(new EntityCallback<Resp<PayResponse>>() {
 
                         @Override
-                        public void onResponse(Call<Resp<PayResponse>> call, Resp<PayResponse> o) throws Exception {
+                        public void onResponse(Call<Resp<PayResponse>> call, Resp<PayResponse> resp) throws Exception {
                             // On the old path, any ret other than 1 is thrown from here, and this
                             // method does not call callback.finish for it. The new path below
                             // reports FAILURE directly instead.
-                            if (o.getRet() != 1) {
-                                throw new Exception("发行支付异常：" + AppUtil.toJson(o));
+                            if (resp.getRet() != 1) {
+                                throw new Exception("发行支付异常：" + AppUtil.toJson(resp));
                             }
-                            Log.w(TAG, "onResponse: " + AppUtil.toJson(o));
-                            PayResponse content = o.getContent();
+                            Log.w(TAG, "onResponse: " + AppUtil.toJson(resp));
+                            PayResponse content = resp.getContent();
 
                             // The game's own PayParams fill the base. Fields from the server reply
                             // then replace them only where the reply has a non-empty value.
                             PlatformPayParams paramsDto = createBasePlatformPayParams(params);
                             if (content == null) {
-                                paramsDto.setContentObj(o);
+                                paramsDto.setContentObj(resp);
                             } else {
                                 paramsDto.setContentObj(content);
                             }
@@ -353,18 +353,18 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
             ).enqueue(new EntityCallback<Resp<Map>>() {
 
                 @Override
-                public void onResponse(Call<Resp<Map>> call, Resp<Map> o) throws Exception {
+                public void onResponse(Call<Resp<Map>> call, Resp<Map> resp) throws Exception {
                     // Here a non-1 ret ends the flow with FAILURE and the server's msg, and the
                     // platform pay is never reached.
-                    if (o.getRet() != 1) {
-                        callback.finish(FxPayResult.FAILURE, o.getMsg());
+                    if (resp.getRet() != 1) {
+                        callback.finish(FxPayResult.FAILURE, resp.getMsg());
                         return;
                     }
 
                     PlatformPayParams paramsDto = createBasePlatformPayParams(params);
-                    Object content = o.getContent();
+                    Object content = resp.getContent();
                     if (content == null) {
-                        paramsDto.setContentObj(o);
+                        paramsDto.setContentObj(resp);
                     } else {
                         paramsDto.setContentObj(content);
                     }
@@ -375,7 +375,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                     // If the reply map cannot be read, the base params are kept and payment still
                     // reaches the platform.
                     try {
-                        Map orderResp = o.getContent();
+                        Map orderResp = resp.getContent();
                         fillPayParamsByNewOrderResp(paramsDto, orderResp);
                     } catch (Exception e) {
                         Log.w(TAG, "新发行下单回包解析异常，使用基础支付参数兜底", e);
@@ -469,14 +469,14 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
      * This may replace cpTradeNo with the server's app_order_id. A missing or null key maps to ""
      * and is skipped.
      */
-    private void fillPayParamsByNewOrderResp(PlatformPayParams paramsDto, Map o) {
-        if (o == null) {
+    private void fillPayParamsByNewOrderResp(PlatformPayParams paramsDto, Map orderResp) {
+        if (orderResp == null) {
             return;
         }
-        setIfNotEmpty(paramsDto::setProductId, mapValueToString(o, "product_id"));
-        setIfNotEmpty(paramsDto::setNotifyUrl, mapValueToString(o, "notify_url"));
-        setIfNotEmpty(paramsDto::setTp, mapValueToString(o, "tp"));
-        setIfNotEmpty(paramsDto::setCpTradeNo, mapValueToString(o, "app_order_id"));
+        setIfNotEmpty(paramsDto::setProductId, mapValueToString(orderResp, "product_id"));
+        setIfNotEmpty(paramsDto::setNotifyUrl, mapValueToString(orderResp, "notify_url"));
+        setIfNotEmpty(paramsDto::setTp, mapValueToString(orderResp, "tp"));
+        setIfNotEmpty(paramsDto::setCpTradeNo, mapValueToString(orderResp, "app_order_id"));
     }
 
     /**
@@ -548,8 +548,8 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
             defaultApi.roleUpload(deviceId, uploadUid, platformId, gameId,
                     imei, oaid, securityKey).enqueue(new EntityCallback<Resp<String>>() {
                 @Override
-                public void onResponse(Call<Resp<String>> call, Resp<String> o) throws Exception {
-                    Log.d(TAG, "onResponse: " + AppUtil.toJson(o));
+                public void onResponse(Call<Resp<String>> call, Resp<String> resp) throws Exception {
+                    Log.d(TAG, "onResponse: " + AppUtil.toJson(resp));
                 }
             });
         });
@@ -715,8 +715,8 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         defaultApi.oauthAfter(platformId, gameId, uniqueFlag, fxUserId, ip, deviceId, tp, extInfo, timestamp + "", sign)
                 .enqueue(new EntityCallback<Resp<Object>>() {
                     @Override
-                    public void onResponse(Call<Resp<Object>> call, Resp<Object> o) throws Exception {
-                        Log.d(TAG, "onResponse: " + AppUtil.toJson(o));
+                    public void onResponse(Call<Resp<Object>> call, Resp<Object> resp) throws Exception {
+                        Log.d(TAG, "onResponse: " + AppUtil.toJson(resp));
                     }
 
                     @Override
@@ -764,11 +764,11 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
     }
 
     @Override
-    public void logout(boolean src) {
+    public void logout(boolean showLoginPage) {
         // Clearing the id makes isLogin false, and pay then shows the missing-user toast. The
         // other flags stay as they were.
         FxUserBean.getInstance().setFxUserId(null);
-        platformInterface.logout(src);
+        platformInterface.logout(showLoginPage);
     }
 
 
@@ -915,11 +915,11 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
 
         public void register(FragmentActivity fragmentActivity) {
             activityWeakReference = new WeakReference<>(fragmentActivity);
-            Lifecycle lifecycle1 = fragmentActivity.getLifecycle();
+            Lifecycle ownerLifecycle = fragmentActivity.getLifecycle();
             // Removing first keeps a single registration when the same lifecycle is registered
             // again.
-            lifecycle1.removeObserver(this);
-            lifecycle1.addObserver(this);
+            ownerLifecycle.removeObserver(this);
+            ownerLifecycle.addObserver(this);
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -77,7 +77,7 @@ public interface FxSdkController extends ActivityLifecycle {
 
     void getDeviceId(Context context, RequestOAIDCallback callback);
 
-    void logout(boolean src);
+    void logout(boolean showLoginPage);
 
     void preloadStimulateAd(Activity activity, RequestParams params);
 
