@@ -511,7 +511,6 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         Log.i(TAG, "initUserInfo old userID:" + platformUid);
         FxUserBean.getInstance().setFxUserId(platformUid);
 
-        String uploadUid = platformUid;
         //获取deviceId
         AppUtil.getDeviceId(activity, deviceId -> {
             Log.d(TAG, "deviceId: " + deviceId);
@@ -537,15 +536,15 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
             if (!TextUtils.isEmpty(oaid)) {
                 sign += "oaid=" + oaid + "&";
             }
-            if (!TextUtils.isEmpty(uploadUid)) {
-                sign += "user_id=" + uploadUid + "&";
+            if (!TextUtils.isEmpty(platformUid)) {
+                sign += "user_id=" + platformUid + "&";
             }
             sign += "xx_game_id=" + gameId + "&";
             sign += "xx_game_secret=" + gameSecret;
             String securityKey = AppUtil.md5(sign);
 
             //上报角色设备信息
-            defaultApi.roleUpload(deviceId, uploadUid, platformId, gameId,
+            defaultApi.roleUpload(deviceId, platformUid, platformId, gameId,
                     imei, oaid, securityKey).enqueue(new EntityCallback<Resp<String>>() {
                 @Override
                 public void onResponse(Call<Resp<String>> call, Resp<String> resp) throws Exception {
@@ -627,8 +626,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                         if (response.getContent().getNewHostList() != null) {
                             List<String> hostLists = response.getContent().getNewHostList().getHostList();
                             if (hostLists != null && !hostLists.isEmpty()) {
-                                String s = hostLists.get(0);
-                                HostUtil.addNewHost(activity, s);
+                                HostUtil.addNewHost(activity, hostLists.get(0));
                             }
                         }
                     }
