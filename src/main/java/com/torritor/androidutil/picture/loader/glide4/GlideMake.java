@@ -152,45 +152,45 @@ public class GlideMake implements SyIMG {
         public AbstractConfig(RequestBuilder<T> requestBuilder) {
             // Every Config starts with DiskCacheStrategy.ALL. Each option method stores the
             // returned builder back into load, so later calls extend the same chain.
-            this.load= (RequestBuilder<T>) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            this.load= requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         @Override
         public Config defaultRes(Drawable res) {
             // The same resource serves as both placeholder and error image.
-            load= (RequestBuilder<T>) load.placeholder(res).error(res);
+            load= load.placeholder(res).error(res);
             return this;
         }
 
         @Override
         public Config defaultRes(int res) {
-            load= (RequestBuilder<T>) load.placeholder(res).error(res);
+            load= load.placeholder(res).error(res);
             return this;
 
         }
 
         @Override
         public Config placeholder(Drawable res) {
-            load= (RequestBuilder<T>) load.placeholder(res);
+            load= load.placeholder(res);
             return this;
         }
 
         @Override
         public Config placeholder(int res) {
-            load= (RequestBuilder<T>) load.placeholder(res);
+            load= load.placeholder(res);
             return this;
         }
 
         @Override
         public Config error(Drawable res) {
-            load= (RequestBuilder<T>) load.error(res);
+            load= load.error(res);
             return this;
 
         }
 
         @Override
         public Config error(int res) {
-            load= (RequestBuilder<T>) load.error(res);
+            load= load.error(res);
             return this;
         }
 
@@ -198,19 +198,19 @@ public class GlideMake implements SyIMG {
         public Config fitCenter() {
             // The optional variants apply the transform only where one exists for the resource
             // type, so GIF and drawable loads both accept it.
-            load= (RequestBuilder<T>) load.optionalFitCenter();
+            load= load.optionalFitCenter();
             return this;
         }
 
         @Override
         public Config centerCrop() {
-            load= (RequestBuilder<T>) load.optionalCenterCrop();
+            load= load.optionalCenterCrop();
             return this;
         }
 
         @Override
         public Config centerInside() {
-            load= (RequestBuilder<T>) load.optionalCenterInside();
+            load= load.optionalCenterInside();
             return this;
         }
 
