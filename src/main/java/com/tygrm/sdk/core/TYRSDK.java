@@ -348,7 +348,7 @@ public class TYRSDK {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                final ViewGroup content = activity.findViewById(android.R.id.content);
                 if (content == null || activity.isFinishing()) {
                     return;
                 }
