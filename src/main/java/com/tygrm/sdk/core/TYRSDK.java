@@ -203,26 +203,26 @@ public class TYRSDK {
     /**
      * The reason TYSDKManager.Pay refused, checked in the same order as Pay does.
      */
-    private static String payRefused(Activity activity, TYPayParam p) {
+    private static String payRefused(Activity activity, TYPayParam payParam) {
         if (activity == null) {
             return "activity is null";
         }
-        if (TextUtils.isEmpty(p.roleid)) {
+        if (TextUtils.isEmpty(payParam.roleid)) {
             return "roleid is null";
         }
-        if (TextUtils.isEmpty(p.serverid)) {
+        if (TextUtils.isEmpty(payParam.serverid)) {
             return "serverid is null";
         }
-        if (TextUtils.isEmpty(p.productname)) {
+        if (TextUtils.isEmpty(payParam.productname)) {
             return "productname is null";
         }
-        if (TextUtils.isEmpty(p.productdesc)) {
+        if (TextUtils.isEmpty(payParam.productdesc)) {
             return "productdesc is null";
         }
-        if (TextUtils.isEmpty(p.attach)) {
+        if (TextUtils.isEmpty(payParam.attach)) {
             return "attach is null";
         }
-        if (p.money == 0) {
+        if (payParam.money == 0) {
             return "money is 0";
         }
         // The network check is the only one left.
