@@ -26,7 +26,7 @@ public abstract class EntityCallback<T> implements Callback<T> {
         }
     }
 
-    public abstract void onResponse(Call<T> call, T t) throws Exception;
+    public abstract void onResponse(Call<T> call, T body) throws Exception;
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
