@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in server for the TY back end (which cannot be had): the smallest JSON reader and writer the
+ * Part of the stand-in server for the two back ends (which cannot be had): the smallest JSON reader and writer the
  * stand-in needs. Objects read as LinkedHashMap, arrays as ArrayList, numbers as Long or Double.
  */
 public final class Json {
