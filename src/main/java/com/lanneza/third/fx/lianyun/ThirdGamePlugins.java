@@ -488,7 +488,7 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
             fxSdkInfo = new FxSdkInfo();
         }
         //获取imei
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 String deviceId;
                 TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
