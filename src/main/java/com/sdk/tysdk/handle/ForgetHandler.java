@@ -24,17 +24,17 @@ public class ForgetHandler {
     private CodeCountdownTimer timecount = new CodeCountdownTimer(60000, 1000);
     private Button mSend;
 
-    private View.OnClickListener view;
+    private View.OnClickListener backListener;
 
-    public ForgetHandler(View root, Activity activity, View.OnClickListener view) {
+    public ForgetHandler(View root, Activity activity, View.OnClickListener backListener) {
         this.mRoot = root;
         this.mActivity = activity;
-        this.view = view;
+        this.backListener = backListener;
         init();
     }
 
-    private void bind(String username, String msg, String password, String id) {
-        NetHandler.bindNewPWD(username, msg, password, id, new NetCallBack() {
+    private void bind(String binding, String username, String password, String code) {
+        NetHandler.bindNewPWD(binding, username, password, code, new NetCallBack() {
             @Override
             public <T> void onInitFail(T objs) {
                 OnetError error = (OnetError) objs;
@@ -45,8 +45,8 @@ public class ForgetHandler {
             @Override
             public <T> void onInitSuccess(T objs) {
                 show("找回密码成功 ");
-                if (view != null) {
-                    view.onClick(null);
+                if (backListener != null) {
+                    backListener.onClick(null);
                 }
             }
         });
@@ -59,31 +59,31 @@ public class ForgetHandler {
         mRoot.findViewById(Ry.id.tysdkn_dialog_forget_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (view != null) {
-                    view.onClick(null);
+                if (backListener != null) {
+                    backListener.onClick(null);
                 }
             }
         });
 
-        final EditText ef1 = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input1);
-        final EditText ef2 = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input2);
-        ef2.setHint(TYAppService.password_tips);
-        final EditText ef3 = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input3);
-        final EditText ef4 = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input4);
+        final EditText inputAccount = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input1);
+        final EditText inputPassword = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input2);
+        inputPassword.setHint(TYAppService.password_tips);
+        final EditText inputPassword2 = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input3);
+        final EditText inputCode = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input4);
         final EditText phone = mRoot.findViewById(Ry.id.tysdkn_dialog_phone_et);
         mRoot.findViewById(Ry.id.tysdkn_dialog_forget_b2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String account = ef1.getText().toString().trim();
-                String password = ef2.getText().toString().trim();
-                String password2 = ef3.getText().toString().trim();
-                String msg = ef4.getText().toString().trim();
+                String account = inputAccount.getText().toString().trim();
+                String password = inputPassword.getText().toString().trim();
+                String password2 = inputPassword2.getText().toString().trim();
+                String code = inputCode.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
                     show("请输入手机号码");
                     return;
                 }
-                if (TextUtils.isEmpty(msg)) {
+                if (TextUtils.isEmpty(code)) {
                     show("请输入验证码");
                     return;
                 }
@@ -100,7 +100,7 @@ public class ForgetHandler {
                     return;
                 }
 
-                bind(phone.getText().toString(), account, password, msg);
+                bind(phone.getText().toString(), account, password, code);
             }
         });
 
@@ -108,14 +108,14 @@ public class ForgetHandler {
             @Override
             public void onClick(View v) {
 
-                String account = phone.getText().toString().trim();
-                if (!TextUtils.isEmpty(account)) {
-                    String account1 = ef1.getText().toString().trim();
-                    if (TextUtils.isEmpty(account1)) {
+                String binding = phone.getText().toString().trim();
+                if (!TextUtils.isEmpty(binding)) {
+                    String username = inputAccount.getText().toString().trim();
+                    if (TextUtils.isEmpty(username)) {
                         show("请输入账号");
                         return;
                     }
-                    send(account, account1);
+                    send(binding, username);
                 } else {
                     show("请输入手机号或邮箱");
                 }
@@ -125,8 +125,8 @@ public class ForgetHandler {
 
     private static final String TMPL_ID = "SMS_25920210";
 
-    private void send(String account, String mTmplId) {
-        NetHandler.SendMsg(mTmplId, TMPL_ID, account, new NewNetCallBack<String>() {
+    private void send(String binding, String username) {
+        NetHandler.SendMsg(username, TMPL_ID, binding, new NewNetCallBack<String>() {
             @Override
             public void onSuccess(String s) {
 

@@ -2922,12 +2922,11 @@ public final class NetHandler extends ApiUrls {
     /**
 	 * 重置密码
 	 */
-	public static void bindNewPWD(String nn, String yzm, String pwd,
+	public static void bindNewPWD(String binding, String username, String pwd,
 								  String code, final NetCallBack callBack) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		// The yzm argument is sent as username and nn as binding.
-		map.put("binding", nn);
-		map.put("username", yzm);
+		map.put("binding", binding);
+		map.put("username", username);
 		map.put("password", pwd);
 		map.put("code", code);
 
