@@ -39,7 +39,7 @@ public class LoginHandler {
     private String account;
     private String pwd;
     private EditText mAccount;
-    private EditText mPassWorld;
+    private EditText mPassword;
     private boolean showpwd;
     private View tysdkn_login_pass_show, tysdkn_password_show_rl;
     /**
@@ -86,14 +86,14 @@ public class LoginHandler {
             protected void onPostExecute(UserInfo userInfo) {
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.username) && !TextUtils.isEmpty(userInfo.password)) {
                     mAccount.setText(userInfo.username);
-                    mPassWorld.setText(userInfo.password);
+                    mPassword.setText(userInfo.password);
                     if (PreferencesUtils.getisShowQuikLogin(mActivity)) {
                         doLogin();
                     }
                 } else if (WriteToFileUtils.getUserInfo() != null && WriteToFileUtils.getUserInfo().size() > 0) {
                     List<UserInfo> userLoginInfos = WriteToFileUtils.getUserInfo();
                     mAccount.setText(userLoginInfos.get(0).username);
-                    mPassWorld.setText(userLoginInfos.get(0).password);
+                    mPassword.setText(userLoginInfos.get(0).password);
                 }
                 super.onPostExecute(userInfo);
             }
@@ -104,9 +104,9 @@ public class LoginHandler {
         inflater = mActivity.getLayoutInflater();
 
         mAccount = mRoot.findViewById(Ry.id.tysdkn_login_username);
-        mPassWorld = mRoot.findViewById(Ry.id.tysdkn_login_pass);
+        mPassword = mRoot.findViewById(Ry.id.tysdkn_login_pass);
 
-        mPassWorld.setHint(TYAppService.password_tips);
+        mPassword.setHint(TYAppService.password_tips);
 
         tysdkn_login_back_right = mRoot.findViewById(Ry.id.tysdkn_login_back_right);
 
@@ -115,7 +115,7 @@ public class LoginHandler {
         accountSelectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                选择账号(accountSelectView);
+                chooseAccount(accountSelectView);
             }
         });
 
@@ -137,12 +137,12 @@ public class LoginHandler {
             @Override
             public void onClick(View v) {
                 if (showpwd) {
-                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     tysdkn_login_pass_show.setSelected(false);
                     showpwd = false;
                 } else {
-                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tysdkn_login_pass_show.setSelected(true);
                     showpwd = true;
@@ -176,7 +176,7 @@ public class LoginHandler {
         if (!TextUtils.isEmpty(account)) {
             mAccount.setText(account);
             if (!TextUtils.isEmpty(pwd)) {
-                mPassWorld.setText(pwd);
+                mPassword.setText(pwd);
                 doLogin();
             }
         }
@@ -184,7 +184,7 @@ public class LoginHandler {
 
     private void doLogin() {
         String account = mAccount.getText().toString().trim();
-        String pwd = mPassWorld.getText().toString().trim();
+        String pwd = mPassword.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             show("请输入账号");
             return;
@@ -261,7 +261,7 @@ public class LoginHandler {
         AppUtils.show(mActivity, msg);
     }
 
-    private void 选择账号(View view) {
+    private void chooseAccount(View view) {
         if (!PermissionUtil.canREAD_WRITE(mActivity)) {
             Toast.makeText(mActivity, "请打开SD卡读写权限", Toast.LENGTH_SHORT).show();
             PermissionUtil.requestPermissions_EXTERNAL_STORAGE(mActivity, 456);
@@ -304,7 +304,7 @@ public class LoginHandler {
             @Override
             public void onClick(UserInfo userInfo) {
                 mAccount.setText(userInfo.username);
-                mPassWorld.setText(userInfo.password);
+                mPassword.setText(userInfo.password);
                 mShowAccountList.dismiss();
             }
 
@@ -317,7 +317,7 @@ public class LoginHandler {
                 }
                 if (mAccount.getText().toString().trim().equals(userInfo.username)) {
                     mAccount.setText("");
-                    mPassWorld.setText("");
+                    mPassword.setText("");
                 }
                 WriteToFileUtils.delUserName(userInfo.username);
                 UserLoginInfodao.getInstance(mActivity).deleteUserLoginByName(userInfo.username);
