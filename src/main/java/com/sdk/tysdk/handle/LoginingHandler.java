@@ -73,7 +73,7 @@ public class LoginingHandler {
         mRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tag) {
+                if (loginSucceeded) {
                     return;
                 }
                 mHandler.removeCallbacks(loginRun);
@@ -91,13 +91,13 @@ public class LoginingHandler {
             netLogin(account, pwd);
         }
     };
-    private boolean tag;
+    private boolean loginSucceeded;
 
     private void netLogin(final String loginAccount, final String loginPwd) {
         NetHandler.dologin(mActivity, loginAccount, loginPwd, new NewNetCallBack<TYUserInfo>() {
             @Override
             public void onSuccess(TYUserInfo tyUserInfo) {
-                tag = true;
+                loginSucceeded = true;
                 if (tyUserInfo == null) {
                     AppUtils.show(mActivity, "数据出错");
                     if (loginlistener != null) {
@@ -138,8 +138,8 @@ public class LoginingHandler {
                 WriteToFileUtils.writeToLoc(account, pwd);
 
 
-                String allTag = tyUserInfo.getNickname();
-                String mem_name = tyUserInfo.getCurrentRolInfo() == null ? allTag + "" : tyUserInfo.getCurrentRolInfo().getMem_name();
+                String nickname = tyUserInfo.getNickname();
+                String mem_name = tyUserInfo.getCurrentRolInfo() == null ? nickname + "" : tyUserInfo.getCurrentRolInfo().getMem_name();
 
                 mLogined_name.setText(mem_name);
                 mHandler.postDelayed(new LoginedRun(mActivity, loginSucParam, loginlistener), 1500);
