@@ -269,7 +269,7 @@ public class RegisterHandler {
 
         void onRegisteSucc(String num, String pass);
 
-        void ononRegisteFail(OnetError onetError);
+        void onRegisteFail(OnetError onetError);
 
     }
 
@@ -302,7 +302,7 @@ public class RegisterHandler {
         public void onFail(OnetError onetError) {
             progressDialog.dismiss();
             if (mOnRegisterCallBack != null) {
-                mOnRegisterCallBack.ononRegisteFail(onetError);
+                mOnRegisterCallBack.onRegisteFail(onetError);
             }
         }
 

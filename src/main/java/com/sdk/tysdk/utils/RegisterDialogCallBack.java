@@ -33,7 +33,7 @@ class RegisterDialogCallBack implements RegisterHandler.OnRegisterCallBack {
     }
 
     @Override
-    public void ononRegisteFail(OnetError error) {
+    public void onRegisteFail(OnetError error) {
         if (TYSDKManager.isShowregistErrorMsg) {
             AppUtils.show(activity, error.getMsg());
         }
