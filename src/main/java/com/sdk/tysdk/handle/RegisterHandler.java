@@ -30,7 +30,7 @@ import com.sdk.tysdk.utils.Ry;
 public class RegisterHandler {
 
 
-    private EditText input3;
+    private EditText inputCode;
     private TextView mSend;
     private String account;
     private SendButtonTimer timecount;
@@ -87,11 +87,11 @@ public class RegisterHandler {
         });
     }
 
-    private void accountR(String number, String pw) {
+    private void accountRegister(String number, String pw) {
         NetHandler.NewAccountRegiste(number, pw, new RegisterResultCallBack(number, pw));
     }
 
-    private void phoeR(String number, String password, String codes) {
+    private void phoneRegister(String number, String password, String codes) {
 
         NetHandler.NewPhoneRegiste(number, password, codes, new RegisterResultCallBack(number, password));
     }
@@ -121,10 +121,10 @@ public class RegisterHandler {
         });
 
         inputPassword.setHint(TYAppService.password_tips);
-        input3 = (EditText) mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input3);
+        inputCode = (EditText) mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input3);
 
         final TextView titleView = (TextView) mRoot.findViewById(Ry.id.tysdkn_regist_title);
-        final View view2 = mRoot.findViewById(Ry.id.tysdkn_dialog_regist_account);
+        final View accountView = mRoot.findViewById(Ry.id.tysdkn_dialog_regist_account);
         sms_root = mRoot.findViewById(Ry.id.tysdkn_dialog_regist_sms_root);
         tysdkn_regist_pass_show = mRoot.findViewById(Ry.id.tysdkn_regist_pass_show);
 
@@ -191,11 +191,11 @@ public class RegisterHandler {
             }
         });
 
-        view2.setOnClickListener(new View.OnClickListener() {
+        accountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPhone = false;
-                view2.setVisibility(View.INVISIBLE);
+                accountView.setVisibility(View.INVISIBLE);
                 sms_root.setVisibility(View.GONE);
                 titleView.setText("用户注册");
 
@@ -229,7 +229,7 @@ public class RegisterHandler {
                     show("请同意注册协议和隐私政策");
                     return;
                 }
-                String codes = input3.getText().toString().trim();
+                String codes = inputCode.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
                     show("请输入用户名/手机号");
                     return;
@@ -243,9 +243,9 @@ public class RegisterHandler {
                     return;
                 }
                 if (isPhoneRegister) {
-                    phoeR(account, password, codes);
+                    phoneRegister(account, password, codes);
                 } else {
-                    accountR(account, password);
+                    accountRegister(account, password);
                 }
             }
         });
