@@ -29,7 +29,7 @@ public class RealNameHandler {
     private String token;
     private RealNameCallBack realNameCallBack;
     private EditText etRealNameUserName;
-    private EditText etRrealNameNumber;
+    private EditText etRealNameNumber;
     private String realType = "1";
     private CommonDialog mShowCertificatesList;
 
@@ -45,7 +45,7 @@ public class RealNameHandler {
         if (realNameCallBack==null) return;
 
         etRealNameUserName = (EditText) view.findViewById(Ry.id.tysdkn_real_name_username_et);
-        etRrealNameNumber = (EditText) view.findViewById(Ry.id.tysdkn_real_name_number_et);
+        etRealNameNumber = (EditText) view.findViewById(Ry.id.tysdkn_real_name_number_et);
         TextView tv_commit = (TextView) view.findViewById(Ry.id.tysdkn_real_name_commit_tv);
         TextView tv_other_type_id=view.findViewById(Ry.id.tysdkn_other_type_id_tv);
         TextView tv_cancel_auth=view.findViewById(Ry.id.tysdkn_cancel_auth_tv);
@@ -122,11 +122,11 @@ public class RealNameHandler {
             Toast.makeText(activity,"请输入姓名",Toast.LENGTH_SHORT).show();
             return;
         }
-        if(TextUtils.isEmpty(etRrealNameNumber.getText().toString())) {
+        if(TextUtils.isEmpty(etRealNameNumber.getText().toString())) {
             Toast.makeText(activity, "不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        realNameReport(etRrealNameNumber.getText().toString());
+        realNameReport(etRealNameNumber.getText().toString());
     }
     private void switchType() {
         if (TYAppService.sNewInitSdkBean.real_types.size() <= 0) {
@@ -136,7 +136,7 @@ public class RealNameHandler {
         mShowCertificatesList = Dialogs.showRealNameTypeList(activity,certificatesListAdapter);
         certificatesListAdapter.setOnclick(new CertificatesListAdapter.certificatesTypeOnclick() {
             @Override
-            public void onClick(String text, String type, int id) {
+            public void onClick(String text, String type, int index) {
                 realType = type;
                 new Handler().postDelayed(new Runnable() {
                     @Override

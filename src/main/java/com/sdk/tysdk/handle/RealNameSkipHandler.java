@@ -27,7 +27,7 @@ public class RealNameSkipHandler {
 
     private String realType = "1";
     private CommonDialog mShowCertificatesList;
-    private EditText etRrealNameNumber;
+    private EditText etRealNameNumber;
     private EditText etRealNameUserName;
     private String token;
     private boolean isShow;
@@ -48,16 +48,16 @@ public class RealNameSkipHandler {
             return;
         }
         etRealNameUserName = view.findViewById(Ry.id.tysdkn_real_name_username_et);
-        etRrealNameNumber = view.findViewById(Ry.id.tysdkn_real_name_number_et);
-        TextView etRealNameCommit = view.findViewById(Ry.id.tysdkn_real_name_commit_tv);
-        TextView etOtherType = view.findViewById(Ry.id.tysdkn_other_type_id_tv);
+        etRealNameNumber = view.findViewById(Ry.id.tysdkn_real_name_number_et);
+        TextView tvRealNameCommit = view.findViewById(Ry.id.tysdkn_real_name_commit_tv);
+        TextView tvOtherType = view.findViewById(Ry.id.tysdkn_other_type_id_tv);
         TextView cancelReal = (TextView) view.findViewById(Ry.id.tysdkn_cancel_auth_tv);
-        RelativeLayout type = (RelativeLayout) view.findViewById(Ry.id.tysdkn_certificates_type_rl);
+        RelativeLayout typeLayout = (RelativeLayout) view.findViewById(Ry.id.tysdkn_certificates_type_rl);
         ImageView close = (ImageView) view.findViewById(Ry.id.tysdkn_real_name_close_iv);
         if (TYSDKManager.real_type == 1) {
-            type.setVisibility(View.VISIBLE);
+            typeLayout.setVisibility(View.VISIBLE);
         } else {
-            type.setVisibility(View.GONE);
+            typeLayout.setVisibility(View.GONE);
         }
         if (isShow) {
             cancelReal.setVisibility(View.VISIBLE);
@@ -76,13 +76,13 @@ public class RealNameSkipHandler {
                 realNameCallBack.onClose();
             }
         });
-        etRealNameCommit.setOnClickListener(new View.OnClickListener() {
+        tvRealNameCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitInfo();
             }
         });
-        etOtherType.setOnClickListener(new View.OnClickListener() {
+        tvOtherType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchType();
@@ -91,8 +91,8 @@ public class RealNameSkipHandler {
 
     }
 
-    private void realNameReport(String idCard_str) {
-        NetHandler.realNameReport(token, realType, idCard_str,
+    private void realNameReport(String cardNumber) {
+        NetHandler.realNameReport(token, realType, cardNumber,
                 etRealNameUserName.getText().toString(), new NetCallBack() {
                     @Override
                     public <T> void onInitSuccess(T t) {
@@ -120,11 +120,11 @@ public class RealNameSkipHandler {
             Toast.makeText(activity, "请输入姓名", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(etRrealNameNumber.getText().toString())) {
+        if (TextUtils.isEmpty(etRealNameNumber.getText().toString())) {
             Toast.makeText(activity, "不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        realNameReport(etRrealNameNumber.getText().toString());
+        realNameReport(etRealNameNumber.getText().toString());
     }
 
     private void switchType() {
@@ -135,7 +135,7 @@ public class RealNameSkipHandler {
         mShowCertificatesList = Dialogs.showRealNameTypeList(activity, adapter);
         adapter.setOnclick(new CertificatesListAdapter.certificatesTypeOnclick() {
             @Override
-            public void onClick(String type, String realType, int size) {
+            public void onClick(String name, String realType, int index) {
                 RealNameSkipHandler.this.realType = realType;
 
                 new Handler().postDelayed(new Runnable() {
