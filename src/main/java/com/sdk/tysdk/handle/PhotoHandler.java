@@ -145,16 +145,16 @@ public class PhotoHandler {
 	}
 	private String headImgPath = "";
 	public String title;
-	public void seletePhoto() {
+	public void selectPhoto() {
 		title = "选择头像";
-		showChosseItem("选择头像");
+		showChooseItem("选择头像");
 	}
-	public void seletePhoto(String title) {
+	public void selectPhoto(String title) {
 		this.title = title;
-		showChosseItem(title);
+		showChooseItem(title);
 	}
 
-	public void showChosseItem(String title){
+	public void showChooseItem(String title){
 		Dialogs.showChoosePhoto(mActivity,title, new View.OnClickListener() {
 
 			@Override

@@ -1222,7 +1222,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     @Override
     public void photoSelect() {
         initPhotoSelect();
-        mPhotoHandler.showChosseItem("选择头像");
+        mPhotoHandler.showChooseItem("选择头像");
     }
 
     private void initPhotoSelect() {
@@ -1286,7 +1286,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                         adapter.notifyDataSetChanged();
                     }
                 });
-                mPhotoHandler.seletePhoto("选择照片");
+                mPhotoHandler.selectPhoto("选择照片");
             }
         });
     }
