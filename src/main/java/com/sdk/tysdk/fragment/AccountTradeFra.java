@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Trade listing screen with three sort tabs (new, low, high). Pages of `length` rows come from
- * NetHandler.getRolrTrade and are shown in a pull-to-refresh list.
+ * NetHandler.getRoleTrade and are shown in a pull-to-refresh list.
  */
 public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnRefreshListener{
 
@@ -294,7 +294,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private void initData(final int page, final PullToRefreshLayout pullToRefreshLayout) {
         isRequst = true;
         mNotdata.setVisibility(View.GONE);
-        NetHandler.getRolrTrade(TYAppService.token, mType, length+"", page + "", TYAppService.appid, "1", new NewNetCallBack<TradeShouyeBean>() {
+        NetHandler.getRoleTrade(TYAppService.token, mType, length+"", page + "", TYAppService.appid, "1", new NewNetCallBack<TradeShouyeBean>() {
 
             @Override
             public void onSuccess(TradeShouyeBean data) {

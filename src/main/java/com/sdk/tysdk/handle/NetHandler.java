@@ -813,7 +813,7 @@ public final class NetHandler extends ApiUrls {
 		});
 	}
 
-	public static void getRolrTrade(String token, String sort, String length,
+	public static void getRoleTrade(String token, String sort, String length,
 									String page, String gameid, String onlydeal,
 									final NewNetCallBack callBack) {
 		Map<String, Object> map = new HashMap<String, Object>();
