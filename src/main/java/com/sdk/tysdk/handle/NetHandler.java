@@ -385,9 +385,9 @@ public final class NetHandler extends ApiUrls {
 							// whose value is the string "{}" or an empty string. Only the forms
 							// preceded by a comma are removed, so a pokergame key that comes first
 							// in the object is left in place.
-							String temppata = jsonData.replace(",\"pokergame\":\"{}\"", "");
-							temppata = temppata.replace(",\"pokergame\":\"\"", "");
-							userinfo = JsonUtil.parseJsonToBean(temppata, TYUserInfo.class);
+							String strippedJson = jsonData.replace(",\"pokergame\":\"{}\"", "");
+							strippedJson = strippedJson.replace(",\"pokergame\":\"\"", "");
+							userinfo = JsonUtil.parseJsonToBean(strippedJson, TYUserInfo.class);
 						}
 						if (userinfo == null) {
 							OnetError onetError = new OnetError();
@@ -2198,10 +2198,10 @@ public final class NetHandler extends ApiUrls {
 	/**
 	 * 绑定手机号
 	 */
-	public static void bindPhone( String nn, String code,
+	public static void bindPhone( String mobile, String code,
 								 final NewNetCallBack<String> callBack) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("mobile", nn);
+		map.put("mobile", mobile);
 		map.put("code", code);
 		map.put("token", TYAppService.token);
 		HttpUtils.onNetAcition(getBindPhoneUrl(), map, new onNetListener() {
@@ -2738,11 +2738,11 @@ public final class NetHandler extends ApiUrls {
 						AppUtils.show(activity, "微信没有安装");
 						return;
 					}
-					WXGFBean hftBean = JsonUtil.parseJsonToBean(jsonData, WXGFBean.class);
+					WXGFBean wxBean = JsonUtil.parseJsonToBean(jsonData, WXGFBean.class);
 					if (callBack == null) {
 						return;
 					}
-					callBack.onInitSuccess(hftBean);
+					callBack.onInitSuccess(wxBean);
 				} else if (payway.equals("z_pay_wei_xin")){
 					if (callBack == null) {
 						return;
@@ -3253,10 +3253,10 @@ public final class NetHandler extends ApiUrls {
 	/**
 	 * 手机注册
 	 */
-	public static void NewPhoneRegiste(String nn,String pwd,String code ,final NewNetCallBack<String> callBack) {
+	public static void NewPhoneRegiste(String mobile,String pwd,String code ,final NewNetCallBack<String> callBack) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("password", pwd);
-		map.put("mobile", nn);
+		map.put("mobile", mobile);
 		map.put("agentgame", TYAppService.agentid);
 		map.put("game_id",TYAppService.appid);
 		map.put("client_id", TYAppService.clientId);
@@ -4194,9 +4194,9 @@ public final class NetHandler extends ApiUrls {
 					if (userinfo == null) {
 						LG.e("getuserinfo", "" + jsonData);
 						if (!TextUtils.isEmpty(jsonData)) {
-							String temppata = jsonData.replace(",\"pokergame\":\"{}\"", "");
-							temppata = temppata.replace(",\"pokergame\":\"\"", "");
-							userinfo = JsonUtil.parseJsonToBean(temppata, TYUserInfo.class);
+							String strippedJson = jsonData.replace(",\"pokergame\":\"{}\"", "");
+							strippedJson = strippedJson.replace(",\"pokergame\":\"\"", "");
+							userinfo = JsonUtil.parseJsonToBean(strippedJson, TYUserInfo.class);
 						}
 						if (userinfo == null) {
 							OnetError onetError = new OnetError();
