@@ -25,7 +25,6 @@ import com.sdk.tysdk.run.OpenUIRun;
 import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
-import com.sdk.tysdk.ui.view.ImageViewPlus;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.HttpUtils;
 import com.sdk.tysdk.utils.Ry;
@@ -74,7 +73,7 @@ public class FloatLayoutHandler implements FloatAdapter.ItemClick {
     }
 
     private void initView(View root) {
-        ImageView tysdkn_user_img = (ImageViewPlus) root.findViewById(Ry.id.tysdkn_user_img);
+        ImageView tysdkn_user_img = root.findViewById(Ry.id.tysdkn_user_img);
         TextView tv_mine_nick_name_float = root.findViewById(Ry.id.tysdkn_tv_mine_nick_name);
         RelativeLayout float_layout_rl = root.findViewById(Ry.id.tysdkn_float_layout_rl);
         TextView yubi_tv = root.findViewById(Ry.id.tysdkn_yubi_tv);

@@ -230,7 +230,7 @@ public class LoginHandler {
                     List<UserInfo> list = new ArrayList<>();
                     for (int i = 0; i < loginAccountBean.getUsername().size(); i++) {
                         UserInfo u = new UserInfo();
-                        u.username = (String) loginAccountBean.getUsername().get(i);
+                        u.username = loginAccountBean.getUsername().get(i);
                         u.password = pwd;
                         list.add(u);
                     }

@@ -64,7 +64,7 @@ public class LoginingHandler {
         mLogining_root.setVisibility(View.VISIBLE);
         mLogined_root.setVisibility(View.GONE);
 
-        TextView mAccountName = (TextView) mRoot.findViewById(Ry.id.tysdkn_dialog_logining_account);
+        TextView mAccountName = mRoot.findViewById(Ry.id.tysdkn_dialog_logining_account);
         View logining_anim = mRoot.findViewById(Ry.id.tysdkn_dialog_logining_anim);
         logining_anim.startAnimation(AnimUtil.rotaAnimation());
         mAccountName.setText("" + account);

@@ -44,13 +44,13 @@ public class RealNameHandler {
     private void initView(View view) {
         if (realNameCallBack==null) return;
 
-        etRealNameUserName = (EditText) view.findViewById(Ry.id.tysdkn_real_name_username_et);
-        etRealNameNumber = (EditText) view.findViewById(Ry.id.tysdkn_real_name_number_et);
-        TextView tv_commit = (TextView) view.findViewById(Ry.id.tysdkn_real_name_commit_tv);
+        etRealNameUserName = view.findViewById(Ry.id.tysdkn_real_name_username_et);
+        etRealNameNumber = view.findViewById(Ry.id.tysdkn_real_name_number_et);
+        TextView tv_commit = view.findViewById(Ry.id.tysdkn_real_name_commit_tv);
         TextView tv_other_type_id=view.findViewById(Ry.id.tysdkn_other_type_id_tv);
         TextView tv_cancel_auth=view.findViewById(Ry.id.tysdkn_cancel_auth_tv);
-        RelativeLayout layoutcertificate= (RelativeLayout) view.findViewById(Ry.id.tysdkn_certificates_type_rl);
-        ImageView closed= (ImageView) view.findViewById(Ry.id.tysdkn_real_name_close_iv);
+        RelativeLayout layoutcertificate= view.findViewById(Ry.id.tysdkn_certificates_type_rl);
+        ImageView closed= view.findViewById(Ry.id.tysdkn_real_name_close_iv);
         if(TYSDKManager.real_type==1){
             layoutcertificate.setVisibility(View.VISIBLE);
         }else{

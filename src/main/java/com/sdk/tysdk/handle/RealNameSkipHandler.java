@@ -51,9 +51,9 @@ public class RealNameSkipHandler {
         etRealNameNumber = view.findViewById(Ry.id.tysdkn_real_name_number_et);
         TextView tvRealNameCommit = view.findViewById(Ry.id.tysdkn_real_name_commit_tv);
         TextView tvOtherType = view.findViewById(Ry.id.tysdkn_other_type_id_tv);
-        TextView cancelReal = (TextView) view.findViewById(Ry.id.tysdkn_cancel_auth_tv);
-        RelativeLayout typeLayout = (RelativeLayout) view.findViewById(Ry.id.tysdkn_certificates_type_rl);
-        ImageView close = (ImageView) view.findViewById(Ry.id.tysdkn_real_name_close_iv);
+        TextView cancelReal = view.findViewById(Ry.id.tysdkn_cancel_auth_tv);
+        RelativeLayout typeLayout = view.findViewById(Ry.id.tysdkn_certificates_type_rl);
+        ImageView close = view.findViewById(Ry.id.tysdkn_real_name_close_iv);
         if (TYSDKManager.real_type == 1) {
             typeLayout.setVisibility(View.VISIBLE);
         } else {

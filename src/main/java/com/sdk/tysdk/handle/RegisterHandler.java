@@ -105,12 +105,12 @@ public class RegisterHandler {
     boolean checkXieYi = false;
 
     private void init() {
-        final EditText inputAccount = (EditText) mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input1);
+        final EditText inputAccount = mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input1);
 
 
-        final EditText inputPassword = (EditText) mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input2);
+        final EditText inputPassword = mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input2);
 
-        final ImageView checkBox = (ImageView) mRoot.findViewById(Ry.id.tysdkn_pay_tyb_item_1);
+        final ImageView checkBox = mRoot.findViewById(Ry.id.tysdkn_pay_tyb_item_1);
 
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,9 +121,9 @@ public class RegisterHandler {
         });
 
         inputPassword.setHint(TYAppService.password_tips);
-        inputCode = (EditText) mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input3);
+        inputCode = mRoot.findViewById(Ry.id.tysdkn_reg_dilog_input3);
 
-        final TextView titleView = (TextView) mRoot.findViewById(Ry.id.tysdkn_regist_title);
+        final TextView titleView = mRoot.findViewById(Ry.id.tysdkn_regist_title);
         final View accountView = mRoot.findViewById(Ry.id.tysdkn_dialog_regist_account);
         sms_root = mRoot.findViewById(Ry.id.tysdkn_dialog_regist_sms_root);
         tysdkn_regist_pass_show = mRoot.findViewById(Ry.id.tysdkn_regist_pass_show);
@@ -282,7 +282,7 @@ public class RegisterHandler {
         public RegisterResultCallBack(String account, String password) {
             progressDialog = new CommonDialog.Builder(mActivity)
                     .setView(Ry.layout.tysdkn_dialog_progress).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setGravity(Gravity.CENTER_VERTICAL).setNoTitle(true).setCancelable(false).create();
-            GifView gifview = (GifView) progressDialog
+            GifView gifview = progressDialog
                     .findViewById(Ry.id.tysdkn_dialog_register_progress_gif);
             gifview.setMovieResource(Ry.raw.tysdkn_processbar);
             this.account = account;
