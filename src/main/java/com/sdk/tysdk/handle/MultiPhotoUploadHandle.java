@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.sdk.tysdk.bean.IMG;
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.interfaces.OnLoad;
 import com.sdk.tysdk.utils.AppUtils;
@@ -58,7 +57,6 @@ public class MultiPhotoUploadHandle {
 			
 			@Override
 			public <T> void onInitFail(T t) {
-				OnetError error = (OnetError) t;
 				if (mOnLoad != null) {
 					mOnLoad.onLoaded(upload, true);
 				}
