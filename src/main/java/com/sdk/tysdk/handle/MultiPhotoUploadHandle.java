@@ -24,19 +24,19 @@ public class MultiPhotoUploadHandle {
 		this.mOnLoad = onload;
 	}
 	private List<String> base = new ArrayList<String>();
-	private List<String> upload = new ArrayList<String>();
+	private List<String> uploadedUrls = new ArrayList<String>();
 	// Uploads the images one after another; msg.what is the index just finished
 	private Handler uploadHandler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
 			int index = msg.what;
 			final String url = (String) msg.obj;
-			upload.add(url);
+			uploadedUrls.add(url);
 			if (index < base.size()-1) {
 				multiUpload(index+1);
 			}else{
 				if (mOnLoad != null) {
-					mOnLoad.onLoaded(upload, false);
+					mOnLoad.onLoaded(uploadedUrls, false);
 				}
 			}
 		}
@@ -58,7 +58,7 @@ public class MultiPhotoUploadHandle {
 			@Override
 			public <T> void onInitFail(T t) {
 				if (mOnLoad != null) {
-					mOnLoad.onLoaded(upload, true);
+					mOnLoad.onLoaded(uploadedUrls, true);
 				}
 			}
 		});
@@ -67,7 +67,7 @@ public class MultiPhotoUploadHandle {
 	
 	private void upload(List<String> imgs){
 		base.clear();
-		upload.clear();
+		uploadedUrls.clear();
 		base.addAll(imgs);
 		multiUpload(0);
 	}
