@@ -23,7 +23,7 @@ public class PullToRefreshLayout extends FrameLayout {
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
     /** 手指移动距离与拉动距离之比 */
-    private static final float RADIO = 2f;
+    private static final float RATIO = 2f;
 
     private int state = INIT;
     private OnRefreshListener mListener;
@@ -120,7 +120,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 mPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = (ev.getY() - mLastY) / RADIO;
+                float dy = (ev.getY() - mLastY) / RATIO;
                 mLastY = ev.getY();
                 if (state != INIT || mContent == null) {
                     break;
