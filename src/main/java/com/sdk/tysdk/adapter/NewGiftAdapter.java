@@ -106,17 +106,17 @@ public class NewGiftAdapter extends BaseAdapter{
 
 	  // Converts 70x24 dp to pixels, rounding to nearest. At density 2.75, 70*2.75+0.5 gives 193
 	  // px and 24*2.75+0.5 = 66.5 gives 66 px.
-	  float instance=mContext.getResources().getDisplayMetrics().density;
-		int width = (int)(70*instance+0.5f);
-		int height = (int)(24*instance+0.5f);
+	  float density=mContext.getResources().getDisplayMetrics().density;
+		int width = (int)(70*density+0.5f);
+		int height = (int)(24*density+0.5f);
 	  if (item.getIs_recharge_gift()==1 ){  //充值礼包
 		  if (item.isShowLable()) {
 			  giftAdapterIsRechargeGift = true;
 			  holder.rechargeTv.setVisibility(View.VISIBLE);
 			  holder.rechargeTv.setBackgroundResource(Ry.drawable.tysdkn_recharge_gift);
-			  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
-			  params1.topMargin=2*10+10;
-			  holder.rechargeTv.setLayoutParams(params1);
+			  LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+			  labelParams.topMargin=2*10+10;
+			  holder.rechargeTv.setLayoutParams(labelParams);
 		  }else {
 			  holder.rechargeTv.setVisibility(View.GONE);
 			  params.topMargin=2*10;
@@ -128,9 +128,9 @@ public class NewGiftAdapter extends BaseAdapter{
 					  // Only after a labelled recharge row has been bound does an ordinary label
 					  // get the fixed 70x24 dp size with a 30 px top margin.
 					  if (giftAdapterIsRechargeGift) {
-						  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
-						  params1.topMargin=3*10;
-						  holder.rechargeTv.setLayoutParams(params1);
+						  LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+						  labelParams.topMargin=3*10;
+						  holder.rechargeTv.setLayoutParams(labelParams);
 					  }
 			  }else {
 				  holder.rechargeTv.setVisibility(View.GONE);

@@ -88,18 +88,18 @@ public class ReceivedAdapter extends BaseAdapter{
 		 params.rightMargin=20;
 		 // Used for 70x24 dp label sizes, rounded to nearest pixel. At density 3 this gives 210 by
 		 // 72 px.
-		 float instance=mContext.getResources().getDisplayMetrics().density;
+		 float density=mContext.getResources().getDisplayMetrics().density;
 		     if (item.getIs_recharge_gift() == 1) { //充值礼包
 				 if (item.isShowLable()) { //显示标签
 					 holder.rechargeTv.setVisibility(View.VISIBLE);
 					 holder.rechargeTv.setBackgroundResource(Ry.drawable.tysdkn_recharge_gift);
 					 myGiftAdapterIsRechargeGift = true;
-					 int width = (int)(70*instance+0.5f);
-					 int height = (int)(24*instance+0.5f);
-					 LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(width,height);
-					 prams.topMargin=2*10;
-					 prams.bottomMargin=2*10;
-					 holder.rechargeTv.setLayoutParams(prams);
+					 int width = (int)(70*density+0.5f);
+					 int height = (int)(24*density+0.5f);
+					 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+					 labelParams.topMargin=2*10;
+					 labelParams.bottomMargin=2*10;
+					 holder.rechargeTv.setLayoutParams(labelParams);
 				 }else {   //不显示标签
 					 holder.rechargeTv.setVisibility(View.GONE);
 					 params.topMargin=2*10;
@@ -114,11 +114,11 @@ public class ReceivedAdapter extends BaseAdapter{
 					 // Before any labelled recharge row, ordinary labels are sized 70x24 dp with a
 					 // 30 px bottom margin.
 					 if (!myGiftAdapterIsRechargeGift) {
-						 int width = (int)(70*instance+0.5f);
-						 int height = (int)(24*instance+0.5f);
-						 LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(width,height);
-						 prams.bottomMargin=10*3;
-						 holder.rechargeTv.setLayoutParams(prams);
+						 int width = (int)(70*density+0.5f);
+						 int height = (int)(24*density+0.5f);
+						 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+						 labelParams.bottomMargin=10*3;
+						 holder.rechargeTv.setLayoutParams(labelParams);
 					 }
 				 }else {  //不显示标签
 					 holder.rechargeTv.setVisibility(View.GONE);
