@@ -74,73 +74,73 @@ public class MineItemAdapter extends BaseAdapter {
 	public List<MineIconInfo> getMineIconInfo(){
 		 // Rebuilds the whole list on every call, and getView calls it for every row, so 8 rows
 		 // mean 8 full builds. Returns an empty list when the bean or its item list is empty.
-		 List<MineIconInfo> mIconInfos = new ArrayList<>(8);
+		 List<MineIconInfo> iconInfos = new ArrayList<>(8);
 		 if(TYAppService.sNewInitSdkBean == null){
 			 return  new ArrayList<MineIconInfo>();
 		 }
 		 
-		 List<NewMainItemBean> sNewMainItemBeans =TYAppService.sNewInitSdkBean.getNew_main_item();
-		 if(sNewMainItemBeans.size() == 0){
+		 List<NewMainItemBean> mainItemBeans =TYAppService.sNewInitSdkBean.getNew_main_item();
+		 if(mainItemBeans.size() == 0){
 			 return new ArrayList<MineIconInfo>();
 		 }
 		 
-		 TYUserInfo sInfo = TYAppService.tyuserinfo;
+		 TYUserInfo userInfo = TYAppService.tyuserinfo;
 		 
-		 for (int index = 0 ; index <  sNewMainItemBeans.size() ; index++){
-			 NewMainItemBean sBean = sNewMainItemBeans.get(index);
+		 for (int index = 0 ; index <  mainItemBeans.size() ; index++){
+			 NewMainItemBean itemBean = mainItemBeans.get(index);
 			 
 			 // Side effect: stores the bind-phone item's URL and title on TYAppService for use
 			 // elsewhere.
-			 if (sBean.getTitle().equals("绑定手机")) {
+			 if (itemBean.getTitle().equals("绑定手机")) {
 				 
-				 TYAppService.bindPhoneUrl = sBean.getUrl();
-				 TYAppService.bindPhoneTitle = sBean.getTitle();
+				 TYAppService.bindPhoneUrl = itemBean.getUrl();
+				 TYAppService.bindPhoneTitle = itemBean.getTitle();
 			 }
-			 MineIconInfo sMineIconInfo = new MineIconInfo();
-			 sMineIconInfo.setUrl(sBean.getImg());
-			 sMineIconInfo.setFeatureName(sBean.getTitle());
-			 sMineIconInfo.setNew_main_item(sBean.getIntegral());
-			 String title = sBean.getTitle();
+			 MineIconInfo iconInfo = new MineIconInfo();
+			 iconInfo.setUrl(itemBean.getImg());
+			 iconInfo.setFeatureName(itemBean.getTitle());
+			 iconInfo.setNew_main_item(itemBean.getIntegral());
+			 String title = itemBean.getTitle();
 			if ("绑定手机".equals(title)) {
-				String phone = sInfo.getPhone();
+				String phone = userInfo.getPhone();
 				// Status text depends only on whether the user's phone is empty.
-				String s = TextUtils.isEmpty(phone) ? "未绑定" : "已绑定";
-				sMineIconInfo.setAlertMessage(s);
-				sMineIconInfo.setRightIconShow(true);
-				sMineIconInfo.setRightIconUrl(Ry.drawable.tysdkn_send_credits);
+				String bindStatus = TextUtils.isEmpty(phone) ? "未绑定" : "已绑定";
+				iconInfo.setAlertMessage(bindStatus);
+				iconInfo.setRightIconShow(true);
+				iconInfo.setRightIconUrl(Ry.drawable.tysdkn_send_credits);
 			} else  if ("实名认证".equals(title)) {
-				int RealNameStatus = sInfo.getReal();
+				int realNameStatus = userInfo.getReal();
 				// Only statuses 0 to 3 get a message. Any other value leaves the alert text unset.
-				switch (RealNameStatus) {
+				switch (realNameStatus) {
 				case 0:
-					sMineIconInfo.setAlertMessage("未认证");
+					iconInfo.setAlertMessage("未认证");
 					break;
 				case 1:
-					sMineIconInfo.setAlertMessage("已认证");
+					iconInfo.setAlertMessage("已认证");
 					break;
 				case 2:
-					sMineIconInfo.setAlertMessage("认证审核中");
+					iconInfo.setAlertMessage("认证审核中");
 					break;
 				case 3:
-					sMineIconInfo.setAlertMessage("认证失败");
+					iconInfo.setAlertMessage("认证失败");
 					break;
 				}
-				sMineIconInfo.setRightIconShow(true);
-				sMineIconInfo.setRightIconUrl(Ry.drawable.tysdkn_send_credits);
+				iconInfo.setRightIconShow(true);
+				iconInfo.setRightIconUrl(Ry.drawable.tysdkn_send_credits);
 			}
 			 
-			 mIconInfos.add(sMineIconInfo);
+			 iconInfos.add(iconInfo);
 		 }
 
 		
-		return mIconInfos;
+		return iconInfos;
 	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Inflates a fresh cell each time, so no state from another position can carry over.
 		View gameIconView = LayoutInflater.from(mContext).inflate(Ry.layout.tysdkn_fragment_mine_gridview_item, null, false);
-		List<MineIconInfo> mIcons = getMineIconInfo();
+		List<MineIconInfo> icons = getMineIconInfo();
 		//游戏图标
 		ImageView gameIcon = (ImageView) gameIconView.findViewById(Ry.id.tysdkn_img_game_icon);
 		//积分图标
@@ -152,9 +152,9 @@ public class MineItemAdapter extends BaseAdapter {
 		
 		TextView appmsgcount = (TextView)gameIconView.findViewById(Ry.id.text_number_id);
 
-		MineIconInfo infos = mIcons.get(position);
+		MineIconInfo info = icons.get(position);
 		
-		HttpUtils.onNetAcition(gameIcon, infos.getUrl(), 1);
+		HttpUtils.onNetAcition(gameIcon, info.getUrl(), 1);
 
 		// Landscape uses a 20 dp icon and 10 sp name text. Portrait uses 26 dp and 12 sp. Both use
 		// a 67 dp cell height.
@@ -192,11 +192,11 @@ public class MineItemAdapter extends BaseAdapter {
 		iconShow.setLayoutParams(iconShowParams);
 		iconShow.setLayoutParams(iconShowParams);
 		
-		if (infos.isRightIconShow()) {
-			iconShow.setBackgroundResource(infos.getRightIconUrl());
+		if (info.isRightIconShow()) {
+			iconShow.setBackgroundResource(info.getRightIconUrl());
 		}
-		nameTextView.setText(infos.getFeatureName());
-		String alertString = infos.getAlertMessage();
+		nameTextView.setText(info.getFeatureName());
+		String alertString = info.getAlertMessage();
 		if (alertString != null  && !"".equals(alertString)) {
 			alertTextView.setText(alertString);
 			
@@ -208,13 +208,13 @@ public class MineItemAdapter extends BaseAdapter {
 		}
 		// Badge visibility follows the item's integral value being above 0. isRightIconShow only
 		// decides whether a background is set.
-		iconShow.setVisibility(infos.getNew_main_item() > 0 ? View.VISIBLE : View.GONE);
+		iconShow.setVisibility(info.getNew_main_item() > 0 ? View.VISIBLE : View.GONE);
 		
-		if(infos.getFeatureName() == null){
+		if(info.getFeatureName() == null){
 			return gameIconView;
 		}
 		
-		if("我的消息".equals(infos.getFeatureName())){
+		if("我的消息".equals(info.getFeatureName())){
 			
 			
 			// A message count appears only on "我的消息" and only when it is non-zero. A count of 0
