@@ -190,7 +190,6 @@ public class MineItemAdapter extends BaseAdapter {
 		gameIconViewLayout.setLayoutParams(gameIconViewParams);
 
 		iconShow.setLayoutParams(iconShowParams);
-		iconShow.setLayoutParams(iconShowParams);
 		
 		if (info.isRightIconShow()) {
 			iconShow.setBackgroundResource(info.getRightIconUrl());
