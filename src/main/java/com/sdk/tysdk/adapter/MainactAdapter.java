@@ -179,32 +179,32 @@ public class MainactAdapter extends BaseAdapter {
 		try {
 			if (item.isSelected()) {
 
-				float mShape = viewHolder.icon.getTranslationY();
+				float translationY = viewHolder.icon.getTranslationY();
 
 				// Animates translationY from its current value to that same value, so it only
 				// delays the scale animators. setDuration(50) applies to every child: 50 ms of
 				// wait, then 50 ms of scaling, 1 to 1.5 to 1.
 				ObjectAnimator anim = ObjectAnimator.ofFloat(viewHolder.icon,
-						"translationY", mShape, mShape);
+						"translationY", translationY, translationY);
 
-				ObjectAnimator animatorScaley = ObjectAnimator.ofFloat(
+				ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(
 						viewHolder.icon, "scaleY", 1, 1.5f, 1);
 
-				ObjectAnimator animatorScalex = ObjectAnimator.ofFloat(
+				ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(
 						viewHolder.icon, "scaleX", 1, 1.5f, 1);
 
-				ObjectAnimator scaleXText = ObjectAnimator.ofFloat(
+				ObjectAnimator textScaleY = ObjectAnimator.ofFloat(
 						viewHolder.titleText, "scaleY", 1, 1.5f, 1);
 
-				ObjectAnimator scaleYText = ObjectAnimator.ofFloat(
+				ObjectAnimator textScaleX = ObjectAnimator.ofFloat(
 						viewHolder.titleText, "scaleX", 1, 1.5f, 1);
 
 				AnimatorSet animatorSet = new AnimatorSet();
 
-				animatorSet.play(animatorScaley).with(animatorScalex)
+				animatorSet.play(animatorScaleY).with(animatorScaleX)
 						.after(anim);
 
-				animatorSet.play(scaleXText).with(scaleYText).after(anim);
+				animatorSet.play(textScaleY).with(textScaleX).after(anim);
 
 				animatorSet.setDuration(50);
 
