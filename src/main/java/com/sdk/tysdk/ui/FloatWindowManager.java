@@ -149,14 +149,14 @@ public final class FloatWindowManager implements View.OnTouchListener,
 	void initWindowManagerValues() {
 		DisplayMetrics dm = new DisplayMetrics();
 		mWindowManager.getDefaultDisplay().getMetrics(dm);
-		int swidth = dm.heightPixels;
+		int screenHeight = dm.heightPixels;
 		mLayoutParams.type = 99;
 		mLayoutParams.format = PixelFormat.TRANSLUCENT;
 		mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		mLayoutParams.x = 0;
-		mLayoutParams.y = swidth / 4;
+		mLayoutParams.y = screenHeight / 4;
 		mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 	}
@@ -166,9 +166,9 @@ public final class FloatWindowManager implements View.OnTouchListener,
 	 * call.
 	 */
 	public final boolean isActivated() {
-		boolean b = isActivated;
+		boolean wasActivated = isActivated;
 		this.isActivated = true;
-		return b;
+		return wasActivated;
 	}
 
 	public boolean isAddedWindow() {
@@ -222,10 +222,10 @@ public final class FloatWindowManager implements View.OnTouchListener,
 			mWindowManager.updateViewLayout(mWindowView, mLayoutParams);
 			DisplayMetrics dm = new DisplayMetrics();
 			mWindowManager.getDefaultDisplay().getMetrics(dm);
-			int swidth = dm.widthPixels;
+			int screenWidth = dm.widthPixels;
 			// baseX here is half the view width, so the test adds a quarter width. For width 120
 			// and a 1080 px screen, x up to 510 counts as left.
-			if (mLayoutParams.x + baseX / 2 <= (swidth / 2)) {
+			if (mLayoutParams.x + baseX / 2 <= (screenWidth / 2)) {
 				FloatWindowView.getInstance(mContext).showLeftStyle();
 				isLeftOrRight = true;
 			} else {
@@ -255,14 +255,14 @@ public final class FloatWindowManager implements View.OnTouchListener,
 			isCanMove = false;
 			DisplayMetrics dm = new DisplayMetrics();
 			mWindowManager.getDefaultDisplay().getMetrics(dm);
-			int swidth = dm.widthPixels;
+			int screenWidth = dm.widthPixels;
 			int baseX = v.getMeasuredWidth();
 			// Snap to an edge: the left half goes to x = 0, the rest to the larger screen
 			// dimension. On 1080x1920 that gives x = 1920.
-			if (mLayoutParams.x + baseX / 2 <= (swidth / 2)) {
+			if (mLayoutParams.x + baseX / 2 <= (screenWidth / 2)) {
 				mLayoutParams.x = 0;
 			} else {
-				mLayoutParams.x = Math.max(swidth, dm.heightPixels);
+				mLayoutParams.x = Math.max(screenWidth, dm.heightPixels);
 			}
 			mWindowManager.updateViewLayout(mWindowView, mLayoutParams);
 			int offsetX = Math.abs(mOldPoint.x - mLayoutParams.x);
