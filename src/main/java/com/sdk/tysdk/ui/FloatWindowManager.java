@@ -150,7 +150,7 @@ public final class FloatWindowManager implements View.OnTouchListener,
 		DisplayMetrics dm = new DisplayMetrics();
 		mWindowManager.getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;
-		mLayoutParams.type = 99;
+		mLayoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 		mLayoutParams.format = PixelFormat.TRANSLUCENT;
 		mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
