@@ -184,19 +184,19 @@ public class IdManagerAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             // The dialog passes the entered name through the clicked view's tag.
-                            String s = v.getTag().toString();
+                            String newName = v.getTag().toString();
                             //非法验证
-                            if (s.equals("")) {
+                            if (newName.equals("")) {
                                 AppUtils.show(mContext, "输入正确的名称");
                                 return;
                             }
                             //无修改
-                            if (s.equals(nickname)) {
+                            if (newName.equals(nickname)) {
                                 return;
                             }
                             // Empty and unchanged names return before any request; the
                             // sub-account's mem_id is sent with the new name.
-                            NetHandler.addNewmmId(s, memId, new NewNetCallBack<String>() {
+                            NetHandler.addNewmmId(newName, memId, new NewNetCallBack<String>() {
                                 @Override
                                 public void onSuccess(String json) {
                                     AppUtils.show(mContext, "修改成功");
@@ -210,11 +210,11 @@ public class IdManagerAdapter extends BaseAdapter {
                                     }
                                     List<Loginbean.Subaccount> subaccounts = TYAppService.tyuserinfo.getLoginbean().getSubaccount();
                                     //获取全局的
-                                    for (Loginbean.Subaccount subaccount1 : subaccounts) {
+                                    for (Loginbean.Subaccount storedSubaccount : subaccounts) {
                                         // Entries are matched by mem_id, and only the first match
                                         // is renamed.
-                                        if (subaccount1.getMem_id().equals(subaccount.getMem_id())) {
-                                            subaccount1.setNickname(s);
+                                        if (storedSubaccount.getMem_id().equals(subaccount.getMem_id())) {
+                                            storedSubaccount.setNickname(newName);
                                             break;
                                         }
                                     }
