@@ -121,46 +121,46 @@ public final class TYWebViewJS {
             switch (action) {
                 case "isautologin":
                     JSONObject isautologin = new JSONObject(params);
-                    int param1 = isautologin.getInt("param1");
-                    TYEvent.getDefault().post(new AutoLoginEvent(param1 == 1 ? true : false));
+                    int autoLogin = isautologin.getInt("param1");
+                    TYEvent.getDefault().post(new AutoLoginEvent(autoLogin == 1 ? true : false));
                     break;
                 case "giftdailog":
                     JSONObject dialog = new JSONObject(params);
-                    String param11 = dialog.getString("param1");
-                    String param21 = dialog.getString("param2");
-                    String param31 = dialog.getString("param3");
-                    String param41 = dialog.getString("param4");
-                    TYEvent.getDefault().post(new GiftEvent(param11, param21, param31, param41));
+                    String giftTitle = dialog.getString("param1");
+                    String giftContent = dialog.getString("param2");
+                    String giftButtonText = dialog.getString("param3");
+                    String giftCode = dialog.getString("param4");
+                    TYEvent.getDefault().post(new GiftEvent(giftTitle, giftContent, giftButtonText, giftCode));
                     break;
                 case "dailog":
                     JSONObject dailog = new JSONObject(params);
-                    String param111 = dailog.getString("param1");
-                    String param211 = dailog.getString("param2");
-                    String param311 = dailog.getString("param3");
-                    int param411 = dailog.getInt("param4");
-                    TYEvent.getDefault().post(new DialogEvent(param411 == 1 ? true : false, param111, param211, param311));
+                    String dialogTitle = dailog.getString("param1");
+                    String dialogContent = dailog.getString("param2");
+                    String dialogButtonText = dailog.getString("param3");
+                    int dialogSuccess = dailog.getInt("param4");
+                    TYEvent.getDefault().post(new DialogEvent(dialogSuccess == 1 ? true : false, dialogTitle, dialogContent, dialogButtonText));
                     break;
                 case "toast":
                     JSONObject toast = new JSONObject(params);
-                    String param112 = toast.getString("param1");
+                    String toastText = toast.getString("param1");
                     //检查、处理支付密码
-                    if (param112.contains("修改成功")) {
+                    if (toastText.contains("修改成功")) {
                         TYAppService.hassetpaypassword = 1;
                         TYEvent.getDefault().post(new PayPasswordEvent(true));
                     }
-                    AppUtils.show(ctx, param112);
+                    AppUtils.show(ctx, toastText);
                     break;
                 case "versionupdate":
                     JSONObject version = new JSONObject(params);
-                    String param14 = version.getString("param1");
-                    TYEvent.getDefault().post(new VerEvent(param14));
+                    String updateUrl = version.getString("param1");
+                    TYEvent.getDefault().post(new VerEvent(updateUrl));
                     break;
                 case "viewhref":
                     JSONObject viewhref = new JSONObject(params);
-                    String param23 = viewhref.getString("param2");
-                    String param13 = params.contains("param1") ? viewhref.getString("param1") : "";
+                    String hrefUrl = viewhref.getString("param2");
+                    String hrefTitle = params.contains("param1") ? viewhref.getString("param1") : "";
                     //跳转到指定WEB内
-                    TYEvent.getDefault().post(new NewWebEvent(param23, param13));
+                    TYEvent.getDefault().post(new NewWebEvent(hrefUrl, hrefTitle));
                     break;
                 case "paytyb":
                     TYEvent.getDefault().post(new ToTybEvent());
@@ -170,16 +170,16 @@ public final class TYWebViewJS {
                     break;
                 case "startqq":
                     JSONObject startqq = new JSONObject(params);
-                    String param122 = startqq.getString("param1");
-                    String param212 = startqq.getString("param2");
-                    Log.w("TYYSDK", "param1 qq : " + param122);
-                    TYEvent.getDefault().post(new QQEvents(param122, Integer.parseInt(param212)));
+                    String qq = startqq.getString("param1");
+                    String qqType = startqq.getString("param2");
+                    Log.w("TYYSDK", "param1 qq : " + qq);
+                    TYEvent.getDefault().post(new QQEvents(qq, Integer.parseInt(qqType)));
                     break;
                 case "startqqgroup":
                     JSONObject startqqgroup = new JSONObject(params);
-                    String param123 = startqqgroup.getString("param1");
-                    Log.w("TYYSDK", "param1 key : " + param123);
-                    TYEvent.getDefault().post(new QQGroupEvent(param123));
+                    String qqGroupKey = startqqgroup.getString("param1");
+                    Log.w("TYYSDK", "param1 key : " + qqGroupKey);
+                    TYEvent.getDefault().post(new QQGroupEvent(qqGroupKey));
                     break;
                 case "swichuser":
                     TYEvent.getDefault().post(new SwitchUserEvent());
@@ -214,23 +214,23 @@ public final class TYWebViewJS {
                 case "newviewhref":
                     //新webview 使用，加载新的网页
                     JSONObject newviewhref = new JSONObject(params);
-                    String param24 = newviewhref.getString("param1");
-                    TYEvent.getDefault().post(new OpenWebView(param24));
+                    String newWebUrl = newviewhref.getString("param1");
+                    TYEvent.getDefault().post(new OpenWebView(newWebUrl));
                     break;
                 case "checkdailog":
                     JSONObject checkdailog = new JSONObject(params);
-                    String param15 = checkdailog.getString("param1");
-                    String param25 = checkdailog.getString("param2");
-                    String param33 = checkdailog.getString("param3");
-                    alertSwitch(webView, func, param15, param25, param33);
+                    String switchTitle = checkdailog.getString("param1");
+                    String positiveText = checkdailog.getString("param2");
+                    String negativeText = checkdailog.getString("param3");
+                    alertSwitch(webView, func, switchTitle, positiveText, negativeText);
 
                     break;
 
                 case "calltelphone":
                     JSONObject calltelphone = new JSONObject(params);
-                    String param17 = calltelphone.getString("param1");
+                    String phoneNumber = calltelphone.getString("param1");
                     // 打开拨打电话活动
-                    TYEvent.getDefault().post(new CallPhoneEvent(param17));
+                    TYEvent.getDefault().post(new CallPhoneEvent(phoneNumber));
 
                     break;
                 case "hastyyapp":
@@ -263,10 +263,10 @@ public final class TYWebViewJS {
                     break;
                 case "opennewapp":
                     JSONObject opennewapp = new JSONObject(params);
-                    String param18 = opennewapp.getString("param1");
-                    String param27 = opennewapp.getString("param2");
-                    String param34 = opennewapp.getString("param3");
-                    TYEvent.getDefault().post(new OpenNewApp(param18, param27, param34));
+                    String packageName = opennewapp.getString("param1");
+                    String key = opennewapp.getString("param2");
+                    String value = opennewapp.getString("param3");
+                    TYEvent.getDefault().post(new OpenNewApp(packageName, key, value));
                     break;
                 case "NewOpenApp":
                     JSONObject newOpenApp = new JSONObject(params);
@@ -275,16 +275,16 @@ public final class TYWebViewJS {
                     break;
                 case "showpicture":
                     JSONObject showpicture = new JSONObject(params);
-                    int param19 = showpicture.getInt("param1");
-                    String param28 = showpicture.getString("param2");
-                    TYEvent.getDefault().post(new OpenImagsEvent(param28, param19));
+                    int imageIndex = showpicture.getInt("param1");
+                    String images = showpicture.getString("param2");
+                    TYEvent.getDefault().post(new OpenImagsEvent(images, imageIndex));
                     break;
                 case "messagedilog":
                     JSONObject messagedilog = new JSONObject(params);
-                    String param110 = messagedilog.getString("param1");
-                    String param29 = messagedilog.getString("param2");
-                    String param35 = messagedilog.getString("param3");
-                    TYEvent.getDefault().post(new NewMessageDialogEvent(param110, param29, param35));
+                    String messageTitle = messagedilog.getString("param1");
+                    String messageContent = messagedilog.getString("param2");
+                    String closeText = messagedilog.getString("param3");
+                    TYEvent.getDefault().post(new NewMessageDialogEvent(messageTitle, messageContent, closeText));
                     break;
 
                 //验证支付密码
@@ -313,9 +313,9 @@ public final class TYWebViewJS {
                     JSONObject showbotton = new JSONObject(params);
                     int showType = showbotton.getInt("param1");
                     if (showType == 1) {
-                        String param38 = showbotton.getString("param2");
-                        String param39 = showbotton.getString("param3");
-                        WebViewFuncEvent webViewFuncEvent = new WebViewFuncEvent(true, param38, param39, func);
+                        String buttonText = showbotton.getString("param2");
+                        String iconUrl = showbotton.getString("param3");
+                        WebViewFuncEvent webViewFuncEvent = new WebViewFuncEvent(true, buttonText, iconUrl, func);
                         callBack(new JSCallBackBean(webViewFuncEvent));
                         TYEvent.getDefault().post(webViewFuncEvent);
                     } else {
@@ -428,9 +428,9 @@ public final class TYWebViewJS {
         }
     }
 
-    private void alertSwitch(WebView webView, String func, String title, String msg, String name) {
+    private void alertSwitch(WebView webView, String func, String title, String positive, String negative) {
         if (webView == null) return;
-        Dialogs.showStatus(webView.getContext(), title, msg, name, new View.OnClickListener() {
+        Dialogs.showStatus(webView.getContext(), title, positive, negative, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tag = (String) v.getTag();
@@ -521,20 +521,20 @@ public final class TYWebViewJS {
     }
 
     private void inputText(final WebView webView,
-                           final String nameback,
-                           int i,
-                           String s,
-                           String s1,
-                           String s2,
+                           final String func,
+                           int type,
+                           String title,
+                           String hint,
+                           String buttonText,
                            final String ext
     ) {
         if (webView == null) return;
         final Context context = webView.getContext();
         Dialogs.showInputLyaout(context,
-                s,
-                s1,
-                i,
-                s2,
+                title,
+                hint,
+                type,
+                buttonText,
                 new View.OnClickListener() {
                     public void onClick(View pView) {
                         final String tag = (String) pView.getTag();
@@ -542,7 +542,7 @@ public final class TYWebViewJS {
                             Toast.makeText(context, "不能为空", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        AppUtils.loadFunc(webView, nameback, tag, ext);
+                        AppUtils.loadFunc(webView, func, tag, ext);
                     }
                 });
     }
