@@ -118,7 +118,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     private int index = 0;
 
     //用来管理fragment
-    private LinkedHashMap<String, NewBaseF> fagmentMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, NewBaseF> fragmentMap = new LinkedHashMap<>();
     private FragmentManager mSupportFragmentManager;
 
 
@@ -345,7 +345,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
         else if (mType == 1) {
             tysdkn_main_left_lisview.setVisibility(View.GONE);
-            game_tag = true;
+            openedForPay = true;
             if (mPayParam == null && TextUtils.isEmpty(actionParam)) {
                 Toast.makeText(this, "支付参数为null", Toast.LENGTH_LONG).show();
                 finish();
@@ -359,20 +359,20 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 orderParam = actionParam;
             }
             adapter.setSelect(null);
-            String fg = "";
+            String payFragmentTag = "";
 
             if (TYAppService.sNewInitSdkBean != null
                     && !TextUtils.isEmpty(TYAppService.sNewInitSdkBean.paygame)
                     && TYAppService.sNewInitSdkBean.payCanWeb()) {
                 Log.w("TYYSDK", "TYAppService.sNewInitSdkBean : iffffffff " + orderParam);
 
-                fg = WebViewFragment.TAG;
+                payFragmentTag = WebViewFragment.TAG;
             } else {
                 Log.w("TYYSDK", "TYAppService.sNewInitSdkBean : elseelseelseelseelse " + orderParam);
 
-                fg = GamePayFragment.TAG;
+                payFragmentTag = GamePayFragment.TAG;
             }
-            OnJump(null, fg, orderParam);
+            OnJump(null, payFragmentTag, orderParam);
         }
 
         else if (mType == 2) {
@@ -443,8 +443,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         super.onDestroy();
         TYAppService.isOpenYaoYiYao = false;
         TYEvent.getDefault().unregister(this);
-        fagmentMap.clear();
-        fagmentMap = null;
+        fragmentMap.clear();
+        fragmentMap = null;
     }
 
     private void handleIntent() {
@@ -480,9 +480,9 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                     overridePendingTransition(enterId, exitId);
                 }
                 FloatWindowView.getInstance(TYActivity.this).setVisibility(View.VISIBLE);
-                FloatWindowManager mFloatWindowManager = FloatWindowUtils.mFloatWindowManager;
-                if(mFloatWindowManager!=null){
-                    mFloatWindowManager.notifyFloat();
+                FloatWindowManager floatWindowManager = FloatWindowUtils.mFloatWindowManager;
+                if(floatWindowManager!=null){
+                    floatWindowManager.notifyFloat();
                 }
             }
 
@@ -561,26 +561,26 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
             return;
         }
 
-        FragmentTransaction mTransaction = mSupportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = mSupportFragmentManager.beginTransaction();
         String key = "";
-        if (iskey) {
-            iskey = false;
+        if (useActionAsKey) {
+            useActionAsKey = false;
             key = action;
         } else {
             key = produceKey(action, actionUrl);
         }
-        if (fagmentMap.containsKey(key) && (fragment == null || fragment == fagmentMap.get(key))) {
-            fragment = fagmentMap.get(key);
+        if (fragmentMap.containsKey(key) && (fragment == null || fragment == fragmentMap.get(key))) {
+            fragment = fragmentMap.get(key);
             //重新放入，使其位于末尾
-            fagmentMap.remove(key);
-            fagmentMap.put(key, fragment);
-            mTransaction.hide(currentFragment).show(fragment).commit();
+            fragmentMap.remove(key);
+            fragmentMap.put(key, fragment);
+            transaction.hide(currentFragment).show(fragment).commit();
             currentFragment = fragment;
         } else {
             // 传入的新页面与已打开的页面同 key 时替换旧页面
-            NewBaseF old = fagmentMap.remove(key);
+            NewBaseF old = fragmentMap.remove(key);
             if (old != null) {
-                mTransaction.remove(old);
+                transaction.remove(old);
             }
             if (fragment == null) {
                 fragment = TYFactory.getFragment(this, action, actionUrl, this);
@@ -590,12 +590,12 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
             }
             sendMineEvent(fragment);
 
-            fagmentMap.put(key, fragment);
+            fragmentMap.put(key, fragment);
             if (currentFragment == null) {
                 currentFragment = fragment;
-                mTransaction.add(Ry.id.tysdkn_frame_contain, currentFragment, key).commit();
+                transaction.add(Ry.id.tysdkn_frame_contain, currentFragment, key).commit();
             } else {
-                mTransaction.hide(currentFragment).add(Ry.id.tysdkn_frame_contain, fragment, key).commit();
+                transaction.hide(currentFragment).add(Ry.id.tysdkn_frame_contain, fragment, key).commit();
                 currentFragment = fragment;
 
             }
@@ -610,10 +610,10 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     }
 
     private String produceKey(String action, String actionUrl) {
-        String hascode = action + (TextUtils.isEmpty(actionUrl) ? "" : actionUrl);
-        int hashColde = hascode.hashCode();
+        String keySource = action + (TextUtils.isEmpty(actionUrl) ? "" : actionUrl);
+        int keyHash = keySource.hashCode();
 
-        return action + hashColde;
+        return action + keyHash;
     }
 
     public void clearRedMsg(int type) {
@@ -647,30 +647,30 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
 
     public void jumpNewMsg() {
-        long SystemMsgTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newMsgMsgTime");
-        long GiftMsgTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newMsgGiftTime");
-        long DiscountMsgTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newMsgDiscountTime");
-        long DiscountTrad = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newDiscountTradTime");
+        long systemMsgTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newMsgMsgTime");
+        long giftMsgTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newMsgGiftTime");
+        long discountMsgTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newMsgDiscountTime");
+        long discountTradTime = TYRUtils.getIsBlockNewMsgTime(getApplicationContext(), "newDiscountTradTime");
 
 
-        if (SystemMsgTime > 0) {
+        if (systemMsgTime > 0) {
             redList.add("3");
         }
-        if (GiftMsgTime > 0 || DiscountMsgTime > 0) {
+        if (giftMsgTime > 0 || discountMsgTime > 0) {
             redList.add("1");
         }
-        if (DiscountTrad > 0) {
+        if (discountTradTime > 0) {
             redList.add("0");
         }
         long maxTime = 0;
-        if (SystemMsgTime > GiftMsgTime && SystemMsgTime > DiscountMsgTime) {
-            maxTime = SystemMsgTime;
+        if (systemMsgTime > giftMsgTime && systemMsgTime > discountMsgTime) {
+            maxTime = systemMsgTime;
         } else {
-            maxTime = GiftMsgTime > DiscountMsgTime ? GiftMsgTime : DiscountMsgTime;
+            maxTime = giftMsgTime > discountMsgTime ? giftMsgTime : discountMsgTime;
         }
         if (maxTime > 0) {
             adapter.setRedMsgNotify(redList);
-        } else if (DiscountTrad > 0) {
+        } else if (discountTradTime > 0) {
             adapter.setRedMsgNotify(redList);
         }
     }
@@ -679,8 +679,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (fagmentMap.size() > 0) {
-                NewBaseF oldF = getTopEntry(fagmentMap).getValue();
+            if (fragmentMap.size() > 0) {
+                NewBaseF oldF = getTopEntry(fragmentMap).getValue();
                 // 网页可以后退时只做网页后退
                 if (oldF instanceof WebViewFragment && ((WebViewFragment) oldF).webBack()) {
                     return true;
@@ -694,13 +694,13 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         return super.onKeyDown(keyCode, event);
     }
 
-    boolean game_tag;
+    boolean openedForPay;
 
     private void cancelPay() {
-        if (game_tag) {
-            if (fagmentMap != null && fagmentMap.size() > 0) {
-                NewBaseF top = getTopEntry(fagmentMap).getValue();
-                if (fagmentMap.size() != 1 || !(top instanceof GamePayFragment || top instanceof WebViewFragment)) {
+        if (openedForPay) {
+            if (fragmentMap != null && fragmentMap.size() > 0) {
+                NewBaseF top = getTopEntry(fragmentMap).getValue();
+                if (fragmentMap.size() != 1 || !(top instanceof GamePayFragment || top instanceof WebViewFragment)) {
                     return;
                 }
                 AppUtils.onPayReqFail(this, "取消支付", 0);
@@ -712,7 +712,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     void switchUser() {
         AppUtils.switchAccount(this);
     }
-    private boolean iskey = false;
+    private boolean useActionAsKey = false;
 
     @Override
     public void OnBack() {
@@ -720,12 +720,12 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     }
 
     private void popFragment() {
-        if (fagmentMap == null) {
+        if (fragmentMap == null) {
             return;
         }
-        if (fagmentMap.size() > 0) {
+        if (fragmentMap.size() > 0) {
             //只剩一个fragment时直接关闭
-            if (fagmentMap.size() - 1 == 0) {
+            if (fragmentMap.size() - 1 == 0) {
                 this.finish();
                 int enterId = 0;
                 int exitId = 0;
@@ -742,10 +742,10 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
             }
             //移除上一个Fragment
 
-            Map.Entry<String, NewBaseF> topEntry = getTopEntry(fagmentMap);
+            Map.Entry<String, NewBaseF> topEntry = getTopEntry(fragmentMap);
             //需要依据Key 判断一下topEntry是否主菜单项
             String preTag = topEntry.getKey();
-            NewBaseF toRemoveFaragment = topEntry.getValue();
+            NewBaseF toRemoveFragment = topEntry.getValue();
 
             for (MainItemBean item : adapter.getItems()) {
                 if (produceKey(item.getAction(), item.getActionurl()).equals(preTag)) {
@@ -765,24 +765,24 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 }
             }
 
-            fagmentMap.remove(preTag);
-            mSupportFragmentManager.beginTransaction().remove(toRemoveFaragment).commitAllowingStateLoss();
+            fragmentMap.remove(preTag);
+            mSupportFragmentManager.beginTransaction().remove(toRemoveFragment).commitAllowingStateLoss();
             //将上一个显示
-            Map.Entry<String, NewBaseF> newTopEntry = getTopEntry(fagmentMap);
+            Map.Entry<String, NewBaseF> newTopEntry = getTopEntry(fragmentMap);
             preTag = newTopEntry.getKey();
-            final NewBaseF wewFragment = newTopEntry.getValue();
+            final NewBaseF newTopFragment = newTopEntry.getValue();
             //需要通知mineFragment更新界面数据
-            sendMineEvent(wewFragment);
+            sendMineEvent(newTopFragment);
 
             for (MainItemBean item : adapter.getItems()) {
                 if (produceKey(item.getAction(), item.getActionurl()).equals(preTag)) {
-                    OnJump(wewFragment, item.getAction(), item.getActionurl());
+                    OnJump(newTopFragment, item.getAction(), item.getActionurl());
                     adapter.setSelect(item);
                     return;
                 }
             }
-            iskey = true;
-            OnJump(wewFragment, preTag, wewFragment.actionParam);
+            useActionAsKey = true;
+            OnJump(newTopFragment, preTag, newTopFragment.actionParam);
         } else {
             //需要Finish
             finish();
@@ -858,9 +858,9 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SelectItemEvent s) {
-        int posotion = s.postion;
-        final MainItemBean mainItemBean = adapter.getItems().get(posotion);
+    public void onEvent(SelectItemEvent event) {
+        int position = event.postion;
+        final MainItemBean mainItemBean = adapter.getItems().get(position);
         if (mainItemBean.isSelected()) {
             return;
         }
@@ -868,9 +868,9 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MainItemEvent s) {
-        String title = s.title;
-        String url = s.url;
+    public void onEvent(MainItemEvent event) {
+        String title = event.title;
+        String url = event.url;
         if (!TextUtils.isEmpty(url)) {
             TYWebParam twp = new TYWebParam();
             twp.url = url;
@@ -917,10 +917,10 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         ArrayList<String> imags = event.getImags();
         if (imags.size() > 0) {
             String params = "";
-            ImageBrowseParam baparam = new ImageBrowseParam();
-            baparam.imags = imags;
-            baparam.position = position;
-            params = JsonUtil.parseBeanToJson(baparam);
+            ImageBrowseParam browseParam = new ImageBrowseParam();
+            browseParam.imags = imags;
+            browseParam.position = position;
+            params = JsonUtil.parseBeanToJson(browseParam);
             OnJump(null, ImgeBrowseFragment.TAG, params);
         }
 
@@ -1110,7 +1110,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.w("TYYSDK", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + intent + "]");
-        if (requestCode == WEBGETFILE_142) {
+        if (requestCode == REQUEST_WEB_GET_FILE) {
             if (uploadMsg != null) {
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 uploadMsg.onReceiveValue(result);
@@ -1186,8 +1186,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
     }
 
     private void topIsWebViewFragment(String msg){
-        if (fagmentMap != null && fagmentMap.size() > 0) {
-            Map.Entry<String, NewBaseF> topEntry = getTopEntry(fagmentMap);
+        if (fragmentMap != null && fragmentMap.size() > 0) {
+            Map.Entry<String, NewBaseF> topEntry = getTopEntry(fragmentMap);
             NewBaseF newBaseF = topEntry.getValue();
             if (newBaseF instanceof WebViewFragment){
                 ProgressWebView mWebView = ((WebViewFragment) newBaseF).mWebView;
@@ -1207,12 +1207,12 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
         Log.w("TYYSDK", "进入本地图库");
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), WEBGETFILE_142);
+        startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_WEB_GET_FILE);
     }
 
-    private int WEBGETFILE_142 = 142;
+    private int REQUEST_WEB_GET_FILE = 142;
 
-    public void webGetFile(ValueCallback<Uri> uploadMsg, ValueCallback<Uri[]> filePathCallback, int int2, String s1) {
+    public void webGetFile(ValueCallback<Uri> uploadMsg, ValueCallback<Uri[]> filePathCallback, int type, String acceptType) {
         this.uploadMsg = uploadMsg;
         this.filePathCallback = filePathCallback;
         goToPhotos();
@@ -1233,8 +1233,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
                 TYAppService.tyuserinfo.setAvatar(url);
 
                 String hash = produceKey(MineFragment.TAG, null);
-                if (fagmentMap != null && fagmentMap.containsKey(hash)) {
-                    MineFragment mf = (MineFragment) fagmentMap.get(hash);
+                if (fragmentMap != null && fragmentMap.containsKey(hash)) {
+                    MineFragment mf = (MineFragment) fragmentMap.get(hash);
                     if (mf != null) {
                         mf.setAvart(url);
                     }
