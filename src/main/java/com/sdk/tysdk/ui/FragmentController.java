@@ -22,7 +22,7 @@ public final class FragmentController {
 		this.activity = activity;
 		this.fragmentManager = activity.getSupportFragmentManager();
 		this.fragments = fragments;
-		InitFragment(fragments);
+		initFragment(fragments);
 	}
 
 
@@ -30,7 +30,7 @@ public final class FragmentController {
 	 * Each fragment is removed and added again in one transaction, so all of them end up in
 	 * containerId. Switching only hides and shows them.
 	 */
-	private void InitFragment(ArrayList<Fragment> fragments) {
+	private void initFragment(ArrayList<Fragment> fragments) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragment.isAdded())
@@ -58,13 +58,13 @@ public final class FragmentController {
 	}
 	
 	/**
-	 * indx must be a valid index into fragments. All fragments are hidden in one commit, then the
+	 * index must be a valid index into fragments. All fragments are hidden in one commit, then the
 	 * chosen one is shown in a second.
 	 */
-	public void showFragment(int indx) {
+	public void showFragment(int index) {
 		hideFragment();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.show(fragments.get(indx));
+		ft.show(fragments.get(index));
 		ft.commitAllowingStateLoss();
 	}
 
