@@ -26,11 +26,11 @@ class UploadClickListener implements DialogInterface.OnClickListener {
             return;
         }
 
-        AlertDialog mAlertDialog = new AlertDialog.Builder(activity)
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setTitle("图片上传中...")
                 .setCancelable(false)
                 .show();
-        MultiPhotoUploadHandle handle = new MultiPhotoUploadHandle(activity, new UploadLoadCallback(this,mAlertDialog));
+        MultiPhotoUploadHandle handle = new MultiPhotoUploadHandle(activity, new UploadLoadCallback(this,alertDialog));
         handle.upload_DZ(photos);
     }
 }
