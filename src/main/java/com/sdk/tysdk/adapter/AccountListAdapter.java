@@ -76,7 +76,7 @@ public class AccountListAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is never reused.
         View view = mInflater.inflate(Ry.layout.tysdkn_login_dialog_account_list_item, null, false);
 
-        TextView rl = (TextView) view.findViewById(Ry.id.tysdkn_login_dialog_account_list_item_account);
+        TextView rl = view.findViewById(Ry.id.tysdkn_login_dialog_account_list_item_account);
         //删除按钮
 
 

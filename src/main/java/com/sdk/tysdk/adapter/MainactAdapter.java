@@ -98,15 +98,15 @@ public class MainactAdapter extends BaseAdapter {
 					Ry.layout.tysdkn_main_f_adapter_item_2, null, false);
 
 			viewHolder = new ViewHolder();
-			viewHolder.icon = (ImageView) convertView
+			viewHolder.icon = convertView
 					.findViewById(Ry.id.tysdkn_main_f_item_iv);
-			viewHolder.headingImage = (ImageView) convertView
+			viewHolder.headingImage = convertView
 					.findViewById(Ry.id.tysdkn_title_img_heard_gb);
-			viewHolder.redDot = (ImageView) convertView
+			viewHolder.redDot = convertView
 					.findViewById(Ry.id.tysdkn_main_f_item_red);
-			viewHolder.titleText = (TextView) convertView
+			viewHolder.titleText = convertView
 					.findViewById(Ry.id.tysdkn_main_f_item_tv);
-			viewHolder.tagView = (View) convertView
+			viewHolder.tagView = convertView
 					.findViewById(Ry.id.tysdkn_main_f_item_tag);
 			convertView.setTag(viewHolder);
 		} else {

@@ -66,10 +66,10 @@ public class MianItemAdapter extends BaseAdapter {
 		convertView = inflate.inflate(
 				Ry.layout.tysdkn_main_f_adapter_item, null, false);
 
-		ImageView iv = (ImageView) convertView
+		ImageView iv = convertView
 				.findViewById(Ry.id.tysdkn_main_f_item_iv);
 
-		TextView tv = (TextView) convertView
+		TextView tv = convertView
 				.findViewById(Ry.id.tysdkn_main_f_item_tv);
 
 		final View dot = convertView

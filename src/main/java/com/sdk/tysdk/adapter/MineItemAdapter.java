@@ -142,15 +142,15 @@ public class MineItemAdapter extends BaseAdapter {
 		View gameIconView = LayoutInflater.from(mContext).inflate(Ry.layout.tysdkn_fragment_mine_gridview_item, null, false);
 		List<MineIconInfo> icons = getMineIconInfo();
 		//游戏图标
-		ImageView gameIcon = (ImageView) gameIconView.findViewById(Ry.id.tysdkn_img_game_icon);
+		ImageView gameIcon = gameIconView.findViewById(Ry.id.tysdkn_img_game_icon);
 		//积分图标
-		ImageView iconShow = (ImageView) gameIconView.findViewById(Ry.id.tysdkn_img_send_credits_id);
+		ImageView iconShow = gameIconView.findViewById(Ry.id.tysdkn_img_send_credits_id);
 		//功能名称
-		TextView nameTextView  = (TextView) gameIconView.findViewById(Ry.id.tysdkn_text_feature_name_id);
+		TextView nameTextView  = gameIconView.findViewById(Ry.id.tysdkn_text_feature_name_id);
 		//alert文字
-		TextView alertTextView = (TextView) gameIconView.findViewById(Ry.id.tysdkn_text_alert_name_id);
+		TextView alertTextView = gameIconView.findViewById(Ry.id.tysdkn_text_alert_name_id);
 		
-		TextView appmsgcount = (TextView)gameIconView.findViewById(Ry.id.text_number_id);
+		TextView appmsgcount = gameIconView.findViewById(Ry.id.text_number_id);
 
 		MineIconInfo info = icons.get(position);
 		

@@ -79,13 +79,13 @@ public class NewGiftAdapter extends BaseAdapter{
 	  if (convertView == null) {
 		  convertView = View.inflate(mContext, Ry.layout.tysdkn_item_get_gift,null);
 		  holder = new GiftHolder();
-		  holder.numberTv = (TextView) convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
-		  holder.actionBtn = (Button) convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
-		  holder.titleTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
-		  holder.descTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
-		  holder.infoLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
-		  holder.layout = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);	
-		  holder.rechargeTv = (TextView) convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
+		  holder.numberTv = convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
+		  holder.actionBtn = convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
+		  holder.titleTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
+		  holder.descTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
+		  holder.infoLayout = convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
+		  holder.layout = convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);	
+		  holder.rechargeTv = convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
 		  convertView.setTag(holder);
 	  }else{
 		  holder = (GiftHolder) convertView.getTag();

@@ -61,10 +61,10 @@ public class PayListAdapter extends BaseAdapter {
 			view = inflater.inflate(Ry.layout.tysdkn_pay_item, null);
 			viewHolder = new ViewHolder();
 			
-			viewHolder.tysdkn_pay_type_img = (ImageView)view.findViewById(Ry.id.tysdkn_pay_type_img);
-			viewHolder.tysdkn_pay_type_tv = (TextView)view.findViewById(Ry.id.tysdkn_pay_type_tv);
-			viewHolder.tysdkn_pay_type_rl = (RelativeLayout)view.findViewById(Ry.id.tysdkn_pay_type_rl);
-			viewHolder.tysdkn_pay_type_sel_img = (ImageView)view.findViewById(Ry.id.tysdkn_pay_type_sel_img);
+			viewHolder.tysdkn_pay_type_img = view.findViewById(Ry.id.tysdkn_pay_type_img);
+			viewHolder.tysdkn_pay_type_tv = view.findViewById(Ry.id.tysdkn_pay_type_tv);
+			viewHolder.tysdkn_pay_type_rl = view.findViewById(Ry.id.tysdkn_pay_type_rl);
+			viewHolder.tysdkn_pay_type_sel_img = view.findViewById(Ry.id.tysdkn_pay_type_sel_img);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

@@ -60,13 +60,13 @@ public class ReceivedAdapter extends BaseAdapter{
 		 if (convertView == null) {
 			 convertView = View.inflate(mContext, Ry.layout.tysdkn_item_get_gift, null);
 			 holder = new ReceivedGiftHolder();
-			 holder.validityTv = (TextView) convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
-			 holder.nameTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
-			 holder.descTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
-			 holder.infoLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
-			 holder.rechargeTv = (TextView) convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
-			 holder.itemLayout = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
-			 holder.actionBtn = (Button) convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
+			 holder.validityTv = convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
+			 holder.nameTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
+			 holder.descTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
+			 holder.infoLayout = convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
+			 holder.rechargeTv = convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
+			 holder.itemLayout = convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
+			 holder.actionBtn = convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
 			 convertView.setTag(holder);
 		 } else {
 			 holder = (ReceivedGiftHolder) convertView.getTag();

@@ -44,7 +44,7 @@ public class UpdateListAdapter  extends BaseAdapter{
 		if (convertView == null) {
 			holder = new UpdateHolder();
 			convertView = View.inflate(mContext, Ry.layout.tysdkn_up_notice_top_listview, null);
-			holder.contentTv = (TextView) convertView.findViewById(Ry.id.tysdkn_update_content);
+			holder.contentTv = convertView.findViewById(Ry.id.tysdkn_update_content);
 
 			convertView.setTag(holder);
 		} else {

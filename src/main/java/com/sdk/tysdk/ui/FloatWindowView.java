@@ -68,11 +68,11 @@ public final class FloatWindowView extends FrameLayout {
 		msgIconResId = Ry.drawable.tysdkn_floating_view_icon_norma_red;
 
 		View inflate = LayoutInflater.from(context).inflate(layoutId, this);
-		mFloatIcon = (ImageView) inflate.findViewById(iconViewId);
-		mYyyIcon = (ImageView) inflate.findViewById(Ry.id.tysdkn_yyy_icon);
-		tvFloatText = (TextView) inflate
+		mFloatIcon = inflate.findViewById(iconViewId);
+		mYyyIcon = inflate.findViewById(Ry.id.tysdkn_yyy_icon);
+		tvFloatText = inflate
 				.findViewById(Ry.id.tysdkn_float_tv_text);
-		tvRightFloat = (TextView) inflate
+		tvRightFloat = inflate
 				.findViewById(Ry.id.tysdkn_float_right_tv_text);
 	}
 

@@ -460,9 +460,9 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
     private void initView() {
         Dialogs.cleanDialog();
-        tysdkn_frame_contain = (FrameLayout) findViewById(Ry.id.tysdkn_frame_contain);
+        tysdkn_frame_contain = findViewById(Ry.id.tysdkn_frame_contain);
         tysdkn_ty_top_head = findViewById(Ry.id.tysdkn_ty_top_head);
-        tysdkn_main_left_lisview = (ListView) findViewById(Ry.id.tysdkn_main_left_lisview);
+        tysdkn_main_left_lisview = findViewById(Ry.id.tysdkn_main_left_lisview);
         tysdkn_ty_top_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
