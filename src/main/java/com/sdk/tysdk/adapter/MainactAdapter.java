@@ -126,7 +126,7 @@ public class MainactAdapter extends BaseAdapter {
 			viewHolder.tagView.setVisibility(View.VISIBLE);
 		}
 
-		final MainItemBean item = (MainItemBean) items.get(position);
+		final MainItemBean item = items.get(position);
 
 		viewHolder.titleText.setText(item.getContent());
 
