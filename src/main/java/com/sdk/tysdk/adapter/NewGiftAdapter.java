@@ -79,13 +79,13 @@ public class NewGiftAdapter extends BaseAdapter{
 	  if (convertView == null) {
 		  convertView = View.inflate(mContext, Ry.layout.tysdkn_item_get_gift,null);
 		  holder = new GiftHolder();
-		  holder.numberTv = (TextView) convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
-		  holder.actionBtn = (Button) convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
-		  holder.titleTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
-		  holder.descTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
-		  holder.infoLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
-		  holder.layout = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);	
-		  holder.rechargeTv = (TextView) convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
+		  holder.numberTv = convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
+		  holder.actionBtn = convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
+		  holder.titleTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
+		  holder.descTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
+		  holder.infoLayout = convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
+		  holder.layout = convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);	
+		  holder.rechargeTv = convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
 		  convertView.setTag(holder);
 	  }else{
 		  holder = (GiftHolder) convertView.getTag();
@@ -106,17 +106,17 @@ public class NewGiftAdapter extends BaseAdapter{
 
 	  // Converts 70x24 dp to pixels, rounding to nearest. At density 2.75, 70*2.75+0.5 gives 193
 	  // px and 24*2.75+0.5 = 66.5 gives 66 px.
-	  float instance=mContext.getResources().getDisplayMetrics().density;
-		int width = (int)(70*instance+0.5f);
-		int height = (int)(24*instance+0.5f);
+	  float density=mContext.getResources().getDisplayMetrics().density;
+		int width = (int)(70*density+0.5f);
+		int height = (int)(24*density+0.5f);
 	  if (item.getIs_recharge_gift()==1 ){  //充值礼包
 		  if (item.isShowLable()) {
 			  giftAdapterIsRechargeGift = true;
 			  holder.rechargeTv.setVisibility(View.VISIBLE);
 			  holder.rechargeTv.setBackgroundResource(Ry.drawable.tysdkn_recharge_gift);
-			  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
-			  params1.topMargin=2*10+10;
-			  holder.rechargeTv.setLayoutParams(params1);
+			  LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+			  labelParams.topMargin=2*10+10;
+			  holder.rechargeTv.setLayoutParams(labelParams);
 		  }else {
 			  holder.rechargeTv.setVisibility(View.GONE);
 			  params.topMargin=2*10;
@@ -128,9 +128,9 @@ public class NewGiftAdapter extends BaseAdapter{
 					  // Only after a labelled recharge row has been bound does an ordinary label
 					  // get the fixed 70x24 dp size with a 30 px top margin.
 					  if (giftAdapterIsRechargeGift) {
-						  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
-						  params1.topMargin=3*10;
-						  holder.rechargeTv.setLayoutParams(params1);
+						  LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+						  labelParams.topMargin=3*10;
+						  holder.rechargeTv.setLayoutParams(labelParams);
 					  }
 			  }else {
 				  holder.rechargeTv.setVisibility(View.GONE);

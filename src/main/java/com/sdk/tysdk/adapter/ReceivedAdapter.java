@@ -60,13 +60,13 @@ public class ReceivedAdapter extends BaseAdapter{
 		 if (convertView == null) {
 			 convertView = View.inflate(mContext, Ry.layout.tysdkn_item_get_gift, null);
 			 holder = new ReceivedGiftHolder();
-			 holder.validityTv = (TextView) convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
-			 holder.nameTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
-			 holder.descTv = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
-			 holder.infoLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
-			 holder.rechargeTv = (TextView) convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
-			 holder.itemLayout = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
-			 holder.actionBtn = (Button) convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
+			 holder.validityTv = convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
+			 holder.nameTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
+			 holder.descTv = convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
+			 holder.infoLayout = convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
+			 holder.rechargeTv = convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
+			 holder.itemLayout = convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
+			 holder.actionBtn = convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
 			 convertView.setTag(holder);
 		 } else {
 			 holder = (ReceivedGiftHolder) convertView.getTag();
@@ -88,18 +88,18 @@ public class ReceivedAdapter extends BaseAdapter{
 		 params.rightMargin=20;
 		 // Used for 70x24 dp label sizes, rounded to nearest pixel. At density 3 this gives 210 by
 		 // 72 px.
-		 float instance=mContext.getResources().getDisplayMetrics().density;
+		 float density=mContext.getResources().getDisplayMetrics().density;
 		     if (item.getIs_recharge_gift() == 1) { //充值礼包
 				 if (item.isShowLable()) { //显示标签
 					 holder.rechargeTv.setVisibility(View.VISIBLE);
 					 holder.rechargeTv.setBackgroundResource(Ry.drawable.tysdkn_recharge_gift);
 					 myGiftAdapterIsRechargeGift = true;
-					 int width = (int)(70*instance+0.5f);
-					 int height = (int)(24*instance+0.5f);
-					 LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(width,height);
-					 prams.topMargin=2*10;
-					 prams.bottomMargin=2*10;
-					 holder.rechargeTv.setLayoutParams(prams);
+					 int width = (int)(70*density+0.5f);
+					 int height = (int)(24*density+0.5f);
+					 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+					 labelParams.topMargin=2*10;
+					 labelParams.bottomMargin=2*10;
+					 holder.rechargeTv.setLayoutParams(labelParams);
 				 }else {   //不显示标签
 					 holder.rechargeTv.setVisibility(View.GONE);
 					 params.topMargin=2*10;
@@ -114,11 +114,11 @@ public class ReceivedAdapter extends BaseAdapter{
 					 // Before any labelled recharge row, ordinary labels are sized 70x24 dp with a
 					 // 30 px bottom margin.
 					 if (!myGiftAdapterIsRechargeGift) {
-						 int width = (int)(70*instance+0.5f);
-						 int height = (int)(24*instance+0.5f);
-						 LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(width,height);
-						 prams.bottomMargin=10*3;
-						 holder.rechargeTv.setLayoutParams(prams);
+						 int width = (int)(70*density+0.5f);
+						 int height = (int)(24*density+0.5f);
+						 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,height);
+						 labelParams.bottomMargin=10*3;
+						 holder.rechargeTv.setLayoutParams(labelParams);
 					 }
 				 }else {  //不显示标签
 					 holder.rechargeTv.setVisibility(View.GONE);
