@@ -64,7 +64,7 @@ public final class TYSDKManager implements ITYApi {
     private static boolean canLoginerrorcb = false;
     public static boolean isShowregistErrorMsg = true;
     public static String updateContent;
-    private InitSDKListener mInitSDKNetListener;//接口
+    private InitSDKListener mInitSDKListener;//接口
     private static TYSDKManager sTYSDKManager = null;
     public static OnPaymentListener sOnPaymentListener;
     public static SwitchUserCallBack sSwitchUserCallBack;
@@ -168,7 +168,7 @@ public final class TYSDKManager implements ITYApi {
             TYAppService.clientId = tyConfig.TY_CLIENTID;
             TYAppService.clientKey = tyConfig.TY_CLIENTKEY;
 
-            mInitSDKNetListener = listener;
+            mInitSDKListener = listener;
 
             // The cache is cleared first, so the device info stored next is the only fresh entry.
             // It expires after 86400 s, one day.
@@ -227,9 +227,9 @@ public final class TYSDKManager implements ITYApi {
                             // On a forced update, skip does nothing, so init stays failed and
                             // onSuccess is never sent.
                             if (TYAppService.sNewInitSdkBean.forceUpdate == 0) {//非强制更新配置下才能跳过更新
-                                if (mInitSDKNetListener != null) {
+                                if (mInitSDKListener != null) {
                                     TYAppService.sIsInitSuccess = true;
-                                    mInitSDKNetListener.onSuccess();
+                                    mInitSDKListener.onSuccess();
                                 }
                             }
                         }
@@ -255,8 +255,8 @@ public final class TYSDKManager implements ITYApi {
                     if (isdebug) {
                         AppUtils.show(sActivity, "初始化成功");
                     }
-                    if (mInitSDKNetListener != null) {
-                        mInitSDKNetListener.onSuccess();
+                    if (mInitSDKListener != null) {
+                        mInitSDKListener.onSuccess();
                     }
                     break;
             }
