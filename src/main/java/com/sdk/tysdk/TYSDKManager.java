@@ -615,8 +615,6 @@ public final class TYSDKManager implements ITYApi {
         String useridentity = userinfo.getIdentity();
         username = TextUtils.isEmpty(username) ? "" : username;
         useridentity = TextUtils.isEmpty(useridentity) ? "" : useridentity;
-        RealNameInfo m = new RealNameInfo(username, useridentity);
-
-        return m;
+        return new RealNameInfo(username, useridentity);
     }
 }
