@@ -11,7 +11,7 @@ import com.sdk.tysdk.utils.PermissionUtil;
 class PermissionCheckRunnable implements Runnable {
     final Activity activity;
 
-    PermissionCheckRunnable(TYSDKManager tysdkManager, Activity activity) {
+    PermissionCheckRunnable(Activity activity) {
         this.activity = activity;
     }
 

@@ -337,7 +337,7 @@ public final class TYSDKManager implements ITYApi {
                 // Both tasks are posted to the main looper. The login UI is queued first, and the
                 // permission tip follows 5 ms later.
                 new Handler(Looper.getMainLooper()).post(new LoginRun(activity, lis));
-                new Handler(Looper.getMainLooper()).postDelayed(new PermissionCheckRunnable(this, activity), 5);
+                new Handler(Looper.getMainLooper()).postDelayed(new PermissionCheckRunnable(activity), 5);
             }
         } else {
             Log.e(TAG, "Login: activity is null");
