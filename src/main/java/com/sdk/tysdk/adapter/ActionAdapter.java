@@ -86,9 +86,9 @@ public class ActionAdapter extends BaseAdapter {
         }
         //当前活动状态
 
-        int screenw = dataList.get(position).stattt;  //下面规定：0默认不显示，1：省钱活动，2：充值送鱼币
+        int screenw = dataList.get(position).badgeType;  //下面规定：0默认不显示，1：省钱活动，2：充值送鱼币
 
-        // stattt 0 hides both badges, 1 shows only the save-price badge and 2 shows only the
+        // badgeType 0 hides both badges, 1 shows only the save-price badge and 2 shows only the
         // recharge badge; any other value leaves visibility as it is.
         if (screenw==0){
             actionViewHolder.savePriceBadge.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class ActionListBean {
         private String url;
 
         // 客户端使用的状态
-        public int stattt;
+        public int badgeType;
 
         public int getIs_rebate() {
             return is_rebate;

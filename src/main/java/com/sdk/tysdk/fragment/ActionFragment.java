@@ -77,15 +77,15 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
                     List<ActionListBean.ListBean> rebate_list = data.getRebate_list();
                     if (rebate_list != null && rebate_list.size()>0){
                         ActionListBean.ListBean listBean = rebate_list.get(0);
-                        // Only the first row of each group gets a stattt value: 1 for the rebate
+                        // Only the first row of each group gets a badgeType value: 1 for the rebate
                         // list, 2 for the news list.
-                        listBean.stattt = 1;
+                        listBean.badgeType = 1;
                         rebate_list.set(0,listBean);
                     }
                     List<ActionListBean.ListBean> news_list = data.getNews_list();
                     if (news_list != null && news_list.size()>0){
                         ActionListBean.ListBean listBean = news_list.get(0);
-                        listBean.stattt = 2;
+                        listBean.badgeType = 2;
                         news_list.set(0,listBean);
                     }
 
