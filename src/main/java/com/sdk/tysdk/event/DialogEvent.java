@@ -2,14 +2,14 @@ package com.sdk.tysdk.event;
 
 public class DialogEvent {
     public boolean isSuc;
-    public String p1;
-    public String p2;
-    public String p3;
+    public String title;
+    public String content;
+    public String buttonText;
 
-    public DialogEvent(boolean isSuc, String p1, String p2, String p3) {
+    public DialogEvent(boolean isSuc, String title, String content, String buttonText) {
         this.isSuc = isSuc;
-        this.p1 = p1;
-        this.p2 = p2;
-        this.p3 = p3;
+        this.title = title;
+        this.content = content;
+        this.buttonText = buttonText;
     }
 }

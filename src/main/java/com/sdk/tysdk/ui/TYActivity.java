@@ -928,7 +928,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GiftEvent event) {
-        Dialogs.showDialog_code(this, event.param1, event.param2, event.param3, event.code, new View.OnClickListener() {
+        Dialogs.showDialog_code(this, event.title, event.content, event.copyButtonText, event.code, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1057,7 +1057,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DialogEvent event) {
-        Dialogs.showDialog(this, event.isSuc, event.p1, event.p2, event.p3);
+        Dialogs.showDialog(this, event.isSuc, event.title, event.content, event.buttonText);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
