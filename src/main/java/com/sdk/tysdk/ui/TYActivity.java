@@ -859,7 +859,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectItemEvent s) {
-        int posotion = s.postion;
+        int posotion = s.position;
         final MainItemBean mainItemBean = adapter.getItems().get(posotion);
         if (mainItemBean.isSelected()) {
             return;
