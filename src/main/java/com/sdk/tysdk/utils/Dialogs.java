@@ -62,7 +62,7 @@ import com.sdk.tysdk.handle.RealNameHandler;
 import com.sdk.tysdk.handle.RealNameSkipHandler;
 import com.sdk.tysdk.handle.RegisterHandler;
 import com.sdk.tysdk.handle.WebHandler;
-import com.sdk.tysdk.interfaces.CB3;
+import com.sdk.tysdk.interfaces.AgreementCallBack;
 import com.sdk.tysdk.interfaces.NoSecretPayCallBack;
 import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.sdk.tysdk.interfaces.OnSwitchTrumpetListener;
@@ -530,7 +530,7 @@ public class Dialogs {
     /**
      * 协议弹框，同意按钮倒计时结束后才可点击
      */
-    public static void showAgreementDialog2(final Activity activity, String title, String content, CB3 callBack) {
+    public static void showAgreementDialog2(final Activity activity, String title, String content, AgreementCallBack callBack) {
         if (activity == null) return;
         // Landscape uses a fixed 400 dp width, while portrait fills the screen width.
         int width = AppUtils.isLand(activity) ? DimensionUtil.dip2px(activity, 400) : ViewGroup.LayoutParams.MATCH_PARENT;

@@ -9,7 +9,7 @@ import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.bean.NewInitSdkBean;
 import com.sdk.tysdk.bean.TYParam;
 import com.sdk.tysdk.handle.NetHandler;
-import com.sdk.tysdk.interfaces.CB3;
+import com.sdk.tysdk.interfaces.AgreementCallBack;
 import com.sdk.tysdk.interfaces.YSXYCall;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.DeviceMsg;
@@ -57,7 +57,7 @@ public class TYRSplashActivity extends Activity {
                     callBack.onCall(true, new YsxyBean());
                     return;
                 }
-                Dialogs.showAgreementDialog2(activity, popup.getTitle(), popup.getContent(), new CB3() {
+                Dialogs.showAgreementDialog2(activity, popup.getTitle(), popup.getContent(), new AgreementCallBack() {
                     @Override
                     public void ok() {
                         sp.edit().putBoolean(KEY_AGREE, true).apply();

@@ -1,6 +1,6 @@
 package com.sdk.tysdk.interfaces;
 
-public interface CB3 {
+public interface AgreementCallBack {
     void ok();
 
     void no();
