@@ -118,19 +118,19 @@ public final class TYSDKManager implements ITYApi {
             TYAppService.targetSdkVersion = AppUtils.targetSdkVersion_get(sActivity);
             Ry.init(activity);
 
-            boolean islogdug = AppUtils.isOutPutLog();
+            boolean isOutPutLog = AppUtils.isOutPutLog();
             if (isDebug) {
                 isdebug = true;
                 LG.isdebug = true;
             }
             // 默认开启崩溃捕捉
-            if (isCrashCatch || islogdug) {
+            if (isCrashCatch || isOutPutLog) {
                 CrashHandler.toWork(activity);
             }
             // This overrides what isDebug set above. LG flags follow the assets-based log switch,
             // and the isDebug argument survives only in isdebug.
-            LG.isdebug = islogdug;
-            LG.pugLog = islogdug;
+            LG.isdebug = isOutPutLog;
+            LG.pugLog = isOutPutLog;
 
             // Every early return here leaves init false, so Login refuses until initSDK succeeds.
             if (tyConfig == null) {
