@@ -64,7 +64,7 @@ public final class TYSDKManager implements ITYApi {
     private static boolean canLoginerrorcb = false;
     public static boolean isShowregistErrorMsg = true;
     public static String updateContent;
-    private InitSDKListener mInitSDKNetListener;//接口
+    private InitSDKListener mInitSDKListener;//接口
     private static TYSDKManager sTYSDKManager = null;
     public static OnPaymentListener sOnPaymentListener;
     public static SwitchUserCallBack sSwitchUserCallBack;
@@ -118,19 +118,19 @@ public final class TYSDKManager implements ITYApi {
             TYAppService.targetSdkVersion = AppUtils.targetSdkVersion_get(sActivity);
             Ry.init(activity);
 
-            boolean islogdug = AppUtils.isOutPutLog();
+            boolean isOutPutLog = AppUtils.isOutPutLog();
             if (isDebug) {
                 isdebug = true;
                 LG.isdebug = true;
             }
             // 默认开启崩溃捕捉
-            if (isCrashCatch || islogdug) {
+            if (isCrashCatch || isOutPutLog) {
                 CrashHandler.toWork(activity);
             }
             // This overrides what isDebug set above. LG flags follow the assets-based log switch,
             // and the isDebug argument survives only in isdebug.
-            LG.isdebug = islogdug;
-            LG.pugLog = islogdug;
+            LG.isdebug = isOutPutLog;
+            LG.pugLog = isOutPutLog;
 
             // Every early return here leaves init false, so Login refuses until initSDK succeeds.
             if (tyConfig == null) {
@@ -168,7 +168,7 @@ public final class TYSDKManager implements ITYApi {
             TYAppService.clientId = tyConfig.TY_CLIENTID;
             TYAppService.clientKey = tyConfig.TY_CLIENTKEY;
 
-            mInitSDKNetListener = listener;
+            mInitSDKListener = listener;
 
             // The cache is cleared first, so the device info stored next is the only fresh entry.
             // It expires after 86400 s, one day.
@@ -227,9 +227,9 @@ public final class TYSDKManager implements ITYApi {
                             // On a forced update, skip does nothing, so init stays failed and
                             // onSuccess is never sent.
                             if (TYAppService.sNewInitSdkBean.forceUpdate == 0) {//非强制更新配置下才能跳过更新
-                                if (mInitSDKNetListener != null) {
+                                if (mInitSDKListener != null) {
                                     TYAppService.sIsInitSuccess = true;
-                                    mInitSDKNetListener.onSuccess();
+                                    mInitSDKListener.onSuccess();
                                 }
                             }
                         }
@@ -255,8 +255,8 @@ public final class TYSDKManager implements ITYApi {
                     if (isdebug) {
                         AppUtils.show(sActivity, "初始化成功");
                     }
-                    if (mInitSDKNetListener != null) {
-                        mInitSDKNetListener.onSuccess();
+                    if (mInitSDKListener != null) {
+                        mInitSDKListener.onSuccess();
                     }
                     break;
             }
@@ -337,7 +337,7 @@ public final class TYSDKManager implements ITYApi {
                 // Both tasks are posted to the main looper. The login UI is queued first, and the
                 // permission tip follows 5 ms later.
                 new Handler(Looper.getMainLooper()).post(new LoginRun(activity, lis));
-                new Handler(Looper.getMainLooper()).postDelayed(new PermissionCheckRunnable(this, activity), 5);
+                new Handler(Looper.getMainLooper()).postDelayed(new PermissionCheckRunnable(activity), 5);
             }
         } else {
             Log.e(TAG, "Login: activity is null");
@@ -615,8 +615,6 @@ public final class TYSDKManager implements ITYApi {
         String useridentity = userinfo.getIdentity();
         username = TextUtils.isEmpty(username) ? "" : username;
         useridentity = TextUtils.isEmpty(useridentity) ? "" : useridentity;
-        RealNameInfo m = new RealNameInfo(username, useridentity);
-
-        return m;
+        return new RealNameInfo(username, useridentity);
     }
 }
