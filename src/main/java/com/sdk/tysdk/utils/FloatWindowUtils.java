@@ -96,13 +96,13 @@ public class FloatWindowUtils {
                         public void onShake() {
                             if (flag == false) {
                                 FloatWindowView.getInstance(activity)
-                                        .setVisibility(8);
+                                        .setVisibility(View.GONE);
                                 Log.e("TYYSDK", "关闭悬浮窗");
                                 flag = true;
                             } else {
                                 TYAppService.ShowFloatLayout = true;
                                 FloatWindowView.getInstance(activity)
-                                        .setVisibility(0);
+                                        .setVisibility(View.VISIBLE);
                                 flag = false;
                                 Log.e("TYYSDK", "开启悬浮窗");
                                 if (TYSDKManager.sActivity != null
