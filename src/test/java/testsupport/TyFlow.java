@@ -78,8 +78,8 @@ public final class TyFlow {
         TYAppService.sNewInitSdkBean = null;
         FloatWindowUtils.mFloatWindowManager = null;
         FloatWindowUtils.sensorHelper = null;
-        FloatWindowUtils.flag = false;
-        FloatWindowUtils.tag1 = false;
+        FloatWindowUtils.hiddenByShake = false;
+        FloatWindowUtils.reopenOnShake = false;
         try {
             Field view = FloatWindowView.class.getDeclaredField("windowView");
             view.setAccessible(true);

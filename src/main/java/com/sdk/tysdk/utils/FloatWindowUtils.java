@@ -83,7 +83,7 @@ public class FloatWindowUtils {
         }
     }
 
-    public static boolean flag = false;
+    public static boolean hiddenByShake = false;
 
     public static void openFloatWindow(final Activity activity) {
         if (mFloatWindowManager == null) {
@@ -94,16 +94,16 @@ public class FloatWindowUtils {
                     .setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
                         @Override
                         public void onShake() {
-                            if (flag == false) {
+                            if (hiddenByShake == false) {
                                 FloatWindowView.getInstance(activity)
                                         .setVisibility(View.GONE);
                                 Log.e("TYYSDK", "关闭悬浮窗");
-                                flag = true;
+                                hiddenByShake = true;
                             } else {
                                 TYAppService.ShowFloatLayout = true;
                                 FloatWindowView.getInstance(activity)
                                         .setVisibility(View.VISIBLE);
-                                flag = false;
+                                hiddenByShake = false;
                                 Log.e("TYYSDK", "开启悬浮窗");
                                 if (TYSDKManager.sActivity != null
                                         && !TYSDKManager.sActivity.isFinishing() && !TextUtils.isEmpty(TYAppService
@@ -129,23 +129,23 @@ public class FloatWindowUtils {
     /**
      * 移除悬浮窗后，摇一摇重新打开悬浮窗
      */
-    public static boolean tag1 = false;
+    public static boolean reopenOnShake = false;
 
     public static void templeShakeList() {
         if (TYSDKManager.sActivity != null && !TYSDKManager.sActivity.isFinishing()) {
             TYFactory.getTYApi().removeFloatView(TYSDKManager.sActivity);
             sensorHelper = new SensorManagerHelper(TYSDKManager.sActivity);
             sensorHelper.start();
-            tag1 = true;
+            reopenOnShake = true;
             sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
                 @Override
                 public void onShake() {
-                    if (tag1 == false)
+                    if (reopenOnShake == false)
                         return;
-                    tag1 = false;
+                    reopenOnShake = false;
                     if (TYSDKManager.sActivity != null && !TYSDKManager.sActivity.isFinishing() && !TextUtils.isEmpty(TYAppService.token)) {
                         TYAppService.ShowFloatLayout = true;
-                        flag = false;
+                        hiddenByShake = false;
                         openFloatWindow(TYSDKManager.sActivity);
                     }
                 }
