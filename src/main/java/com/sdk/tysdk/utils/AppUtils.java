@@ -199,7 +199,7 @@ public final class AppUtils {
         Uri uri = null;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Log.w("TYYSDK", "Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -1125,7 +1125,7 @@ public final class AppUtils {
         // setBackgroundDrawable.
         int sdkVersion = Build.VERSION.SDK_INT; //版本号
         //根据版本号，设置图片。
-        if (sdkVersion >= 16) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

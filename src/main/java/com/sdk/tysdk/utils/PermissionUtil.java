@@ -47,8 +47,8 @@ public final class PermissionUtil {
      * 未授予时打开该权限的设置页。from 为调用来源，仅记录日志。
      */
     public static void check30(Activity activity, String from) {
-        if (Build.VERSION.SDK_INT < 30
-                || activity.getApplicationInfo().targetSdkVersion < 30
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                || activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R
                 || Environment.isExternalStorageManager()) {
             return;
         }
