@@ -1082,10 +1082,10 @@ public class Dialogs {
       ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_real_name_listview);
         // A cache color hint of 0 keeps the scrolling cache transparent, so the dialog background
         // shows while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         commonDialog.show();
         // The dialog is returned so the adapter's click handling can dismiss it.
         return commonDialog;
@@ -1103,10 +1103,10 @@ public class Dialogs {
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_return_rl);
         ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_account_listview);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         closeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2085,7 +2085,7 @@ public class Dialogs {
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
 
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         closeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2106,10 +2106,10 @@ public class Dialogs {
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_trumpet_return_rl);
         ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_trumpet_listview);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         closeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
