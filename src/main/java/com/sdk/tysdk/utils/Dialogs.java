@@ -117,10 +117,10 @@ public class Dialogs {
         Pattern pattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // The search covers the whole inserted chunk, and one match rejects all of it. A paste
             // that contains one emoji therefore inserts nothing.
-            Matcher matcher = pattern.matcher(charSequence);
+            Matcher matcher = pattern.matcher(source);
             if (matcher.find()) {
                 // An empty result drops the insertion, while null keeps it as typed.
                 return "";
