@@ -1079,7 +1079,7 @@ public class Dialogs {
                 .setHeight(DimensionUtil.dip2px(activity, 335))
                 .setGravity(Gravity.CENTER)
                 .create();
-      ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_real_name_listview);
+      ListView listView = commonDialog.getView(Ry.id.tysdkn_real_name_listview);
         // A cache color hint of 0 keeps the scrolling cache transparent, so the dialog background
         // shows while scrolling.
         listView.setCacheColorHint(Color.TRANSPARENT);
@@ -1102,7 +1102,7 @@ public class Dialogs {
                 .setGravity(Gravity.CENTER)
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_return_rl);
-        ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_account_listview);
+        ListView listView = commonDialog.getView(Ry.id.tysdkn_dialog_account_listview);
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
@@ -2081,7 +2081,7 @@ public class Dialogs {
                 .setGravity(Gravity.CENTER)
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_return_rl);
-        ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_detection_listview);
+        ListView listView = commonDialog.getView(Ry.id.tysdkn_dialog_detection_listview);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
 
         listView.setAdapter(adapter);
@@ -2105,7 +2105,7 @@ public class Dialogs {
                 .setGravity(Gravity.CENTER)
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_trumpet_return_rl);
-        ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_trumpet_listview);
+        ListView listView = commonDialog.getView(Ry.id.tysdkn_dialog_trumpet_listview);
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
