@@ -225,9 +225,8 @@ public class Dialogs {
                 }
             }
         });
-        EditText pwdET = dialog.findViewById(Ry.id.tysdkn_et_pwd);
+        final EditText pwdET = dialog.findViewById(Ry.id.tysdkn_et_pwd);
         pwdET.setHint(TYAppService.password_tips);
-        final EditText text = pwdET;
         final ImageView showView = dialog.findViewById(Ry.id.tysdkn_regist_pass_show);
         final TextView commitView = dialog.findViewById(Ry.id.tysdkn_pwd_register_commit);
         final LinearLayout backLl = dialog.findViewById(Ry.id.ll_back_login);
@@ -257,11 +256,11 @@ public class Dialogs {
                 // showpwd holds the state from before this click. The input type is switched first
                 // and the flag is flipped last.
                 if (showpwd) {
-                    text.setInputType(InputType.TYPE_CLASS_TEXT
+                    pwdET.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showView.setSelected(false);
                 } else {
-                    text.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showView.setSelected(true);
                 }
                 showpwd = !showpwd;
@@ -288,7 +287,7 @@ public class Dialogs {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (v != null)
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                checkPwd(text.getText().toString().trim(), activity, listener, dialog);
+                checkPwd(pwdET.getText().toString().trim(), activity, listener, dialog);
             }
         });
         // The dialog is tracked so cleanDialog closes it once the login flow moves on.
@@ -409,13 +408,12 @@ public class Dialogs {
     }
 
     public static void showAddidLyaout(Context context, String title, String content, String hint, int type, String btnText, View.OnClickListener listener) {
-        Context context2 = context;
         boolean isLand = AppUtils.isLand(context);
         // The width is 85% of the shorter screen side: height in landscape, width in portrait. For
         // example, a 1080 px wide portrait screen gives 918 px.
-        int land = isLand ? DimensionUtil.getHeight(context2) : DimensionUtil.getWidth(context2);
+        int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
         int mWidth = (int) (land * 0.85);
-        final CommonDialog commonDialog = new CommonDialog.Builder(context2, Ry.style.tysdkn_dialog2)
+        final CommonDialog commonDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_id_dialog)
                 .setWidth(mWidth)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -1150,11 +1148,10 @@ public class Dialogs {
      * 展示输入框dialog
      */
     public static void showInputLyaout(Context context, String content, String hint, int type, String btnText, View.OnClickListener listener) {
-        Context context2 = context;
-        final CommonDialog commonDialog = new CommonDialog.Builder(context2)
+        final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_dialog_inputtext)
                 .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(DimensionUtil.dip2px(context2, 300))
+                .setHeight(DimensionUtil.dip2px(context, 300))
                 .setGravity(Gravity.TOP)
                 .create();
         final EditText oldName = commonDialog.getView(Ry.id.tysdkn_dialog_input_et);
@@ -2121,12 +2118,11 @@ public class Dialogs {
         return commonDialog;
     }
 
-    public static void showTrumpetDialog(Context activity, OnSwitchTrumpetListener listener) {
-        Context context = activity;
+    public static void showTrumpetDialog(Context context, OnSwitchTrumpetListener listener) {
         boolean isLand = AppUtils.isLand(context);
         int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
         int mWidth = (int) (land * 0.85);
-        final CommonDialog commonDialog = new CommonDialog.Builder(activity)
+        final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_switch_trumpet_dialog)
                 .setWidth(mWidth)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
