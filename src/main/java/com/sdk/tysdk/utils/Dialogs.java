@@ -419,37 +419,37 @@ public class Dialogs {
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
-        final EditText oldName = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_new_name);
+        final EditText nameEt = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_new_name);
         // Type 1 is numeric, type 2 capitalizes words and type 3 is plain text. Any other value
         // keeps the layout's input type.
         switch (type) {
             case 1:
-                oldName.setInputType(InputType.TYPE_CLASS_NUMBER);
+                nameEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 break;
             case 2:
-                oldName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                nameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
                 break;
             case 3:
-                oldName.setInputType(InputType.TYPE_CLASS_TEXT);
+                nameEt.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
         }
         // These replace any filters from the layout, capping input at 12 characters and refusing
         // emoji chunks. They are set before setText, so they also apply to the prefilled text.
-        oldName.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(12)});
-        oldName.setText(content + "");
-        oldName.setHint(hint + "");
-        oldName.setFocusable(true);
+        nameEt.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(12)});
+        nameEt.setText(content + "");
+        nameEt.setHint(hint + "");
+        nameEt.setFocusable(true);
         if (!TextUtils.isEmpty(content) && content.length() > 0) {
-            oldName.setSelection(content.length());
+            nameEt.setSelection(content.length());
         }
-        oldName.setFocusableInTouchMode(true);
+        nameEt.setFocusableInTouchMode(true);
         TextView dialog_id_cancle = commonDialog.getView(Ry.id.tysdkn_dialog_id_cancle); //取消
         TextView dialog_id_sure = commonDialog.getView(Ry.id.tysdkn_dialog_id_sure);
-        TextView oVetitleTv = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_title);
+        TextView titleTv = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_title);
         dialog_id_sure.setText(btnText + "");
-        oVetitleTv.setText(title);
+        titleTv.setText(title);
         dialog_id_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,7 +462,7 @@ public class Dialogs {
                 // The dialog closes before the callback. The trimmed text reaches the listener as
                 // the tag of a new, unattached View.
                 commonDialog.dismiss();
-                String textStr = oldName.getText().toString().trim();
+                String textStr = nameEt.getText().toString().trim();
                 if (listener != null) {
                     View v = new View(context);
                     v.setTag(textStr);
@@ -477,10 +477,10 @@ public class Dialogs {
         setFocusHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                oldName.requestFocus();
-                InputMethodManager imm = (InputMethodManager) oldName.getContext()
+                nameEt.requestFocus();
+                InputMethodManager imm = (InputMethodManager) nameEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(oldName, 0);
+                imm.showSoftInput(nameEt, 0);
             }
         }, 200);
     }
@@ -496,12 +496,12 @@ public class Dialogs {
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
-        TextView oldNameTitleTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_title);
-        TextView oldNameContentTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_content);
+        TextView titleTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_title);
+        TextView contentTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_content);
         TextView dialog_id_cancle = commonDialog.getView(Ry.id.tysdkn_dialog_warn_cancle); //取消
         TextView dialog_id_sure = commonDialog.getView(Ry.id.tysdkn_dialog_warn_sure);
-        oldNameTitleTv.setText(title);
-        oldNameContentTv.setText(content);
+        titleTv.setText(title);
+        contentTv.setText(content);
         dialog_id_sure.setText(btnText + "");
         dialog_id_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1154,42 +1154,42 @@ public class Dialogs {
                 .setHeight(DimensionUtil.dip2px(context, 300))
                 .setGravity(Gravity.TOP)
                 .create();
-        final EditText oldName = commonDialog.getView(Ry.id.tysdkn_dialog_input_et);
+        final EditText inputEt = commonDialog.getView(Ry.id.tysdkn_dialog_input_et);
         // The type codes match showAddidLyaout, but no length or emoji filter is set here.
         switch (type) {
             case 1:
-                oldName.setInputType(InputType.TYPE_CLASS_NUMBER);
+                inputEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 break;
             case 2:
-                oldName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                inputEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
                 break;
             case 3:
-                oldName.setInputType(InputType.TYPE_CLASS_TEXT);
+                inputEt.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
         }
-        oldName.setText(content + "");
-        oldName.setHint(hint + "");
-        oldName.setFocusable(true);
+        inputEt.setText(content + "");
+        inputEt.setHint(hint + "");
+        inputEt.setFocusable(true);
         if (!TextUtils.isEmpty(content) && content.length() > 0) {
-            oldName.setSelection(content.length());
+            inputEt.setSelection(content.length());
         }
-        oldName.setFocusableInTouchMode(true);
-        View view2 = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_nvi);
-        TextView view3 = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_pos);
-        view3.setText(btnText + "");
-        view2.setOnClickListener(new View.OnClickListener() {
+        inputEt.setFocusableInTouchMode(true);
+        View cancelView = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_nvi);
+        TextView confirmTv = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_pos);
+        confirmTv.setText(btnText + "");
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 commonDialog.dismiss();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 commonDialog.dismiss();
-                String textStr = oldName.getText().toString().trim();
+                String textStr = inputEt.getText().toString().trim();
                 if (listener != null) {
                     View v = new View(context);
                     v.setTag(textStr);
@@ -1203,10 +1203,10 @@ public class Dialogs {
         setFocusHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                oldName.requestFocus();
-                InputMethodManager imm = (InputMethodManager) oldName.getContext()
+                inputEt.requestFocus();
+                InputMethodManager imm = (InputMethodManager) inputEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(oldName, 0);
+                imm.showSoftInput(inputEt, 0);
             }
         }, 200);
     }
