@@ -411,11 +411,11 @@ public class Dialogs {
         boolean isLand = AppUtils.isLand(context);
         // The width is 85% of the shorter screen side: height in landscape, width in portrait. For
         // example, a 1080 px wide portrait screen gives 918 px.
-        int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
-        int mWidth = (int) (land * 0.85);
+        int shortSide = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
+        int width = (int) (shortSide * 0.85);
         final CommonDialog commonDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_id_dialog)
-                .setWidth(mWidth)
+                .setWidth(width)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
@@ -488,11 +488,11 @@ public class Dialogs {
     public static void showWarnLyaout(Context context, String title, String content, String btnText, View.OnClickListener listener) {
         boolean isLand = AppUtils.isLand(context);
         // The width is 85% of the shorter screen side, as in showAddidLyaout.
-        int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
-        int mWidth = (int) (land * 0.85);
+        int shortSide = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
+        int width = (int) (shortSide * 0.85);
         final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_change_id_dialog)
-                .setWidth(mWidth)
+                .setWidth(width)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
@@ -2120,11 +2120,11 @@ public class Dialogs {
 
     public static void showTrumpetDialog(Context context, OnSwitchTrumpetListener listener) {
         boolean isLand = AppUtils.isLand(context);
-        int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
-        int mWidth = (int) (land * 0.85);
+        int shortSide = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
+        int width = (int) (shortSide * 0.85);
         final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_switch_trumpet_dialog)
-                .setWidth(mWidth)
+                .setWidth(width)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
