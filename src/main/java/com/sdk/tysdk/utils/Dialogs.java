@@ -763,17 +763,17 @@ public class Dialogs {
                 // page from mainitem.
                 if (sNewInitSdkBean == null || sNewInitSdkBean.backconfig == null || sNewInitSdkBean.backconfig.size() < 1)
                     return;
-                List<MainItemBean> loginBackDrawables = TYAppService.sNewInitSdkBean.mainitem;
-                if (loginBackDrawables != null) {
-                    int posA = 0;
-                    // posA ends as the last index whose content is "当前游戏". With no match it stays
-                    // 0.
-                    for (int i = 0; i < loginBackDrawables.size(); i++) {
-                        if (loginBackDrawables.get(i).getContent().equals("当前游戏")) {
-                            posA = i;
+                List<MainItemBean> mainItems = TYAppService.sNewInitSdkBean.mainitem;
+                if (mainItems != null) {
+                    int currentGamePos = 0;
+                    // currentGamePos ends as the last index whose content is "当前游戏". With no match it
+                    // stays 0.
+                    for (int i = 0; i < mainItems.size(); i++) {
+                        if (mainItems.get(i).getContent().equals("当前游戏")) {
+                            currentGamePos = i;
                         }
                     }
-                    TYActivity.newInstance(activity, GiftCenterFra.TAG, CurrentGameFragment.TAG, "", posA);
+                    TYActivity.newInstance(activity, GiftCenterFra.TAG, CurrentGameFragment.TAG, "", currentGamePos);
                 } else {
                     AppUtils.show(activity, "尝试重新登录或检查网络！");
                 }
