@@ -1492,11 +1492,11 @@ public class Dialogs {
         // The flag is set before the popup appears. The dismiss listener below clears it, so the
         // flag tracks whether this popup is open.
         FloatWindowView.getInstance(activity).setShowLayout(true);
-        final View popupWindow_view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_float_layout, null);
-        final PopupWindow popupWindow = new PopupWindow(popupWindow_view, DimensionUtil.dip2px(activity, 230), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final View popupView = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_float_layout, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, DimensionUtil.dip2px(activity, 230), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(FloatWindowUtils.isLeftDirection() ? Ry.style.tysdkn_showPopupLeftAnimation : Ry.style.tysdkn_showPopupRightAnimation);
-        popupWindow.setContentView(popupWindow_view);
+        popupWindow.setContentView(popupView);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1517,35 +1517,35 @@ public class Dialogs {
                 // The observer is checked because calls on an observer that is no longer alive
                 // throw.
                 if (FloatWindowView.getInstance(activity).getViewTreeObserver().isAlive()) {
-                    int[] arr = new int[2];
-                    int[] arr1 = new int[2];
-                    FloatWindowView.getInstance(activity).getLocationOnScreen(arr);
-                    popupWindow_view.getLocationOnScreen(arr1);
+                    int[] floatLocation = new int[2];
+                    int[] popupLocation = new int[2];
+                    FloatWindowView.getInstance(activity).getLocationOnScreen(floatLocation);
+                    popupView.getLocationOnScreen(popupLocation);
 
                     // The popup is not shown yet, so it is measured with UNSPECIFIED specs to get
                     // its natural size for the offsets below.
-                    int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    popupWindow_view.measure(w, h);
-                    int width = popupWindow_view.getMeasuredWidth();
-                    int height = popupWindow_view.getMeasuredHeight();
+                    int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    popupView.measure(widthSpec, heightSpec);
+                    int width = popupView.getMeasuredWidth();
+                    int height = popupView.getMeasuredHeight();
                     // On the left side, x is a quarter of the popup width from the screen edge.
                     // Portrait lifts the popup by height / 2.7 above the button top, e.g. height
                     // 540 gives y = buttonY - 200. Landscape lifts it by a fixed 25 px.
                     if (FloatWindowUtils.isLeftDirection()) {
                         if (!land) {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, width / 4, arr[1] - (int) (height / 2.7));
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, width / 4, floatLocation[1] - (int) (height / 2.7));
                         } else {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, width / 4, arr[1] - 25);
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, width / 4, floatLocation[1] - 25);
                         }
                     } else {
                         // On the right side, the popup ends left of the button. Portrait uses x =
                         // buttonX - width - 10. Landscape uses x = buttonX - width * 1.2, e.g.
                         // width 460 gives buttonX - 552.
                         if (!land) {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, arr[0] - width - 10, arr[1] - (int) (height / 2.7));
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, floatLocation[0] - width - 10, floatLocation[1] - (int) (height / 2.7));
                         } else {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, (int)(arr[0] - width*1.2), arr[1] - 25);
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, (int)(floatLocation[0] - width*1.2), floatLocation[1] - 25);
                         }
 
                     }
@@ -1557,7 +1557,7 @@ public class Dialogs {
                 return true;
             }
         });
-        new FloatLayoutHandler(popupWindow_view, activity);
+        new FloatLayoutHandler(popupView, activity);
         // The popup is tracked so cleanDialog dismisses it.
         popupWindows.add(popupWindow);
         if (popupWindow.isShowing()) {
