@@ -570,46 +570,46 @@ public class Dialogs {
             }
         });
         dialog.show();
-        djsCount = 5;
-        countDo = true;
-        // djsCount, countDo and ysxyokHandle are static, so they only ever hold the state of the
-        // most recently opened countdown.
-        ysxyokHandle = new Handler() {
+        agreeCountdown = 5;
+        agreeCountingDown = true;
+        // agreeCountdown, agreeCountingDown and agreeCountdownHandler are static, so they only ever
+        // hold the state of the most recently opened countdown.
+        agreeCountdownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (dialog.isShowing()) {
-                    if (djsCount == 0) {
-                        countDo = false;
-                        ysxyokHandle.removeCallbacksAndMessages(null);
+                    if (agreeCountdown == 0) {
+                        agreeCountingDown = false;
+                        agreeCountdownHandler.removeCallbacksAndMessages(null);
                         okTextView.setText("同意协议");
                         okTextView.setBackgroundDrawable(activity.getResources().getDrawable(Ry.drawable.tysdkn_agreemnt2));
                         okTextView.setTextColor(Color.parseColor("#ffffff"));
                         okTextView.setEnabled(true);
                     } else {
-                        okTextView.setText("同意协议" + "(" + djsCount + "s)");
-                        djsCount--;
+                        okTextView.setText("同意协议" + "(" + agreeCountdown + "s)");
+                        agreeCountdown--;
                         sendEmptyMessageDelayed(0, 1000);
                         return;
                     }
                 } else {
                     removeCallbacksAndMessages(null);
                 }
-                if (ysxyokHandle == this) {
-                    ysxyokHandle = null;
+                if (agreeCountdownHandler == this) {
+                    agreeCountdownHandler = null;
                 }
             }
         };
         // The first message is handled at once and shows "(5s)". One message per second then shows
-        // 4, 3, 2 and 1. The message at about 5 s finds djsCount at 0 and enables the button. If
-        // the dialog has been dismissed by then, the next message only clears the queue.
-        ysxyokHandle.sendEmptyMessage(0);
+        // 4, 3, 2 and 1. The message at about 5 s finds agreeCountdown at 0 and enables the button.
+        // If the dialog has been dismissed by then, the next message only clears the queue.
+        agreeCountdownHandler.sendEmptyMessage(0);
 
 
     }
 
-    static Handler ysxyokHandle;
-    static int djsCount = 5;
-    static boolean countDo = false;
+    static Handler agreeCountdownHandler;
+    static int agreeCountdown = 5;
+    static boolean agreeCountingDown = false;
 
     public static void showAgreementDialog3(final Activity activity, String title, String content) {
         if (activity == null) return;
