@@ -333,22 +333,22 @@ public class Dialogs {
      *
      * @param type 1 为支付宝 2 为wechat
      */
-    public static void toAppPayDialog(Activity activity, int type,String momey) {
+    public static void toAppPayDialog(Activity activity, int type,String money) {
 
-        // The amount comes first, then the link text. Both spans start at momey.length(), so only
-        // the link text is styled. For example, momey "6元" gives spans from 2 to the end of s.
-        String s = momey+"点我打开示例平台App";
+        // The amount comes first, then the link text. Both spans start at money.length(), so only
+        // the link text is styled. For example, money "6元" gives spans from 2 to the end of s.
+        String s = money+"点我打开示例平台App";
         SpannableString spannableString = new SpannableString(s);
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        spannableString.setSpan(underlineSpan, momey.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(underlineSpan, money.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fcs = null;
         // Type 1 and type 2 choose the color and the layout. Any other type builds no dialog.
         if (type == 1) {
             fcs = new ForegroundColorSpan(Color.parseColor("#F4340E"));
-            spannableString.setSpan(fcs, momey.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(fcs, money.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (type == 2) {
             fcs = new ForegroundColorSpan(Color.parseColor("#30B8FF"));
-            spannableString.setSpan(fcs, momey.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(fcs, money.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         }
@@ -892,7 +892,7 @@ public class Dialogs {
     /**
      * 消息...的弹框
      */
-    public static void showMessageDialog(Activity activity, String title, String content, String string) {
+    public static void showMessageDialog(Activity activity, String title, String content, String buttonText) {
         if (activity == null) return;
         final CommonDialog dialog = new CommonDialog.Builder(activity, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_show_dialog_messge)
@@ -904,9 +904,9 @@ public class Dialogs {
         titleTv.setText(title + "");
         TextView contentTv = dialog.getView(Ry.id.tysdkn_dialog_message_content);
         contentTv.setText(content + "");
-        TextView konw = dialog.getView(Ry.id.tysdkn_dialog_message_konw);
-        konw.setText(string + "");
-        konw.setOnClickListener(new View.OnClickListener() {
+        TextView knowTv = dialog.getView(Ry.id.tysdkn_dialog_message_konw);
+        knowTv.setText(buttonText + "");
+        knowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -986,7 +986,7 @@ public class Dialogs {
     /**
      * 只用于确定的dialog
      */
-    public static void showDialog(Activity activity, boolean isSucc, String title, String content, String string) {//string 按钮字样
+    public static void showDialog(Activity activity, boolean isSucc, String title, String content, String buttonText) {//buttonText 按钮字样
         if (activity == null) return;
         final CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setView(Ry.layout.tysdkn_show_dialog_dialog)
@@ -1005,7 +1005,7 @@ public class Dialogs {
         TextView contentTV = dialog.getView(Ry.id.tysdkn_only_dialog_tv2);
         contentTV.setText(content + "");
         TextView tv = dialog.getView(Ry.id.tysdkn_only_dialog_tv3);
-        tv.setText(string + "");//按钮内容
+        tv.setText(buttonText + "");//按钮内容
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1475,8 +1475,8 @@ public class Dialogs {
             }
         });
         commonDialog.show();
-        TextView id = commonDialog.getView(Ry.id.tysdkn_real_name_i_see_tv);
-        commonDialog.djs(id);
+        TextView iSeeTv = commonDialog.getView(Ry.id.tysdkn_real_name_i_see_tv);
+        commonDialog.djs(iSeeTv);
 
     }
 
@@ -1607,7 +1607,7 @@ public class Dialogs {
         sDialogs.add(commonDialog);
     }
 
-    public static void showWebview(final Activity activity, String title, String url, String qAdoluctNumber) {
+    public static void showWebview(final Activity activity, String title, String url, String token) {
         if (activity == null) {
             Log.e(TAG, "showWebview: ac is null");
             return;
@@ -1629,7 +1629,7 @@ public class Dialogs {
             }
         });
         TextView titleTV = new TextView(activity);
-        new WebHandler(activity, wv, url, titleTV, qAdoluctNumber, new WebHandler.OnWBClose() {
+        new WebHandler(activity, wv, url, titleTV, token, new WebHandler.OnWBClose() {
             @Override
             public void onClose() {
                 commonDialog.dismiss();
@@ -1659,7 +1659,7 @@ public class Dialogs {
     static void showlogin(Activity activity, final OnLoginListener listener, String name, String pwd) {
         LG.e("showlogin", name);
         cleanDialog();
-        Handler showwbHeader = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         if (activity == null) {
             Log.e(TAG, "showLogout: ac is null");
             return;
@@ -1675,7 +1675,7 @@ public class Dialogs {
                 .create();
 
         new LoginHandler(loginDialog.getView(Ry.id.tysdkn_login_root), activity, name, pwd,
-                new LoginDialogCallBack(showwbHeader, loginDialog, activity, listener));
+                new LoginDialogCallBack(handler, loginDialog, activity, listener));
         loginDialog.show();
         sDialogs.add(loginDialog);
 
@@ -1771,14 +1771,14 @@ public class Dialogs {
     }
 
     public static void showCheckPayProgress(Context context) {
-        final CommonDialog loginingDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
+        final CommonDialog progressDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_dialog_checkpay_progress)
                 .setWidth(DimensionUtil.dip2px(context, 250))
                 .setHeight(DimensionUtil.dip2px(context, 130))
                 .setGravity(Gravity.CENTER)
                 .showAnimation(Ry.style.tysdkn_dialogWindowAnim)
                 .create();
-        loginingDialog.show();
+        progressDialog.show();
 
     }
 
@@ -2048,17 +2048,17 @@ public class Dialogs {
                 final CommonDialog commonDialog = showTrumpetList(activity, adapter);
                 adapter.setOnclick(new AccountListAdapter.Onclick() {
                     @Override
-                    public void onDelete(UserInfo users) {
+                    public void onDelete(UserInfo user) {
 
                     }
 
                     @Override
-                    public void onClick(UserInfo users) {
+                    public void onClick(UserInfo user) {
 
                         commonDialog.dismiss();
                         // Picking an account changes the name shown and the password sent.
-                        picked[0] = users;
-                        accountNameTv.setText(users.username);
+                        picked[0] = user;
+                        accountNameTv.setText(user.username);
 
                     }
                 });
