@@ -92,8 +92,7 @@ public final class HttpUtils {
         else
             params.put("android_id", "null");
         // Keep in step with the "sdk ver" suffix of the client field built in onNetAcition.
-        String sdk_ver = "v5.2.7";
-        params.put("sdkver", sdk_ver);
+        params.put("sdkver", "v5.2.7");
         return params;
     }
 
@@ -125,8 +124,8 @@ public final class HttpUtils {
         return false;
     }
 
-    public static void loadImage(ImageView i, String url, int radius) {
-        onNetAcition(i, url, radius);
+    public static void loadImage(ImageView imageView, String url, int radius) {
+        onNetAcition(imageView, url, radius);
     }
 
     /**
@@ -147,8 +146,8 @@ public final class HttpUtils {
                 imageView.setImageBitmap(bmp);
             }
         } else {
-            BitmapCache b = new BitmapCache();
-            bmp = b.getBitmapFromLocal(url, context);
+            BitmapCache bitmapCache = new BitmapCache();
+            bmp = bitmapCache.getBitmapFromLocal(url, context);
             if (bmp != null) {
                 imageView.setImageBitmap(bmp);
             }
@@ -219,15 +218,15 @@ public final class HttpUtils {
             /** 参数加密处理 **/
             String data = AES.encrypt(json);
             final Handler handler = new Handler();
-            Map<String, Object>  p2 = new HashMap<>();
-            p2.put("data",data);
+            Map<String, Object>  postParams = new HashMap<>();
+            postParams.put("data",data);
             /** 加入渠道 agent_id **/
-            p2.put("agentgame", "" + TYAppService.agentid);
+            postParams.put("agentgame", "" + TYAppService.agentid);
             // 可互推的第一个渠道号
-            p2.put("agentgame1", "" + channel);
+            postParams.put("agentgame1", "" + channel);
             // 可互推的第二个渠道号
-            p2.put("agentgame2", "" + channel2);
-            TYHttp.Post(url, p2, new onNetListener() {
+            postParams.put("agentgame2", "" + channel2);
+            TYHttp.Post(url, postParams, new onNetListener() {
                 @Override
                 public void getSuccess(final String success) {
                     handler.post(new Runnable() {
@@ -325,12 +324,12 @@ public final class HttpUtils {
     }
 
     /**
-     * Variant for uploads: p is sent in clear as "uploadfile", outside the encrypted data. Unlike
-     * the other variant it does not add targetSdkVersion, and needLoginOverdue is forwarded
+     * Variant for uploads: uploadFile is sent in clear as "uploadfile", outside the encrypted data.
+     * Unlike the other variant it does not add targetSdkVersion, and needLoginOverdue is forwarded
      * without logging out.
      */
     public static void onNetAcition(final String url,
-                                    final Map<String, Object> params, final String p, final onNetListener listener) {
+                                    final Map<String, Object> params, final String uploadFile, final onNetListener listener) {
 
         LG.e_("请求 url " + url + "\n\n");
 
@@ -359,7 +358,7 @@ public final class HttpUtils {
             /** 参数加密处理 **/
             String data = AES.encrypt(json);
             postParams.put("data", data);
-            postParams.put("uploadfile", p);
+            postParams.put("uploadfile", uploadFile);
              postParams.put("agentgame", "" + TYAppService.agentid);
             // 可互推的第一个渠道号
             postParams.put("agentgame1", "" + channel);
