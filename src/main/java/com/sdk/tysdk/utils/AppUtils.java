@@ -278,10 +278,10 @@ public final class AppUtils {
         System.exit(0);
     }
 
-    public static boolean fileIsOnAssets(Context context, String str_f) {
+    public static boolean fileIsOnAssets(Context context, String assetName) {
         // Lists only the root of assets, so a name inside a subfolder, such as "sub/a.txt", never
         // matches. The match is exact and case-sensitive, and any IOException gives false.
-        if (TextUtils.isEmpty(str_f)) {
+        if (TextUtils.isEmpty(assetName)) {
             return false;
         }
         if (context == null) {
@@ -309,8 +309,8 @@ public final class AppUtils {
                     continue;
                 }
 
-                if (TextUtils.equals(str_f, name)) {
-                    Log.e("tysdk", "fileIsOnAssets: " + str_f);
+                if (TextUtils.equals(assetName, name)) {
+                    Log.e("tysdk", "fileIsOnAssets: " + assetName);
                     return true;
                 }
             }
@@ -425,7 +425,7 @@ public final class AppUtils {
         return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
-    public static void getBitmap4UrlCon(final String url, final OnGetBitmapCallBack callback, final Context context, final int ID) {
+    public static void getBitmap4UrlCon(final String url, final OnGetBitmapCallBack callback, final Context context, final int radius) {
         // An empty url is logged and ignored. The download and decode run on a new thread, and the
         // callback fires on that thread, not the main one, and only when decoding produced a
         // bitmap. On IOException the error is printed and the callback never fires.
@@ -446,7 +446,7 @@ public final class AppUtils {
                     InputStream is = conn.getInputStream();
                     Bitmap bm = BitmapFactory.decodeStream(is);
                     BitmapCache bitmapCache = new BitmapCache();
-                    bitmapCache.setBitmap2Local(url, bm, context, ID);
+                    bitmapCache.setBitmap2Local(url, bm, context, radius);
                     is.close();
                     if (bm != null) {
                         callback.getBitmap(bm);
