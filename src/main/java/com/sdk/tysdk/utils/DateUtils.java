@@ -524,11 +524,11 @@ public class DateUtils {
         int[] array = new int[]{0, 0, 0, 0, 0};
         if (timeStamp!=null && timeStamp.length()>0) {
             // split treats symbol as a regular expression, so a separator like "." needs escaping.
-            String[] split_timeSmart = timeStamp.split(symbol);
+            String[] parts = timeStamp.split(symbol);
             int i = 0;
-            int partCount = split_timeSmart.length;
+            int partCount = parts.length;
             for (int index = 0; i < partCount; ++i) {
-                array[index] = Integer.valueOf(split_timeSmart[i]).intValue();
+                array[index] = Integer.valueOf(parts[i]).intValue();
                 ++index;
             }
         }
@@ -630,14 +630,14 @@ public class DateUtils {
     public static String shareProfitTime(String upTime) {
         long milliseconds = getStringToDate(upTime);// 时间戳
         long currentTimeMillis = System.currentTimeMillis();
-        String fouse;
+        String pattern;
 
         if (milliseconds > string2Millis(millisToStringDate(currentTimeMillis, "yyyy"), "yyyy")) { // 考虑是否本年
-            fouse = "MM-dd  HH:mm";
+            pattern = "MM-dd  HH:mm";
         } else {
-            fouse = "yyyy-MM-dd";
+            pattern = "yyyy-MM-dd";
         }
-        String toShow = millisToStringDate(milliseconds, fouse);
+        String toShow = millisToStringDate(milliseconds, pattern);
         return toShow;
     }
     private static final long dayLevelValue = (long) (1000 * 60 * 60 * 24);
@@ -689,13 +689,13 @@ public class DateUtils {
         int minutes = getMinute(etime);
         getSecond(etime - minutes * minuteLevelValue);
 
-        String h1 = days == 0 ? "" : days + "天";
-        String m = hours == 0 ? "" : hours + "小时";
-        String m1 = minutes != 0 ? minutes + "分" : "";
-        return h1 +m +m1;
+        String dayText = days == 0 ? "" : days + "天";
+        String hourText = hours == 0 ? "" : hours + "小时";
+        String minuteText = minutes != 0 ? minutes + "分" : "";
+        return dayText +hourText +minuteText;
     }
-    public static String getDifference(long star, long end) {
-        long s = end - star;
+    public static String getDifference(long start, long end) {
+        long s = end - start;
 
         // Example: s = 90,061,000 ms (1 day 1 h 1 min 1 s) gives days 1, hours 25 - 24 = 1 and
         // mins 1501 - 1440 - 60 = 1, so "1天1小时1分". Under a minute the result is "".
@@ -703,28 +703,28 @@ public class DateUtils {
         long hours = (s / (60 * 60 * 1000) - days * 24);
         long mins = ((s / (60 * 1000)) - days * 24 * 60 - hours * 60);
 
-        String h1 = days != 0 ? days+"天":"";
-        String m = hours != 0 ? hours+"小时":"";
-        String m1 = mins != 0 ? mins+"分":"";
+        String dayText = days != 0 ? days+"天":"";
+        String hourText = hours != 0 ? hours+"小时":"";
+        String minuteText = mins != 0 ? mins+"分":"";
 
         System.out.println("测试实际+"+days+"天"+hours+"小时"+mins+"分");
-        return h1+m+m1;
+        return dayText+hourText+minuteText;
 
     }
 
-    public static String getDifference(long star, long end,boolean histength) {
-        long s = end - star;
+    public static String getDifference(long start, long end,boolean histength) {
+        long s = end - start;
         long days = s / (24 * 60 * 60 * 1000);
         long hours = (s / (60 * 60 * 1000) - days * 24);
         long mins = (s / (60 * 1000));
 
-        String h1 = days != 0 ? days+"天":"";
-        String m = hours != 0 ? hours+"小时":"";
+        String dayText = days != 0 ? days+"天":"";
+        String hourText = hours != 0 ? hours+"小时":"";
 
         System.out.println("测试实际+"+days+"天"+hours+"小时");
         // Only the largest unit is returned: days if nonzero, else hours. Under an hour this is
         // "". The boolean only selects this overload.
-        return  TextUtils.isEmpty(h1) ?m:h1;
+        return  TextUtils.isEmpty(dayText) ?hourText:dayText;
     }
 
 
