@@ -640,13 +640,13 @@ public class DateUtils {
         String toShow = millisToStringDate(milliseconds, pattern);
         return toShow;
     }
-    private static final long dayLevelValue = (long) (1000 * 60 * 60 * 24);
-    private static final long hourLevelValue = (long) (1000 * 60 * 60);
-    private static final long minuteLevelValue = (long) (1000 * 60);
-    private static final long secondLevelValue = (long) (1000);
+    private static final long dayLevelValue = 1000 * 60 * 60 * 24;
+    private static final long hourLevelValue = 1000 * 60 * 60;
+    private static final long minuteLevelValue = 1000 * 60;
+    private static final long secondLevelValue = 1000;
     /**
      * Thirty days is 2,592,000,000 ms, above the int maximum of 2,147,483,647, so the first factor
-     * must be long here. The day and hour constants above fit in int before their cast.
+     * must be long here. The day and hour constants above fit in int.
      */
     private static final long monthLevelValue = 1000L * 60 * 60 * 24 * 30;
     private static final long yearLevelValue = 1000L * 60 * 60 * 24 * 365;
