@@ -31,7 +31,7 @@ class QuickLoginSuccessCallBack implements NewNetCallBack<String> {
     }
 
     @Override
-    public void onSuccess(String gamePacke) {
+    public void onSuccess(String data) {
         CommonDialog registeringDialog = new CommonDialog.Builder(activity)
                 .setView(Ry.layout.tysdkn_registering_dialog)
                 .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -40,18 +40,18 @@ class QuickLoginSuccessCallBack implements NewNetCallBack<String> {
                 .setCancelable(
                         false).create();
         registeringDialog.show();
-        View loginViewee = registeringDialog
+        View animView = registeringDialog
                 .findViewById(Ry.id.tysdkn_dialog_logining_anim);
-        Animation an = AnimUtil.rotaAnimation();
-        loginViewee.startAnimation(an);
+        Animation anim = AnimUtil.rotaAnimation();
+        animView.startAnimation(anim);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
 
         PreferencesUtils.saveisShowQuikLogin(activity, true);
-        Log.w("TYYSDK", "gamePacke : " + gamePacke);
+        Log.w("TYYSDK", "gamePacke : " + data);
         PwdRegisterBean bean = JsonUtil.parseJsonToBean(
-                gamePacke, PwdRegisterBean.class);
+                data, PwdRegisterBean.class);
         UserLoginInfodao ud = null;
         boolean flag = PermissionUtil.canREAD_WRITE(activity);
 
