@@ -10,9 +10,9 @@ public class RegexUtil {
      */
     public static boolean checkNameChese(String name) {
         boolean res = true;
-        char[] cTemp = name.toCharArray();
+        char[] chars = name.toCharArray();
         for (int i = 0; i < name.length(); i++) {
-            if (!isChinese(cTemp[i])) {
+            if (!isChinese(chars[i])) {
                 res = false;
                 break;
             }
