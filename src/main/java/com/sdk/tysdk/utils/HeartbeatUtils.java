@@ -17,19 +17,19 @@ public class HeartbeatUtils {
 
     public static void openHeartbeat(int heartbeat) {
         HeartbeatUtils.heartbeat = heartbeat;
-        if (mHandler != null && run != null) {
-            mHandler.postDelayed(run, 10);
+        if (mHandler != null && heartbeatTask != null) {
+            mHandler.postDelayed(heartbeatTask, 10);
         }
     }
 
     public static void closeHeartbeat() {
-        if (mHandler != null && run != null) {
-            mHandler.removeCallbacks(run);
+        if (mHandler != null && heartbeatTask != null) {
+            mHandler.removeCallbacks(heartbeatTask);
         }
     }
 
 
-    private static final Runnable run = new Runnable() {
+    private static final Runnable heartbeatTask = new Runnable() {
 
         @Override
         public void run() {
@@ -49,7 +49,7 @@ public class HeartbeatUtils {
                     });
                 }
             }
-            mHandler.postDelayed(run, heartbeat * 1000);
+            mHandler.postDelayed(heartbeatTask, heartbeat * 1000);
         }
     };
 
