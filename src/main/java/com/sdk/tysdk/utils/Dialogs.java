@@ -117,10 +117,10 @@ public class Dialogs {
         Pattern pattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // The search covers the whole inserted chunk, and one match rejects all of it. A paste
             // that contains one emoji therefore inserts nothing.
-            Matcher matcher = pattern.matcher(charSequence);
+            Matcher matcher = pattern.matcher(source);
             if (matcher.find()) {
                 // An empty result drops the insertion, while null keeps it as typed.
                 return "";
@@ -225,9 +225,8 @@ public class Dialogs {
                 }
             }
         });
-        EditText pwdET = dialog.findViewById(Ry.id.tysdkn_et_pwd);
+        final EditText pwdET = dialog.findViewById(Ry.id.tysdkn_et_pwd);
         pwdET.setHint(TYAppService.password_tips);
-        final EditText text = pwdET;
         final ImageView showView = dialog.findViewById(Ry.id.tysdkn_regist_pass_show);
         final TextView commitView = dialog.findViewById(Ry.id.tysdkn_pwd_register_commit);
         final LinearLayout backLl = dialog.findViewById(Ry.id.ll_back_login);
@@ -257,11 +256,11 @@ public class Dialogs {
                 // showpwd holds the state from before this click. The input type is switched first
                 // and the flag is flipped last.
                 if (showpwd) {
-                    text.setInputType(InputType.TYPE_CLASS_TEXT
+                    pwdET.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showView.setSelected(false);
                 } else {
-                    text.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showView.setSelected(true);
                 }
                 showpwd = !showpwd;
@@ -288,7 +287,7 @@ public class Dialogs {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (v != null)
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                checkPwd(text.getText().toString().trim(), activity, listener, dialog);
+                checkPwd(pwdET.getText().toString().trim(), activity, listener, dialog);
             }
         });
         // The dialog is tracked so cleanDialog closes it once the login flow moves on.
@@ -334,22 +333,22 @@ public class Dialogs {
      *
      * @param type 1 为支付宝 2 为wechat
      */
-    public static void toAppPayDialog(Activity activity, int type,String momey) {
+    public static void toAppPayDialog(Activity activity, int type,String money) {
 
-        // The amount comes first, then the link text. Both spans start at momey.length(), so only
-        // the link text is styled. For example, momey "6元" gives spans from 2 to the end of s.
-        String s = momey+"点我打开示例平台App";
+        // The amount comes first, then the link text. Both spans start at money.length(), so only
+        // the link text is styled. For example, money "6元" gives spans from 2 to the end of s.
+        String s = money+"点我打开示例平台App";
         SpannableString spannableString = new SpannableString(s);
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        spannableString.setSpan(underlineSpan, momey.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(underlineSpan, money.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fcs = null;
         // Type 1 and type 2 choose the color and the layout. Any other type builds no dialog.
         if (type == 1) {
             fcs = new ForegroundColorSpan(Color.parseColor("#F4340E"));
-            spannableString.setSpan(fcs, momey.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(fcs, money.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (type == 2) {
             fcs = new ForegroundColorSpan(Color.parseColor("#30B8FF"));
-            spannableString.setSpan(fcs, momey.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(fcs, money.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         }
@@ -409,49 +408,48 @@ public class Dialogs {
     }
 
     public static void showAddidLyaout(Context context, String title, String content, String hint, int type, String btnText, View.OnClickListener listener) {
-        Context context2 = context;
         boolean isLand = AppUtils.isLand(context);
         // The width is 85% of the shorter screen side: height in landscape, width in portrait. For
         // example, a 1080 px wide portrait screen gives 918 px.
-        int land = isLand ? DimensionUtil.getHeight(context2) : DimensionUtil.getWidth(context2);
-        int mWidth = (int) (land * 0.85);
-        final CommonDialog commonDialog = new CommonDialog.Builder(context2, Ry.style.tysdkn_dialog2)
+        int shortSide = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
+        int width = (int) (shortSide * 0.85);
+        final CommonDialog commonDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_id_dialog)
-                .setWidth(mWidth)
+                .setWidth(width)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
-        final EditText oldName = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_new_name);
+        final EditText nameEt = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_new_name);
         // Type 1 is numeric, type 2 capitalizes words and type 3 is plain text. Any other value
         // keeps the layout's input type.
         switch (type) {
             case 1:
-                oldName.setInputType(InputType.TYPE_CLASS_NUMBER);
+                nameEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 break;
             case 2:
-                oldName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                nameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
                 break;
             case 3:
-                oldName.setInputType(InputType.TYPE_CLASS_TEXT);
+                nameEt.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
         }
         // These replace any filters from the layout, capping input at 12 characters and refusing
         // emoji chunks. They are set before setText, so they also apply to the prefilled text.
-        oldName.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(12)});
-        oldName.setText(content + "");
-        oldName.setHint(hint + "");
-        oldName.setFocusable(true);
+        nameEt.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(12)});
+        nameEt.setText(content + "");
+        nameEt.setHint(hint + "");
+        nameEt.setFocusable(true);
         if (!TextUtils.isEmpty(content) && content.length() > 0) {
-            oldName.setSelection(content.length());
+            nameEt.setSelection(content.length());
         }
-        oldName.setFocusableInTouchMode(true);
+        nameEt.setFocusableInTouchMode(true);
         TextView dialog_id_cancle = commonDialog.getView(Ry.id.tysdkn_dialog_id_cancle); //取消
         TextView dialog_id_sure = commonDialog.getView(Ry.id.tysdkn_dialog_id_sure);
-        TextView oVetitleTv = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_title);
+        TextView titleTv = commonDialog.getView(Ry.id.tysdkn_dialog_add_id_title);
         dialog_id_sure.setText(btnText + "");
-        oVetitleTv.setText(title);
+        titleTv.setText(title);
         dialog_id_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -464,7 +462,7 @@ public class Dialogs {
                 // The dialog closes before the callback. The trimmed text reaches the listener as
                 // the tag of a new, unattached View.
                 commonDialog.dismiss();
-                String textStr = oldName.getText().toString().trim();
+                String textStr = nameEt.getText().toString().trim();
                 if (listener != null) {
                     View v = new View(context);
                     v.setTag(textStr);
@@ -479,10 +477,10 @@ public class Dialogs {
         setFocusHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                oldName.requestFocus();
-                InputMethodManager imm = (InputMethodManager) oldName.getContext()
+                nameEt.requestFocus();
+                InputMethodManager imm = (InputMethodManager) nameEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(oldName, 0);
+                imm.showSoftInput(nameEt, 0);
             }
         }, 200);
     }
@@ -490,20 +488,20 @@ public class Dialogs {
     public static void showWarnLyaout(Context context, String title, String content, String btnText, View.OnClickListener listener) {
         boolean isLand = AppUtils.isLand(context);
         // The width is 85% of the shorter screen side, as in showAddidLyaout.
-        int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
-        int mWidth = (int) (land * 0.85);
+        int shortSide = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
+        int width = (int) (shortSide * 0.85);
         final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_change_id_dialog)
-                .setWidth(mWidth)
+                .setWidth(width)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
-        TextView oldNameTitleTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_title);
-        TextView oldNameContentTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_content);
+        TextView titleTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_title);
+        TextView contentTv = commonDialog.getView(Ry.id.tysdkn_dialog_warn_content);
         TextView dialog_id_cancle = commonDialog.getView(Ry.id.tysdkn_dialog_warn_cancle); //取消
         TextView dialog_id_sure = commonDialog.getView(Ry.id.tysdkn_dialog_warn_sure);
-        oldNameTitleTv.setText(title);
-        oldNameContentTv.setText(content);
+        titleTv.setText(title);
+        contentTv.setText(content);
         dialog_id_sure.setText(btnText + "");
         dialog_id_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -572,46 +570,46 @@ public class Dialogs {
             }
         });
         dialog.show();
-        djsCount = 5;
-        countDo = true;
-        // djsCount, countDo and ysxyokHandle are static, so they only ever hold the state of the
-        // most recently opened countdown.
-        ysxyokHandle = new Handler() {
+        agreeCountdown = 5;
+        agreeCountingDown = true;
+        // agreeCountdown, agreeCountingDown and agreeCountdownHandler are static, so they only ever
+        // hold the state of the most recently opened countdown.
+        agreeCountdownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (dialog.isShowing()) {
-                    if (djsCount == 0) {
-                        countDo = false;
-                        ysxyokHandle.removeCallbacksAndMessages(null);
+                    if (agreeCountdown == 0) {
+                        agreeCountingDown = false;
+                        agreeCountdownHandler.removeCallbacksAndMessages(null);
                         okTextView.setText("同意协议");
                         okTextView.setBackgroundDrawable(activity.getResources().getDrawable(Ry.drawable.tysdkn_agreemnt2));
                         okTextView.setTextColor(Color.parseColor("#ffffff"));
                         okTextView.setEnabled(true);
                     } else {
-                        okTextView.setText("同意协议" + "(" + djsCount + "s)");
-                        djsCount--;
+                        okTextView.setText("同意协议" + "(" + agreeCountdown + "s)");
+                        agreeCountdown--;
                         sendEmptyMessageDelayed(0, 1000);
                         return;
                     }
                 } else {
                     removeCallbacksAndMessages(null);
                 }
-                if (ysxyokHandle == this) {
-                    ysxyokHandle = null;
+                if (agreeCountdownHandler == this) {
+                    agreeCountdownHandler = null;
                 }
             }
         };
         // The first message is handled at once and shows "(5s)". One message per second then shows
-        // 4, 3, 2 and 1. The message at about 5 s finds djsCount at 0 and enables the button. If
-        // the dialog has been dismissed by then, the next message only clears the queue.
-        ysxyokHandle.sendEmptyMessage(0);
+        // 4, 3, 2 and 1. The message at about 5 s finds agreeCountdown at 0 and enables the button.
+        // If the dialog has been dismissed by then, the next message only clears the queue.
+        agreeCountdownHandler.sendEmptyMessage(0);
 
 
     }
 
-    static Handler ysxyokHandle;
-    static int djsCount = 5;
-    static boolean countDo = false;
+    static Handler agreeCountdownHandler;
+    static int agreeCountdown = 5;
+    static boolean agreeCountingDown = false;
 
     public static void showAgreementDialog3(final Activity activity, String title, String content) {
         if (activity == null) return;
@@ -765,17 +763,17 @@ public class Dialogs {
                 // page from mainitem.
                 if (sNewInitSdkBean == null || sNewInitSdkBean.backconfig == null || sNewInitSdkBean.backconfig.size() < 1)
                     return;
-                List<MainItemBean> loginBackDrawables = TYAppService.sNewInitSdkBean.mainitem;
-                if (loginBackDrawables != null) {
-                    int posA = 0;
-                    // posA ends as the last index whose content is "当前游戏". With no match it stays
-                    // 0.
-                    for (int i = 0; i < loginBackDrawables.size(); i++) {
-                        if (loginBackDrawables.get(i).getContent().equals("当前游戏")) {
-                            posA = i;
+                List<MainItemBean> mainItems = TYAppService.sNewInitSdkBean.mainitem;
+                if (mainItems != null) {
+                    int currentGamePos = 0;
+                    // currentGamePos ends as the last index whose content is "当前游戏". With no match it
+                    // stays 0.
+                    for (int i = 0; i < mainItems.size(); i++) {
+                        if (mainItems.get(i).getContent().equals("当前游戏")) {
+                            currentGamePos = i;
                         }
                     }
-                    TYActivity.newInstance(activity, GiftCenterFra.TAG, CurrentGameFragment.TAG, "", posA);
+                    TYActivity.newInstance(activity, GiftCenterFra.TAG, CurrentGameFragment.TAG, "", currentGamePos);
                 } else {
                     AppUtils.show(activity, "尝试重新登录或检查网络！");
                 }
@@ -894,7 +892,7 @@ public class Dialogs {
     /**
      * 消息...的弹框
      */
-    public static void showMessageDialog(Activity activity, String title, String content, String string) {
+    public static void showMessageDialog(Activity activity, String title, String content, String buttonText) {
         if (activity == null) return;
         final CommonDialog dialog = new CommonDialog.Builder(activity, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_show_dialog_messge)
@@ -906,9 +904,9 @@ public class Dialogs {
         titleTv.setText(title + "");
         TextView contentTv = dialog.getView(Ry.id.tysdkn_dialog_message_content);
         contentTv.setText(content + "");
-        TextView konw = dialog.getView(Ry.id.tysdkn_dialog_message_konw);
-        konw.setText(string + "");
-        konw.setOnClickListener(new View.OnClickListener() {
+        TextView knowTv = dialog.getView(Ry.id.tysdkn_dialog_message_konw);
+        knowTv.setText(buttonText + "");
+        knowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -988,7 +986,7 @@ public class Dialogs {
     /**
      * 只用于确定的dialog
      */
-    public static void showDialog(Activity activity, boolean isSucc, String title, String content, String string) {//string 按钮字样
+    public static void showDialog(Activity activity, boolean isSucc, String title, String content, String buttonText) {//buttonText 按钮字样
         if (activity == null) return;
         final CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setView(Ry.layout.tysdkn_show_dialog_dialog)
@@ -1007,7 +1005,7 @@ public class Dialogs {
         TextView contentTV = dialog.getView(Ry.id.tysdkn_only_dialog_tv2);
         contentTV.setText(content + "");
         TextView tv = dialog.getView(Ry.id.tysdkn_only_dialog_tv3);
-        tv.setText(string + "");//按钮内容
+        tv.setText(buttonText + "");//按钮内容
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1079,13 +1077,13 @@ public class Dialogs {
                 .setHeight(DimensionUtil.dip2px(activity, 335))
                 .setGravity(Gravity.CENTER)
                 .create();
-      ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_real_name_listview);
+      ListView listView = commonDialog.getView(Ry.id.tysdkn_real_name_listview);
         // A cache color hint of 0 keeps the scrolling cache transparent, so the dialog background
         // shows while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         commonDialog.show();
         // The dialog is returned so the adapter's click handling can dismiss it.
         return commonDialog;
@@ -1102,11 +1100,11 @@ public class Dialogs {
                 .setGravity(Gravity.CENTER)
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_return_rl);
-        ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_account_listview);
-        listView.setCacheColorHint(0);
+        ListView listView = commonDialog.getView(Ry.id.tysdkn_dialog_account_listview);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         closeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1150,49 +1148,48 @@ public class Dialogs {
      * 展示输入框dialog
      */
     public static void showInputLyaout(Context context, String content, String hint, int type, String btnText, View.OnClickListener listener) {
-        Context context2 = context;
-        final CommonDialog commonDialog = new CommonDialog.Builder(context2)
+        final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_dialog_inputtext)
                 .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(DimensionUtil.dip2px(context2, 300))
+                .setHeight(DimensionUtil.dip2px(context, 300))
                 .setGravity(Gravity.TOP)
                 .create();
-        final EditText oldName = commonDialog.getView(Ry.id.tysdkn_dialog_input_et);
+        final EditText inputEt = commonDialog.getView(Ry.id.tysdkn_dialog_input_et);
         // The type codes match showAddidLyaout, but no length or emoji filter is set here.
         switch (type) {
             case 1:
-                oldName.setInputType(InputType.TYPE_CLASS_NUMBER);
+                inputEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 break;
             case 2:
-                oldName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                inputEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
                 break;
             case 3:
-                oldName.setInputType(InputType.TYPE_CLASS_TEXT);
+                inputEt.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
         }
-        oldName.setText(content + "");
-        oldName.setHint(hint + "");
-        oldName.setFocusable(true);
+        inputEt.setText(content + "");
+        inputEt.setHint(hint + "");
+        inputEt.setFocusable(true);
         if (!TextUtils.isEmpty(content) && content.length() > 0) {
-            oldName.setSelection(content.length());
+            inputEt.setSelection(content.length());
         }
-        oldName.setFocusableInTouchMode(true);
-        View view2 = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_nvi);
-        TextView view3 = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_pos);
-        view3.setText(btnText + "");
-        view2.setOnClickListener(new View.OnClickListener() {
+        inputEt.setFocusableInTouchMode(true);
+        View cancelView = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_nvi);
+        TextView confirmTv = commonDialog.getView(Ry.id.tysdkn_dialog_inputtext_pos);
+        confirmTv.setText(btnText + "");
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 commonDialog.dismiss();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 commonDialog.dismiss();
-                String textStr = oldName.getText().toString().trim();
+                String textStr = inputEt.getText().toString().trim();
                 if (listener != null) {
                     View v = new View(context);
                     v.setTag(textStr);
@@ -1206,10 +1203,10 @@ public class Dialogs {
         setFocusHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                oldName.requestFocus();
-                InputMethodManager imm = (InputMethodManager) oldName.getContext()
+                inputEt.requestFocus();
+                InputMethodManager imm = (InputMethodManager) inputEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(oldName, 0);
+                imm.showSoftInput(inputEt, 0);
             }
         }, 200);
     }
@@ -1478,8 +1475,8 @@ public class Dialogs {
             }
         });
         commonDialog.show();
-        TextView id = commonDialog.getView(Ry.id.tysdkn_real_name_i_see_tv);
-        commonDialog.djs(id);
+        TextView iSeeTv = commonDialog.getView(Ry.id.tysdkn_real_name_i_see_tv);
+        commonDialog.djs(iSeeTv);
 
     }
 
@@ -1495,11 +1492,11 @@ public class Dialogs {
         // The flag is set before the popup appears. The dismiss listener below clears it, so the
         // flag tracks whether this popup is open.
         FloatWindowView.getInstance(activity).setShowLayout(true);
-        final View popupWindow_view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_float_layout, null);
-        final PopupWindow popupWindow = new PopupWindow(popupWindow_view, DimensionUtil.dip2px(activity, 230), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final View popupView = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_float_layout, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, DimensionUtil.dip2px(activity, 230), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(FloatWindowUtils.isLeftDirection() ? Ry.style.tysdkn_showPopupLeftAnimation : Ry.style.tysdkn_showPopupRightAnimation);
-        popupWindow.setContentView(popupWindow_view);
+        popupWindow.setContentView(popupView);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1520,35 +1517,35 @@ public class Dialogs {
                 // The observer is checked because calls on an observer that is no longer alive
                 // throw.
                 if (FloatWindowView.getInstance(activity).getViewTreeObserver().isAlive()) {
-                    int[] arr = new int[2];
-                    int[] arr1 = new int[2];
-                    FloatWindowView.getInstance(activity).getLocationOnScreen(arr);
-                    popupWindow_view.getLocationOnScreen(arr1);
+                    int[] floatLocation = new int[2];
+                    int[] popupLocation = new int[2];
+                    FloatWindowView.getInstance(activity).getLocationOnScreen(floatLocation);
+                    popupView.getLocationOnScreen(popupLocation);
 
                     // The popup is not shown yet, so it is measured with UNSPECIFIED specs to get
                     // its natural size for the offsets below.
-                    int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    popupWindow_view.measure(w, h);
-                    int width = popupWindow_view.getMeasuredWidth();
-                    int height = popupWindow_view.getMeasuredHeight();
+                    int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    popupView.measure(widthSpec, heightSpec);
+                    int width = popupView.getMeasuredWidth();
+                    int height = popupView.getMeasuredHeight();
                     // On the left side, x is a quarter of the popup width from the screen edge.
                     // Portrait lifts the popup by height / 2.7 above the button top, e.g. height
                     // 540 gives y = buttonY - 200. Landscape lifts it by a fixed 25 px.
                     if (FloatWindowUtils.isLeftDirection()) {
                         if (!land) {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, width / 4, arr[1] - (int) (height / 2.7));
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, width / 4, floatLocation[1] - (int) (height / 2.7));
                         } else {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, width / 4, arr[1] - 25);
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, width / 4, floatLocation[1] - 25);
                         }
                     } else {
                         // On the right side, the popup ends left of the button. Portrait uses x =
                         // buttonX - width - 10. Landscape uses x = buttonX - width * 1.2, e.g.
                         // width 460 gives buttonX - 552.
                         if (!land) {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, arr[0] - width - 10, arr[1] - (int) (height / 2.7));
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, floatLocation[0] - width - 10, floatLocation[1] - (int) (height / 2.7));
                         } else {
-                            popupWindow.showAtLocation(popupWindow_view, Gravity.NO_GRAVITY, (int)(arr[0] - width*1.2), arr[1] - 25);
+                            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, (int)(floatLocation[0] - width*1.2), floatLocation[1] - 25);
                         }
 
                     }
@@ -1560,7 +1557,7 @@ public class Dialogs {
                 return true;
             }
         });
-        new FloatLayoutHandler(popupWindow_view, activity);
+        new FloatLayoutHandler(popupView, activity);
         // The popup is tracked so cleanDialog dismisses it.
         popupWindows.add(popupWindow);
         if (popupWindow.isShowing()) {
@@ -1610,7 +1607,7 @@ public class Dialogs {
         sDialogs.add(commonDialog);
     }
 
-    public static void showWebview(final Activity activity, String title, String url, String qAdoluctNumber) {
+    public static void showWebview(final Activity activity, String title, String url, String token) {
         if (activity == null) {
             Log.e(TAG, "showWebview: ac is null");
             return;
@@ -1632,7 +1629,7 @@ public class Dialogs {
             }
         });
         TextView titleTV = new TextView(activity);
-        new WebHandler(activity, wv, url, titleTV, qAdoluctNumber, new WebHandler.OnWBClose() {
+        new WebHandler(activity, wv, url, titleTV, token, new WebHandler.OnWBClose() {
             @Override
             public void onClose() {
                 commonDialog.dismiss();
@@ -1662,7 +1659,7 @@ public class Dialogs {
     static void showlogin(Activity activity, final OnLoginListener listener, String name, String pwd) {
         LG.e("showlogin", name);
         cleanDialog();
-        Handler showwbHeader = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         if (activity == null) {
             Log.e(TAG, "showLogout: ac is null");
             return;
@@ -1678,7 +1675,7 @@ public class Dialogs {
                 .create();
 
         new LoginHandler(loginDialog.getView(Ry.id.tysdkn_login_root), activity, name, pwd,
-                new LoginDialogCallBack(showwbHeader, loginDialog, activity, listener));
+                new LoginDialogCallBack(handler, loginDialog, activity, listener));
         loginDialog.show();
         sDialogs.add(loginDialog);
 
@@ -1774,14 +1771,14 @@ public class Dialogs {
     }
 
     public static void showCheckPayProgress(Context context) {
-        final CommonDialog loginingDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
+        final CommonDialog progressDialog = new CommonDialog.Builder(context, Ry.style.tysdkn_dialog2)
                 .setView(Ry.layout.tysdkn_dialog_checkpay_progress)
                 .setWidth(DimensionUtil.dip2px(context, 250))
                 .setHeight(DimensionUtil.dip2px(context, 130))
                 .setGravity(Gravity.CENTER)
                 .showAnimation(Ry.style.tysdkn_dialogWindowAnim)
                 .create();
-        loginingDialog.show();
+        progressDialog.show();
 
     }
 
@@ -2051,17 +2048,17 @@ public class Dialogs {
                 final CommonDialog commonDialog = showTrumpetList(activity, adapter);
                 adapter.setOnclick(new AccountListAdapter.Onclick() {
                     @Override
-                    public void onDelete(UserInfo users) {
+                    public void onDelete(UserInfo user) {
 
                     }
 
                     @Override
-                    public void onClick(UserInfo users) {
+                    public void onClick(UserInfo user) {
 
                         commonDialog.dismiss();
                         // Picking an account changes the name shown and the password sent.
-                        picked[0] = users;
-                        accountNameTv.setText(users.username);
+                        picked[0] = user;
+                        accountNameTv.setText(user.username);
 
                     }
                 });
@@ -2081,11 +2078,11 @@ public class Dialogs {
                 .setGravity(Gravity.CENTER)
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_return_rl);
-        ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_detection_listview);
+        ListView listView = commonDialog.getView(Ry.id.tysdkn_dialog_detection_listview);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
 
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         closeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2105,11 +2102,11 @@ public class Dialogs {
                 .setGravity(Gravity.CENTER)
                 .create();
         RelativeLayout closeRl = commonDialog.getView(Ry.id.tysdkn_trumpet_return_rl);
-        ListView listView = (ListView) commonDialog.getView(Ry.id.tysdkn_dialog_trumpet_listview);
-        listView.setCacheColorHint(0);
+        ListView listView = commonDialog.getView(Ry.id.tysdkn_dialog_trumpet_listview);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(DimensionUtil.dip2px(activity,5),0, DimensionUtil.dip2px(activity,5),0);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         closeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2121,14 +2118,13 @@ public class Dialogs {
         return commonDialog;
     }
 
-    public static void showTrumpetDialog(Context activity, OnSwitchTrumpetListener listener) {
-        Context context = activity;
+    public static void showTrumpetDialog(Context context, OnSwitchTrumpetListener listener) {
         boolean isLand = AppUtils.isLand(context);
-        int land = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
-        int mWidth = (int) (land * 0.85);
-        final CommonDialog commonDialog = new CommonDialog.Builder(activity)
+        int shortSide = isLand ? DimensionUtil.getHeight(context) : DimensionUtil.getWidth(context);
+        int width = (int) (shortSide * 0.85);
+        final CommonDialog commonDialog = new CommonDialog.Builder(context)
                 .setView(Ry.layout.tysdkn_switch_trumpet_dialog)
-                .setWidth(mWidth)
+                .setWidth(width)
                 .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .create();
