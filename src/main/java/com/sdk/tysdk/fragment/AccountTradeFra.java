@@ -71,7 +71,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private boolean isRequst;
 
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 

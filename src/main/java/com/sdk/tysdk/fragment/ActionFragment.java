@@ -29,7 +29,7 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     private List<ActionListBean.ListBean> dataList;
     private LinearLayout tysdkn_ll_nothing;
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 

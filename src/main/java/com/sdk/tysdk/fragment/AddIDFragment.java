@@ -29,7 +29,7 @@ public class AddIDFragment extends NewBaseF {
     private IdManagerAdapter idManagerAdapter;
 
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 

@@ -553,7 +553,7 @@ public class GiftCenterFra extends NewBaseF {
      * Nothing is re-laid out when the screen orientation changes.
      */
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 

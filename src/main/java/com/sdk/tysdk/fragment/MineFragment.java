@@ -599,7 +599,7 @@ public class MineFragment extends NewBaseF {
     }
 
     @Override
-    void onScreenOrientationChange(boolean is) {
+    void onScreenOrientationChange(boolean isLand) {
         Log.d(TAG, "isLand----");
     }
 

@@ -116,7 +116,7 @@ public class NewsFragment extends NewBaseF{
     }
 
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
     }
 
     /**

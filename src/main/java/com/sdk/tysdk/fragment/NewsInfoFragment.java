@@ -87,7 +87,7 @@ public class NewsInfoFragment extends NewBaseF {
     }
 
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 

@@ -123,7 +123,7 @@ public class OtherFragment extends NewBaseF{
     }
 
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
     }
 
     @Override

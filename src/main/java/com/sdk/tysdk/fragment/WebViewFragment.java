@@ -350,7 +350,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     }
 
     @Override
-    void onScreenOrientationChange(boolean isVer) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 
