@@ -157,9 +157,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Status "9000" counts as success and "8000" as awaiting confirmation. Any other
-                // status is a failure, and any message other than 1000 is reported as an
+                // status is a failure, and any message other than alipay_code is reported as an
                 // interrupted payment.
-                case 1000:
+                case AppUtils.alipay_code:
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

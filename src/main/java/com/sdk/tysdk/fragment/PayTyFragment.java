@@ -158,9 +158,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     private Handler aliHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // Message 1000 carries the raw result string. Any other message is treated as
+            // Message alipay_code carries the raw result string. Any other message is treated as
             // cancelled or interrupted.
-            if (msg.what == 1000) {
+            if (msg.what == AppUtils.alipay_code) {
                 PayResult payResult = new PayResult((String) msg.obj);
 
                 @SuppressWarnings("unused")
