@@ -207,8 +207,8 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                 }
                 if (url.startsWith("intent://")) {
                     try {
-                        Intent intent = Intent.parseUri(url, 1);
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         startActivityForResult(intent, -1);
