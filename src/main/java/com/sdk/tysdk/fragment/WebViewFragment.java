@@ -228,9 +228,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                             }
                             return false;
                         } else {
-                            Map<String, String> extraHeaders = new HashMap<String, String>(1);
                             header.put("Referer", "http://examplevendor.example");
-                            extraHeaders.put("Referer", "http://examplevendor.example");
                             view.loadUrl(url, headersFor(url, homeHost, header));
                             return true;
                         }
