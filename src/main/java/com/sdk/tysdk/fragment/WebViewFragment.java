@@ -128,13 +128,13 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         }
         View view = inflater.inflate(Ry.layout.tysdkn_webview_f, null, false);
         initView(view);
-        InitData();
+        initData();
 
         view.setClickable(true);
         return view;
     }
 
-    private void InitData() {
+    private void initData() {
         final Map<String, String> header = new HashMap<>();
         header.put("isautologin", PreferencesUtils.getisShowQuikLogin(getActivity()) ? "1" : "0");
         header.put("sdkversion", "v5.2.7");
@@ -186,10 +186,10 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                 if (url.startsWith("weixin://")) {
                     //微信支付
                     try {
-                        if (!loadDataWithBaseURL) {
+                        if (!weixinPayStarted) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
-                            loadDataWithBaseURL = true;
+                            weixinPayStarted = true;
                         }
                         return true;
                     } catch (Exception e) {
@@ -275,7 +275,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
 
     ArrayList<String> titles = new ArrayList<>();
     ArrayList<String> urls = new ArrayList<>();
-    boolean loadDataWithBaseURL;
+    boolean weixinPayStarted;
     String userAgentString;
     boolean firstVisitWXH5PayUrl = true;
 
@@ -328,7 +328,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     @Override
     public void onResume() {
         super.onResume();
-        loadDataWithBaseURL = false;
+        weixinPayStarted = false;
     }
 
     @Override
@@ -336,7 +336,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         titles.clear();
         urls.clear();
         if (!hidden) {
-            InitData();
+            initData();
         }
     }
 
