@@ -92,9 +92,10 @@ public class CardFragment extends NewBaseF {
     }
 
     /**
-     * land must be set before initData, because extracted reads it while the card rows are built.
+     * land must be set before initData, because fitRowToLandscape reads it while the card rows
+     * are built.
      */
-    private void intView(View view) {
+    private void initView(View view) {
         land = AppUtils.isLand(getContext());
         Log.e(TAG, "intView: "+land );
         showlist = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_gift_info);
@@ -157,7 +158,7 @@ public class CardFragment extends NewBaseF {
                 final double amount = Double.parseDouble("0" + format);
                 //非平台币支付
                 if (!payKey.contains("ptb")) {
-                    pay123(selectedCard.getId(), payKey, amount, "");
+                    placeOrder(selectedCard.getId(), payKey, amount, "");
 
                 } else { //平台币支付
 
@@ -178,7 +179,7 @@ public class CardFragment extends NewBaseF {
                                 @Override
                                 public void pay(String password) {
                                     //输入支付密码支付
-                                    pay123(selectedCard.getId(), payKey, amount, password);
+                                    placeOrder(selectedCard.getId(), payKey, amount, password);
 
                                 }
 
@@ -192,7 +193,7 @@ public class CardFragment extends NewBaseF {
                         } else if (amount == 0) {//0元 不输密码
                             // Reached only when no password is required: a zero amount is ordered
                             // directly, with no confirmation dialog.
-                            pay123(selectedCard.getId(), payKey, amount, "");
+                            placeOrder(selectedCard.getId(), payKey, amount, "");
                         } else {//免密状态或未设置支付密码
                             // Otherwise the user confirms in a dialog, which can also jump to
                             // password management.
@@ -200,7 +201,7 @@ public class CardFragment extends NewBaseF {
                                 @Override
                                 public void confirmPay() {
                                     Dialogs.showLoadingDialog(getActivity());
-                                    pay123(selectedCard.getId(), payKey, amount, "");
+                                    placeOrder(selectedCard.getId(), payKey, amount, "");
                                 }
 
                                 @Override
@@ -255,7 +256,7 @@ public class CardFragment extends NewBaseF {
                 TextView name = (TextView) inflate.findViewById(Ry.id.name);
                 TextView rawprice = (TextView) inflate.findViewById(Ry.id.rawprice);
                 TextView price = (TextView) inflate.findViewById(Ry.id.price);
-                extracted(inflate, price);
+                fitRowToLandscape(inflate, price);
                 TextView discont = (TextView) inflate.findViewById(Ry.id.discont);
                 final View root_a = inflate.findViewById(Ry.id.root_a);
                 final View select = inflate.findViewById(Ry.id.select);
@@ -334,15 +335,15 @@ public class CardFragment extends NewBaseF {
      * and sets fixed pixel margins. removeRule exists from API 17 on, hence the SDK_INT > 16
      * check.
      */
-    private void extracted(View inflate, TextView price) {
+    private void fitRowToLandscape(View inflate, TextView price) {
         if (land) {
             if (Build.VERSION.SDK_INT > 16) {
                 TextView tv6 = (TextView) inflate.findViewById(Ry.id.tv6);
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) price.getLayoutParams();
-                layoutParams1.rightMargin=20;
-                layoutParams1.topMargin=10;
-                layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
-                price.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) price.getLayoutParams();
+                priceParams.rightMargin=20;
+                priceParams.topMargin=10;
+                priceParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                price.setLayoutParams(priceParams);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv6.getLayoutParams();
                 layoutParams.topMargin=10;
                 layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
@@ -395,7 +396,7 @@ public class CardFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(Ry.layout.tysdkn_fragment_card, null);
-        intView(inflate);
+        initView(inflate);
         ((TYActivity) getActivity()).clearRedMsg(2);
         return inflate;
     }
@@ -404,7 +405,7 @@ public class CardFragment extends NewBaseF {
      * Places a VIP card order. It stops early without a network connection, or when the key names
      * weixin and WeChat is unavailable.
      */
-    void pay123(int id, final String payKey, final double amount, String pay_pwd) {
+    void placeOrder(int id, final String payKey, final double amount, String pay_pwd) {
         if (!HttpUtils.isNetWorkConneted(getActivity())) {
             AppUtils.show(getActivity(), "请检查网络");
             return;

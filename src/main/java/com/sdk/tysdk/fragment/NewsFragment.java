@@ -156,7 +156,7 @@ public class NewsFragment extends NewBaseF{
         });
 
     }
-    private void intView(View view) {
+    private void initView(View view) {
         lv_news= (ListView) view.findViewById(Ry.id.tysdkn_lv_news);
         tysdkn_ll_nothing_news = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_nothing);
         tysdkn_pb_news = (ProgressBar) view.findViewById(Ry.id.tysdkn_progressbar);
@@ -176,7 +176,7 @@ public class NewsFragment extends NewBaseF{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(Ry.layout.tysdkn_fragment_news, null);
-        intView(view);
+        initView(view);
         ((TYActivity)getActivity()).clearRedMsg(2);
         return view;
     }
