@@ -152,8 +152,7 @@ public class CardFragment extends NewBaseF {
                 double multi = selectedCard.getAmount() * (multiple);
                 // "#.00" has no required integer digit, so 0.5 formats as ".50". The leading "0"
                 // makes it "0.50" before parsing, and 80 becomes "080.00", which parses to 80.0.
-                String s = "#.00";
-                DecimalFormat df = new DecimalFormat(s, DecimalFormatSymbols.getInstance(Locale.US));
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String format = df.format(multi);
                 final double amount = Double.parseDouble("0" + format);
                 //非平台币支付
@@ -260,13 +259,13 @@ public class CardFragment extends NewBaseF {
                 TextView discont = (TextView) inflate.findViewById(Ry.id.discont);
                 final View root_a = inflate.findViewById(Ry.id.root_a);
                 final View select = inflate.findViewById(Ry.id.select);
-                TextView tv2 = (TextView) inflate.findViewById(Ry.id.tv2);
-                TextView tv3 = (TextView) inflate.findViewById(Ry.id.tv3);
-                TextView tv4 = (TextView) inflate.findViewById(Ry.id.tv4);
-                TextView tv5 = (TextView) inflate.findViewById(Ry.id.tv5);
-                tv3.setVisibility(View.GONE);
-                tv4.setVisibility(View.GONE);
-                tv5.setVisibility(View.GONE);
+                TextView rebateText = (TextView) inflate.findViewById(Ry.id.tv2);
+                TextView presentLabel = (TextView) inflate.findViewById(Ry.id.tv3);
+                TextView presentDaysText = (TextView) inflate.findViewById(Ry.id.tv4);
+                TextView memberLabel = (TextView) inflate.findViewById(Ry.id.tv5);
+                presentLabel.setVisibility(View.GONE);
+                presentDaysText.setVisibility(View.GONE);
+                memberLabel.setVisibility(View.GONE);
                 TextView give = (TextView) inflate.findViewById(Ry.id.give);
                 rawprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置 为删除线
                 if (i == 0) {
@@ -299,12 +298,12 @@ public class CardFragment extends NewBaseF {
                 // Bonus-day rows appear only for a positive present value; they start hidden
                 // above.
                 if (card.getPresent() > 0) {
-                    tv3.setVisibility(View.VISIBLE);
-                    tv4.setVisibility(View.VISIBLE);
-                    tv5.setVisibility(View.VISIBLE);
-                    tv4.setText(card.getPresent() + "天");
+                    presentLabel.setVisibility(View.VISIBLE);
+                    presentDaysText.setVisibility(View.VISIBLE);
+                    memberLabel.setVisibility(View.VISIBLE);
+                    presentDaysText.setText(card.getPresent() + "天");
                 }
-                tv2.setText(card.getIncome() + "%");
+                rebateText.setText(card.getIncome() + "%");
                 if (card.getTyb() > 0) {
                     give.setText("赠送" + card.getTyb() + "宇币");
                     give.setVisibility(View.VISIBLE);
@@ -331,23 +330,23 @@ public class CardFragment extends NewBaseF {
 
 
     /**
-     * Landscape-only layout tweak for a card row: it drops vertical centering of the price and tv6
-     * and sets fixed pixel margins. removeRule exists from API 17 on, hence the SDK_INT > 16
+     * Landscape-only layout tweak for a card row: it drops vertical centering of the price and its
+     * ¥ sign and sets fixed pixel margins. removeRule exists from API 17 on, hence the SDK_INT > 16
      * check.
      */
     private void fitRowToLandscape(View inflate, TextView price) {
         if (land) {
             if (Build.VERSION.SDK_INT > 16) {
-                TextView tv6 = (TextView) inflate.findViewById(Ry.id.tv6);
+                TextView yuanSign = (TextView) inflate.findViewById(Ry.id.tv6);
                 RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) price.getLayoutParams();
                 priceParams.rightMargin=20;
                 priceParams.topMargin=10;
                 priceParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                 price.setLayoutParams(priceParams);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv6.getLayoutParams();
-                layoutParams.topMargin=10;
-                layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
-                tv6.setLayoutParams(layoutParams);
+                RelativeLayout.LayoutParams signParams = (RelativeLayout.LayoutParams) yuanSign.getLayoutParams();
+                signParams.topMargin=10;
+                signParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                yuanSign.setLayoutParams(signParams);
             }
         }
     }
