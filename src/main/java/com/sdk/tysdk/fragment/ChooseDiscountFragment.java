@@ -55,14 +55,14 @@ public class ChooseDiscountFragment extends NewBaseF {
     MyCouponListBean.DataBean dataBean;
     List<MyCouponListBean.DataBean> myCouponListBeanDataBeans;
     List<MyCouponListBean.DataBean> dataBeans = new ArrayList<>();
-    List<MyCouponListBean.DataBean> unusedataBeans = new ArrayList<>();
-    List<MyCouponListBean.DataBean> usedataBeans = new ArrayList<>();
-    List<MyCouponListBean.DataBean> fisrtUseBeans = new ArrayList<>();
+    List<MyCouponListBean.DataBean> unusableBeans = new ArrayList<>();
+    List<MyCouponListBean.DataBean> usableBeans = new ArrayList<>();
+    List<MyCouponListBean.DataBean> firstUseBeans = new ArrayList<>();
     List<MyCouponListBean.DataBean> dikouBeans = new ArrayList<>();
     List<MyCouponListBean.DataBean> jifenBean = new ArrayList<>();
     /**
      * One Boolean per adapter row. Index 0 is the "no coupon" row, so the list must hold
-     * dataBeans.size() + 1 entries before checkPostion runs.
+     * dataBeans.size() + 1 entries before checkPosition runs.
      */
     private ArrayList checkList = new ArrayList<Boolean>();
 
@@ -157,17 +157,17 @@ public class ChooseDiscountFragment extends NewBaseF {
                     // Float.parseFloat throw NumberFormatException.
                     if (tag.equals(PayTyFragment.TAG)  && dataBean.getType()==5) {
                         if (Float.parseFloat(dataBean.getCondition()) <= TYRCode.money) {
-                            usedataBeans.add(dataBean);
+                            usableBeans.add(dataBean);
                         } else {
-                            unusedataBeans.add(dataBean);
+                            unusableBeans.add(dataBean);
                         }
                     }else if (tag.equals(GamePayFragment.TAG) && dataBean.getType() != 5 &&  dataBean.getType() != 2 && dataBean.getType() != 3) {
                         if (Float.parseFloat(dataBean.getCondition()) <= TYRCode.money) {
                             if (dataBean.getType() == 1) {
                                 if (TYRCode.scene == 1) {
-                                    fisrtUseBeans.add(dataBean);
+                                    firstUseBeans.add(dataBean);
                                 } else {
-                                    unusedataBeans.add(dataBean);
+                                    unusableBeans.add(dataBean);
                                 }
                             } else if(dataBean.getType() == 4){
                                 jifenBean.add(dataBean);
@@ -175,7 +175,7 @@ public class ChooseDiscountFragment extends NewBaseF {
                                 dikouBeans.add(dataBean);
                             }
                         } else {
-                            unusedataBeans.add(dataBean);
+                            unusableBeans.add(dataBean);
                         }
                     }
                 }
@@ -184,21 +184,21 @@ public class ChooseDiscountFragment extends NewBaseF {
             // Resulting order is usable coupons by value descending, then unusable ones by value
             // descending.
             if (tag.equals(PayTyFragment.TAG)) {
-                if (unusedataBeans != null && unusedataBeans.size() > 0) {
-                    unusedataBeans = sortDataBean(unusedataBeans);
+                if (unusableBeans != null && unusableBeans.size() > 0) {
+                    unusableBeans = sortDataBean(unusableBeans);
                 }
 
-                if (usedataBeans != null && usedataBeans.size() > 0) {
-                    usedataBeans = sortDataBean(usedataBeans);
+                if (usableBeans != null && usableBeans.size() > 0) {
+                    usableBeans = sortDataBean(usableBeans);
                 }
 
-                if (usedataBeans != null && usedataBeans.size() > 0) {
-                    if (unusedataBeans != null && unusedataBeans.size() > 0) {
-                        usedataBeans.addAll(unusedataBeans);
+                if (usableBeans != null && usableBeans.size() > 0) {
+                    if (unusableBeans != null && unusableBeans.size() > 0) {
+                        usableBeans.addAll(unusableBeans);
                     }
-                    dataBeans = usedataBeans;
+                    dataBeans = usableBeans;
                 } else {
-                    dataBeans = unusedataBeans;
+                    dataBeans = unusableBeans;
                 }
 
             } else {
@@ -206,45 +206,45 @@ public class ChooseDiscountFragment extends NewBaseF {
                 // Resulting order is type 1, then the other usable types, then type 4, then
                 // unusable coupons, each group sorted by value descending. For example, type 1
                 // coupons worth 5 and 10 plus a type 6 coupon worth 20 list as 10, 5, 20.
-                // usedataBeans may be the same list object as one of the buckets, so addAll also
+                // usableBeans may be the same list object as one of the buckets, so addAll also
                 // grows that bucket.
-                if (fisrtUseBeans != null && fisrtUseBeans.size() > 0) {
-                    usedataBeans = fisrtUseBeans;
-                    usedataBeans = sortDataBean(usedataBeans);
+                if (firstUseBeans != null && firstUseBeans.size() > 0) {
+                    usableBeans = firstUseBeans;
+                    usableBeans = sortDataBean(usableBeans);
                 }
 
                 if (dikouBeans != null && dikouBeans.size() > 0) {
-                    if (usedataBeans != null && usedataBeans.size() > 0) {
+                    if (usableBeans != null && usableBeans.size() > 0) {
                         dikouBeans = sortDataBean(dikouBeans);
-                        usedataBeans.addAll(dikouBeans);
+                        usableBeans.addAll(dikouBeans);
                     } else {
-                        usedataBeans = dikouBeans;
-                        usedataBeans = sortDataBean(usedataBeans);
+                        usableBeans = dikouBeans;
+                        usableBeans = sortDataBean(usableBeans);
                     }
                 }
 
                 if (jifenBean != null && jifenBean.size() > 0) {
-                    if (usedataBeans != null && usedataBeans.size() > 0) {
+                    if (usableBeans != null && usableBeans.size() > 0) {
                         jifenBean = sortDataBean(jifenBean);
-                        usedataBeans.addAll(jifenBean);
+                        usableBeans.addAll(jifenBean);
                     } else {
-                        usedataBeans = jifenBean;
-                        usedataBeans = sortDataBean(usedataBeans);
+                        usableBeans = jifenBean;
+                        usableBeans = sortDataBean(usableBeans);
                     }
                 }
 
-                if (unusedataBeans != null && unusedataBeans.size() > 0) {
-                    unusedataBeans = sortDataBean(unusedataBeans);
-                    usedataBeans.addAll(unusedataBeans);
+                if (unusableBeans != null && unusableBeans.size() > 0) {
+                    unusableBeans = sortDataBean(unusableBeans);
+                    usableBeans.addAll(unusableBeans);
                 }
 
-                Log.d(TAG,"--5555555----" + usedataBeans.size());
-                for (int i = 0; i < usedataBeans.size(); i++){
-                    Log.d(TAG, usedataBeans.get(i).getId() +"--33333----"+ i);
+                Log.d(TAG,"--5555555----" + usableBeans.size());
+                for (int i = 0; i < usableBeans.size(); i++){
+                    Log.d(TAG, usableBeans.get(i).getId() +"--33333----"+ i);
                 }
-                dataBeans = usedataBeans;
+                dataBeans = usableBeans;
             }
-            // notifyData must run before switchDataBean, because checkPostion uses set and needs
+            // notifyData must run before switchDataBean, because checkPosition uses set and needs
             // checkList already sized.
             if (dataBeans.size() > 0) {
                 notifyData();
@@ -297,7 +297,7 @@ public class ChooseDiscountFragment extends NewBaseF {
 
 
         @Override
-        public View getView(final int position, View convertViewNoneSelectionTAG, android.view.ViewGroup parent) {
+        public View getView(final int position, View recycledView, android.view.ViewGroup parent) {
 
             // The recycled view is ignored and every row is inflated fresh, so no listener or
             // check state carries over from another row.
@@ -327,15 +327,15 @@ public class ChooseDiscountFragment extends NewBaseF {
                 }
             } else {
                 convertView = View.inflate(getActivity(), Ry.layout.tysdkn_item_no_selection_discount, null);
-                final LinearLayout selectLayou = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_no_selection_discount);
+                final LinearLayout selectLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_no_selection_discount);
                 final CheckBox selectCheckBox = (CheckBox) convertView.findViewById(Ry.id.tysdkn_cb_no_selection_discount);
                 selectCheckBox.setChecked((Boolean) checkList.get(position));
-                selectLayou.setOnClickListener(new View.OnClickListener() {
+                selectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Choosing "no coupon" posts NoSelectEvent instead of a coupon and closes
                         // the screen.
-                        checkPostion(position);
+                        checkPosition(position);
                         TYEvent.getDefault().post(new NoSelectEvent());
                         onBack();
 
@@ -407,16 +407,16 @@ public class ChooseDiscountFragment extends NewBaseF {
                     Date date = null;
                     try {
                         date = df.parse(item.getEnd_time());
-                        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-                        holder.timeText.setText("有效期至: " + df1.format(date));
+                        DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        holder.timeText.setText("有效期至: " + dayFormat.format(date));
 
                         long currentTime = System.currentTimeMillis();
                         long endtime = date.getTime();
-                        long timeLet = endtime - currentTime;
+                        long timeLeft = endtime - currentTime;
                         // Integer division truncates. 2 days 23 hours gives 2 and shows the expiry
                         // marker, while exactly 3 days hides it. A coupon already past its end
                         // time gives a value of 0 or less and shows the marker.
-                        long day = timeLet / (1000 * 60 * 60 * 24);
+                        long day = timeLeft / (1000 * 60 * 60 * 24);
                         if (day >= 3) {
                             holder.expiryImage.setVisibility(View.INVISIBLE);
                         } else {
@@ -427,14 +427,14 @@ public class ChooseDiscountFragment extends NewBaseF {
 
 
                     //点击优惠券
-                    if (Float.parseFloat(item.getCondition()) > TYRCode.money || unusedataBeans.contains(item)) {//不可用
+                    if (Float.parseFloat(item.getCondition()) > TYRCode.money || unusableBeans.contains(item)) {//不可用
                         holder.background.setBackgroundResource(Ry.drawable.tysdkn_recharge_icon_discount_unuse);//不可用背景
                         holder.selectCheckBox.setVisibility(View.GONE);
                     } else {//可用
                         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                checkPostion(position);
+                                checkPosition(position);
                                 TYEvent.getDefault().post(new MyCouponEvent(dataBeans.get(position - 1)));
                                 onBack();
                             }
@@ -487,7 +487,7 @@ public class ChooseDiscountFragment extends NewBaseF {
     /**
      * Leaves exactly one row checked. The position counts the "no coupon" row as 0.
      */
-    private void checkPostion(int position){
+    private void checkPosition(int position){
         //根据选中位置进行check
         Log.w("checkPostion", "checkPostion : "+position);
         for (int i = 0; i < dataBeans.size() + 1; i++) {
@@ -518,12 +518,12 @@ public class ChooseDiscountFragment extends NewBaseF {
                 MyCouponListBean.DataBean item = dataBeans.get(i);
                 if (dataBean.getId() == item.getId()){
                     Log.d(TAG, dataBean.getId() + "--1111--  " + i);
-                    checkPostion(i + 1);
+                    checkPosition(i + 1);
                     break;
                 }
             }
         }else{
-            checkPostion(0);
+            checkPosition(0);
         }
     }
 
