@@ -289,10 +289,10 @@ public class ChooseDiscountFragment extends NewBaseF {
         @Override
         public int getItemViewType(int position) {
             if (position == 0) {
-                // Integer.MIN_VALUE marks the "no coupon" row; every coupon row is type 1.
+                // Integer.MIN_VALUE marks the "no coupon" row; every coupon row is DEFAULT_TYPE.
                 return Integer.MIN_VALUE;
             }
-            return 1;
+            return DEFAULT_TYPE;
         }
 
 
@@ -306,7 +306,7 @@ public class ChooseDiscountFragment extends NewBaseF {
             DiscountItemHolder holder = null;
             if (type != Integer.MIN_VALUE) {
                 switch (type) {
-                    case 1:
+                    case DEFAULT_TYPE:
                         holder = new DiscountItemHolder();
                         convertView = View.inflate(getActivity(), Ry.layout.tysdkn_item_choose_discount, null);
                         holder.background = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_rl_choose_coupon_bg);//背景
@@ -345,7 +345,7 @@ public class ChooseDiscountFragment extends NewBaseF {
             }
 
             switch (type) {
-                case 1:
+                case DEFAULT_TYPE:
                     MyCouponListBean.DataBean item = dataBeans.get(position - 1);
                     holder.valueLeftText.setVisibility(View.GONE);
                     holder.valueRightText.setVisibility(View.GONE);
