@@ -64,7 +64,7 @@ public class ChooseDiscountFragment extends NewBaseF {
      * One Boolean per adapter row. Index 0 is the "no coupon" row, so the list must hold
      * dataBeans.size() + 1 entries before checkPosition runs.
      */
-    private ArrayList checkList = new ArrayList<Boolean>();
+    private ArrayList<Boolean> checkList = new ArrayList<Boolean>();
 
     public ChooseDiscountFragment(OnFragJumpListener listener) {
         super(listener);
@@ -329,7 +329,7 @@ public class ChooseDiscountFragment extends NewBaseF {
                 convertView = View.inflate(getActivity(), Ry.layout.tysdkn_item_no_selection_discount, null);
                 final LinearLayout selectLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_no_selection_discount);
                 final CheckBox selectCheckBox = (CheckBox) convertView.findViewById(Ry.id.tysdkn_cb_no_selection_discount);
-                selectCheckBox.setChecked((Boolean) checkList.get(position));
+                selectCheckBox.setChecked(checkList.get(position));
                 selectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -397,7 +397,7 @@ public class ChooseDiscountFragment extends NewBaseF {
                         default:
                             break;
                     }
-                    holder.selectCheckBox.setChecked((Boolean) checkList.get(position));
+                    holder.selectCheckBox.setChecked(checkList.get(position));
                     holder.titleText.setText(item.getTitle());
                     holder.descText.setText(item.getContent());
 
@@ -477,8 +477,7 @@ public class ChooseDiscountFragment extends NewBaseF {
             @Override
             public int compare(MyCouponListBean.DataBean discount1, MyCouponListBean.DataBean discount2) {
                 //根据面值进行降序排序
-                int temp = Double.compare(discount2.getValue(), discount1.getValue());
-                return temp;
+                return Double.compare(discount2.getValue(), discount1.getValue());
             }
         });
         return (ArrayList<MyCouponListBean.DataBean>) dataList;
