@@ -52,8 +52,8 @@ public class GiftCenterFra extends NewBaseF {
     private ArrayList<GiftListBean.DatalistBean> data;
     private ArrayList<GiftListBean.DatalistBean> ordinaryGiftDatas = new ArrayList<>();
     private List<MyGiftListBean.DatalistBean> myGiftDatas = new ArrayList<>();
-    private int tag;
-    private int tag1;
+    private int beforeFirstOrdinary;
+    private int myBeforeFirstOrdinary;
     private boolean isShow;
     private boolean isGiftData;
     private boolean giftAdapterIsRechargeGift;
@@ -153,7 +153,7 @@ public class GiftCenterFra extends NewBaseF {
                     // heads its own group. Collections.sort is stable, so the server order is kept
                     // within each group.
                     giftSort();
-                    filterGiftListBeanDatalistBean();
+                    labelFirstGifts();
                 } else {
                     tysdkn_ll_nothing.setVisibility(View.VISIBLE);
                 }
@@ -197,7 +197,7 @@ public class GiftCenterFra extends NewBaseF {
                     // The field now refers to the list held by the response. The sort and
                     // labelling below act on that list in place.
                     myGiftDatas = o.getDatalist();
-                    filterGiftListBeanDatalistBean1();
+                    labelFirstMyGifts();
                     myGiftSort();
                 } else {
                     tysdkn_ll_nothing.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class GiftCenterFra extends NewBaseF {
                 // Records the claim locally under the same gift_id&small_mem_id key that getView
                 // checks. The button then shows 已领取 straight away, without waiting for a reload.
                 PreferencesUtils.putBoolean(getActivity(), true, datalistBean.getGift_id() + "&" + TYAppService.small_mem_id);
-                filterGiftListBeanDatalistBean();
+                labelFirstGifts();
                 giftAdapter.notifyDataSetChanged();
             }
 
@@ -560,48 +560,48 @@ public class GiftCenterFra extends NewBaseF {
 
     /**
      * Marks the first recharge gift and the first other gift in giftDatas so that only those two
-     * rows show a group label. Labels are only ever set to true here, never cleared. tag keeps the
-     * index just before the first non-recharge item. For example, if that item is at index 3, tag
-     * is 2; if the list starts with one, tag is -1.
+     * rows show a group label. Labels are only ever set to true here, never cleared.
+     * beforeFirstOrdinary keeps the index just before the first non-recharge item. For example, if
+     * that item is at index 3, beforeFirstOrdinary is 2; if the list starts with one, it is -1.
      */
-    public void filterGiftListBeanDatalistBean() {
-        boolean ishow = false;
-        boolean ishow1 = false;
+    public void labelFirstGifts() {
+        boolean rechargeLabelled = false;
+        boolean ordinaryLabelled = false;
         for (int i = 0; i < giftDatas.size(); i++) {
             if (giftDatas.get(i).getIs_recharge_gift() == 1) {
-                if (!ishow) {
+                if (!rechargeLabelled) {
                     giftDatas.get(i).setShowLable(true);
-                    ishow = true;
+                    rechargeLabelled = true;
                 }
             } else {
-                if (!ishow1) {
-                    tag = i - 1;
+                if (!ordinaryLabelled) {
+                    beforeFirstOrdinary = i - 1;
                     giftDatas.get(i).setShowLable(true);
-                    ishow1 = true;
+                    ordinaryLabelled = true;
                 }
             }
         }
     }
 
     /**
-     * Same labelling pass as filterGiftListBeanDatalistBean, but over myGiftDatas, storing the
-     * index into tag1. It reads the list in its current order, so the labelled rows depend on
+     * Same labelling pass as labelFirstGifts, but over myGiftDatas, storing the index into
+     * myBeforeFirstOrdinary. It reads the list in its current order, so the labelled rows depend on
      * whether myGiftSort has already run.
      */
-    public void filterGiftListBeanDatalistBean1() {
-        boolean ishow = false;
-        boolean ishow1 = false;
+    public void labelFirstMyGifts() {
+        boolean rechargeLabelled = false;
+        boolean ordinaryLabelled = false;
         for (int i = 0; i < myGiftDatas.size(); i++) {
             if (myGiftDatas.get(i).getIs_recharge_gift() == 1) {
-                if (!ishow) {
+                if (!rechargeLabelled) {
                     myGiftDatas.get(i).setShowLable(true);
-                    ishow = true;
+                    rechargeLabelled = true;
                 }
             } else {
-                if (!ishow1) {
-                    tag1 = i - 1;
+                if (!ordinaryLabelled) {
+                    myBeforeFirstOrdinary = i - 1;
                     myGiftDatas.get(i).setShowLable(true);
-                    ishow1 = true;
+                    ordinaryLabelled = true;
                 }
             }
         }

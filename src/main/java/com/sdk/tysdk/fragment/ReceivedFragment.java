@@ -66,7 +66,7 @@ public class ReceivedFragment extends NewBaseF {
                     // Sorting must come before labelling so each label lands on the first item of
                     // its group.
                     myGiftSort();
-                    filterGiftListBeanDatalistBean1();
+                    labelFirstGifts();
                 } else {
                     tysdkn_new_gift_nothing_ll.setVisibility(View.VISIBLE);
                 }
@@ -106,21 +106,22 @@ public class ReceivedFragment extends NewBaseF {
     /**
      * 充值礼包与普通礼包各自的第一个显示标签
      */
-    public void filterGiftListBeanDatalistBean1() {
-        // isFirstB tracks recharge gifts (value 1) and isFirstA tracks all others. Example: values
-        // [1,1,0,0] put labels on index 0 and index 2. Labels are only ever set, never cleared.
-        boolean isFirstA = false;
-        boolean isFirstB = false;
+    public void labelFirstGifts() {
+        // rechargeLabelled tracks recharge gifts (value 1) and ordinaryLabelled tracks all others.
+        // Example: values [1,1,0,0] put labels on index 0 and index 2. Labels are only ever set,
+        // never cleared.
+        boolean ordinaryLabelled = false;
+        boolean rechargeLabelled = false;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getIs_recharge_gift() == 1) {
-                if (!isFirstB) {
+                if (!rechargeLabelled) {
                     dataList.get(i).setShowLable(true);
-                    isFirstB = true;
+                    rechargeLabelled = true;
                 }
             } else {
-                if (!isFirstA) {
+                if (!ordinaryLabelled) {
                     dataList.get(i).setShowLable(true);
-                    isFirstA = true;
+                    ordinaryLabelled = true;
                 }
             }
         }
