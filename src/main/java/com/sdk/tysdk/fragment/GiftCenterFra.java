@@ -128,7 +128,7 @@ public class GiftCenterFra extends NewBaseF {
         tysdkn_progressbar.setVisibility(View.VISIBLE);
         NetHandler.getGiftList(TYAppService.appid, TYAppService.token, new NewNetCallBack<GiftListBean>() {
             @Override
-            public void onSuccess(GiftListBean o) {
+            public void onSuccess(GiftListBean giftList) {
                 tysdkn_progressbar.setVisibility(View.GONE);
                 // All three lists are cleared before the rebuild, so repeated tab clicks or
                 // reloads never append duplicates.
@@ -138,7 +138,7 @@ public class GiftCenterFra extends NewBaseF {
                 // Only gifts for which DateUtil.isExpired(start_time) is true and whose hasgetgift
                 // is empty are listed. Gifts claimed on the server therefore drop out on the next
                 // reload.
-                for (GiftListBean.DatalistBean datalistBean : o.getDatalist()) {
+                for (GiftListBean.DatalistBean datalistBean : giftList.getDatalist()) {
                     if (DateUtil.isExpired(datalistBean.getStart_time())) {
                         if (datalistBean.getHasgetgift().equals("")){
                             giftDatas.add(datalistBean);
@@ -182,7 +182,7 @@ public class GiftCenterFra extends NewBaseF {
         tysdkn_progressbar.setVisibility(View.VISIBLE);
         NetHandler.getMyGiftList(1, TYAppService.token, TYAppService.appid, new NewNetCallBack<MyGiftListBean>() {
             @Override
-            public void onSuccess(MyGiftListBean o) {
+            public void onSuccess(MyGiftListBean myGiftList) {
                 tysdkn_progressbar.setVisibility(View.GONE);
                 // Switches panels: the current-game list is hidden and the my-gifts list is shown
                 // before the data is filled in.
@@ -193,10 +193,10 @@ public class GiftCenterFra extends NewBaseF {
                 ordinaryGiftDatas.clear();
                 // A null response or an empty list shows the empty-state view. myGiftDatas was
                 // already cleared above, so the notify below empties the list.
-                if (o != null && o.getDatalist().size() > 0) {
+                if (myGiftList != null && myGiftList.getDatalist().size() > 0) {
                     // The field now refers to the list held by the response. The sort and
                     // labelling below act on that list in place.
-                    myGiftDatas = o.getDatalist();
+                    myGiftDatas = myGiftList.getDatalist();
                     labelFirstMyGifts();
                     myGiftSort();
                 } else {
@@ -230,8 +230,8 @@ public class GiftCenterFra extends NewBaseF {
     private void getGift(final GiftListBean.DatalistBean datalistBean) {
         NetHandler.getGift(datalistBean.getGift_id(), TYAppService.token, new NewNetCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
-                String code = JsonUtil.getFieldValue(o, "code");
+            public void onSuccess(String json) {
+                String code = JsonUtil.getFieldValue(json, "code");
                 // The dialog shows the code taken from the "code" field of the JSON response. Its
                 // button reloads the gift list, and the reload then drops the claimed gift.
                 Dialogs.showDialog_code(getActivity(), "领取成功", "礼包码：", "复制礼包码", code, new View.OnClickListener() {
@@ -316,9 +316,9 @@ public class GiftCenterFra extends NewBaseF {
                     // Converts 70 x 24 dp to pixels, rounding to the nearest value. For example,
                     // density 1.5 gives 70 * 1.5 + 0.5 = 105.5, which becomes 105, and 24 * 1.5 +
                     // 0.5 = 36.5, which becomes 36.
-                    LinearLayout.LayoutParams tysdkn_layout_item_gift_rv = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                    tysdkn_layout_item_gift_rv.topMargin = 0;
-                    holder.tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                    labelParams.topMargin = 0;
+                    holder.tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
 
                 } else {
                     holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -333,9 +333,9 @@ public class GiftCenterFra extends NewBaseF {
                     // drawn. From then on, the ordinary-gift label gets a 30 px top margin to set
                     // it apart from the recharge group above.
                     if (giftAdapterIsRechargeGift) {
-                        LinearLayout.LayoutParams tysdkn_layout_item_gift_rv = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                        tysdkn_layout_item_gift_rv.topMargin = 30;
-                        holder.tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv);
+                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                        labelParams.topMargin = 30;
+                        holder.tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
                     }
 
                 } else {
@@ -447,10 +447,10 @@ public class GiftCenterFra extends NewBaseF {
                     tysdkn_recharge_gift_tv.setText("充值礼包");
                     tysdkn_recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_gift_orange_bg);
                     myGiftAdapterIsRechargeGift = true;
-                    LinearLayout.LayoutParams tysdkn_layout_item_gift_rv2 = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                    tysdkn_layout_item_gift_rv2.topMargin = 20;
-                    tysdkn_layout_item_gift_rv2.bottomMargin=20;
-                    tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv2);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                    labelParams.topMargin = 20;
+                    labelParams.bottomMargin=20;
+                    tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
                 } else {
                     tysdkn_recharge_gift_tv.setVisibility(View.GONE);
                     layoutParams.topMargin=20;
@@ -463,9 +463,9 @@ public class GiftCenterFra extends NewBaseF {
                     tysdkn_recharge_gift_tv.setText("普通礼包");
                     tysdkn_recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_gift_ordinary_bg);
                     if (myGiftAdapterIsRechargeGift) {
-                        LinearLayout.LayoutParams tysdkn_layout_item_gift_rv2 = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                        tysdkn_layout_item_gift_rv2.topMargin = 30;
-                        tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv2);
+                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                        labelParams.topMargin = 30;
+                        tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
                     }
                 } else {
                     tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -537,10 +537,10 @@ public class GiftCenterFra extends NewBaseF {
     /**
      * Arguments are an empty Bundle; the jump listener is passed through the constructor instead.
      */
-    public static GiftCenterFra newInstance(OnFragJumpListener mJumpLister) {
+    public static GiftCenterFra newInstance(OnFragJumpListener onJumpListener) {
 
         Bundle args = new Bundle();
-        GiftCenterFra fragment = new GiftCenterFra(mJumpLister);
+        GiftCenterFra fragment = new GiftCenterFra(onJumpListener);
         fragment.setArguments(args);
         return fragment;
     }
