@@ -81,7 +81,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private ImageView tysdkn_game_pay_refresh_iv;
 
-    private TextView mYb_count1; // 玩币个数
+    private TextView mYb_count; // 玩币个数
 
     private TextView mNeedPay; // 需要支付的金额
 
@@ -283,7 +283,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     JSONObject json = new JSONObject(result);
                     String remain = json.getString("remain");
                     yubiCount = Double.parseDouble(remain);
-                    mYb_count1.setText(remain + "个");
+                    mYb_count.setText(remain + "个");
                     // The 2 s delay keeps the spin visible for at least one turn before it stops.
                     handler.sendEmptyMessageDelayed(1000, 2000);
                 } catch (Exception e) {
@@ -357,11 +357,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         tysdkn_game_pay_jf_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewInitSdkBean newInitSDkBean = TYAppService.sNewInitSdkBean;
-                if (newInitSDkBean == null) {
+                NewInitSdkBean initBean = TYAppService.sNewInitSdkBean;
+                if (initBean == null) {
                     return;
                 }
-                String jifenjieshao = newInitSDkBean.jifenjieshao;
+                String jifenjieshao = initBean.jifenjieshao;
                 Log.w("TYYSDK", "jifenjieshao : " + jifenjieshao);
                 if (TextUtils.isEmpty(jifenjieshao)) {
                     return;
@@ -374,11 +374,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         tysdkn_game_pay_vip_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewInitSdkBean newInitSDkBean = TYAppService.sNewInitSdkBean;
-                if (newInitSDkBean == null) {
+                NewInitSdkBean initBean = TYAppService.sNewInitSdkBean;
+                if (initBean == null) {
                     return;
                 }
-                String vipjieshao = newInitSDkBean.vipjieshao;
+                String vipjieshao = initBean.vipjieshao;
                 if (TextUtils.isEmpty(vipjieshao)) {
                     return;
                 }
@@ -391,7 +391,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         tysdkn_pb = (ProgressBar) currentView.findViewById(Ry.id.tysdkn_progressbar);
         mNo_land_topay = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_no_land_topay);
 
-        mYb_count1 = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_yb_count_land);
+        mYb_count = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_yb_count_land);
         tysdkn_game_pay_jf = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_jf);
 
         /**
@@ -415,7 +415,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         BigDecimal bigDecimal = TYAppService.usertyb;
         if (bigDecimal != null) {
             String str = bigDecimal.toString() + "个";
-            mYb_count1.setText(str);
+            mYb_count.setText(str);
         }
 
         // 向左返回
@@ -465,28 +465,28 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         // reveals it again.
         NetHandler.getPaytype_coupon(mParam.money + "", new NewNetCallBack<TYGameRateData>() {
             @Override
-            public void onSuccess(TYGameRateData tyGameRateData1) {
+            public void onSuccess(TYGameRateData rateData) {
                 // integral_rate must be set before getJF, which multiplies by it.
-                integral_rate = tyGameRateData1.getIntegral_rate();
+                integral_rate = rateData.getIntegral_rate();
                 getJF();
                 tysdkn_pb.setVisibility(View.GONE);
                 tysdkn_rl_pay_page.setVisibility(View.VISIBLE);
-                if (tyGameRateData1 != null) {
-                    coupon_setting = tyGameRateData1.getCoupon_setting();
+                if (rateData != null) {
+                    coupon_setting = rateData.getCoupon_setting();
                     // doChargeAuto runs before tyGameRateData is assigned below, and it must run
                     // before checkCouponTYB_Pay, which iterates listDataBean.
-                    doChargeAuto(tyGameRateData1.getCoupon());
+                    doChargeAuto(rateData.getCoupon());
                     checkCouponTYB_Pay();
-                    yubiCount = tyGameRateData1.getRemain();
-                    mYb_count1.setText(yubiCount + "个");
-                    tyGameRateData = tyGameRateData1;
-                    showPayMethodList(tyGameRateData1.getPayway());
+                    yubiCount = rateData.getRemain();
+                    mYb_count.setText(yubiCount + "个");
+                    tyGameRateData = rateData;
+                    showPayMethodList(rateData.getPayway());
                     setData();
-                    adapter = new PayListAdapter(getActivity(), tyGameRateData1.getPayway());
+                    adapter = new PayListAdapter(getActivity(), rateData.getPayway());
                     // The first pay way is the default. This needs at least one entry; an empty
                     // list throws here.
-                    payWay = tyGameRateData1.getPayway().get(0).getKey();
-                    platform_discount_type = tyGameRateData1.getPlatform_discount_type();
+                    payWay = rateData.getPayway().get(0).getKey();
+                    platform_discount_type = rateData.getPlatform_discount_type();
                     adapter.setOnclickListener(GamePayFragment.this);
                     tysdkn_pay_gridview.setAdapter(adapter);
                 }
@@ -605,7 +605,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     public void onEvent(YBNumberEvent yb) {
         // TYAppService.usertyb must be non-null when this event arrives.
         yubiCount = TYAppService.usertyb.doubleValue();
-        mYb_count1.setText(TYAppService.usertyb.toString() + "个");
+        mYb_count.setText(TYAppService.usertyb.toString() + "个");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -676,7 +676,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         });
     }
 
-    private void nwePay() {
+    private void newPay() {
         FragmentActivity act = getActivity();
         if (act == null) {
             Log.e(TAG, "goalipay act is null");
@@ -1208,21 +1208,21 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     clearCoup();
                     for (int j = 0; j < list.size(); j++) {
                         View groupChild = views.get(j);
-                        TextView tysdkn_game_pay_discount_tv1 = (TextView) groupChild
+                        TextView discountTv = (TextView) groupChild
                                 .findViewById(Ry.id.tysdkn_game_pay_discount);
 
                         // The tag set at creation holds the row index, which matches this row's
                         // entry in views and list.
                         if (j == (Integer) pay_view.getTag()) {
                             position = j;
-                            ImageView tysdkn_game_pay_select_iv1 = (ImageView) groupChild
+                            ImageView selectIv = (ImageView) groupChild
                                     .findViewById(Ry.id.tysdkn_game_pay_select);
-                            tysdkn_game_pay_select_iv1.setBackgroundResource(Ry.drawable.tysdk_pay_method_select);
+                            selectIv.setBackgroundResource(Ry.drawable.tysdk_pay_method_select);
 
                             // 当用户点击条目之后 刷新按钮的显示内容
                             initPay(list, j);
                             if (flag) {
-                                tysdkn_game_pay_discount_tv1.setVisibility(View.GONE);
+                                discountTv.setVisibility(View.GONE);
                                 tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
                                 if (!key.contains(GAMEPAY)) {
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
@@ -1231,27 +1231,27 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 }
                             } else {
                                 if (TYAppService.rate <= 0 || key.contains(GAMEPAY)) {
-                                    tysdkn_game_pay_discount_tv1.setVisibility(View.GONE);
+                                    discountTv.setVisibility(View.GONE);
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.GONE);
                                 } else {
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
-                                    tysdkn_game_pay_discount_tv1.setVisibility(View.VISIBLE);
-                                    tysdkn_game_pay_discount_tv1.setText((TYAppService.rate * 10) + "折");
+                                    discountTv.setVisibility(View.VISIBLE);
+                                    discountTv.setText((TYAppService.rate * 10) + "折");
                                 }
                             }
                             // This is true for every setting except 1, so the discount label on
                             // the chosen row shows only under setting 1.
                             if (coupon_setting == 0 || coupon_setting != 1) {
-                                tysdkn_game_pay_discount_tv1.setVisibility(View.GONE);
+                                discountTv.setVisibility(View.GONE);
                             } else {
-                                tysdkn_game_pay_discount_tv1.setVisibility(View.VISIBLE);
+                                discountTv.setVisibility(View.VISIBLE);
                             }
 
                             setData();
                         } else {
-                            ImageView tysdkn_game_pay_select_iv2 = (ImageView) groupChild
+                            ImageView selectIv = (ImageView) groupChild
                                     .findViewById(Ry.id.tysdkn_game_pay_select);
-                            tysdkn_game_pay_select_iv2.setBackgroundResource(Ry.drawable.tysdkn_game_pay_unselect_background);
+                            selectIv.setBackgroundResource(Ry.drawable.tysdkn_game_pay_unselect_background);
 
                         }
                     }
@@ -1309,7 +1309,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
             payYXB();
         } else {
-            nwePay();
+            newPay();
         }
     }
 
