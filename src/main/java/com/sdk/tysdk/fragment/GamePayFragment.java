@@ -343,8 +343,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         // Points for a type 4 coupon here are money * bonus_points * value,
                         // truncated. For example, 10 * 1.5 * 2 gives 30. tyGameRateData must
                         // already be loaded.
-                        int integer = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
-                        tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+                        int points = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
+                        tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                     }
                 } else {
                     checkFlag = false;
@@ -500,8 +500,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_ll_game_pay_jf.setVisibility(View.GONE);
                 } else {
                     tysdkn_ll_game_pay_jf.setVisibility(View.VISIBLE);
-                    int integer = (int) (mParam.money * tyGameRateData.getBonus_points());
-                    tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+                    int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+                    tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                 }
             }
 
@@ -609,13 +609,13 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NoSelectEvent myCouponEvent) {
+    public void onEvent(NoSelectEvent noSelectEvent) {
         // Clearing the selection resets the discount and recomputes the price.
         clearCoup();
     }
 
-    private void showCoupon(MyCouponListBean.DataBean myCouponEvent) {
-        if (myCouponEvent == null) {
+    private void showCoupon(MyCouponListBean.DataBean coupon) {
+        if (coupon == null) {
             flag = false;
         } else {
             flag = true;
@@ -623,14 +623,14 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         double value = 0;
         // A type 4 coupon that meets its condition leaves discountValue at 0; it adds points
         // instead of lowering the price.
-        if (myCouponEvent.getType() == 4 && isCondition()) {
+        if (coupon.getType() == 4 && isCondition()) {
             tysdkn_cb_choose_coupon.setChecked(true);
-            tysdkn_tv_use_coupon.setText("使用" + myCouponEvent.getTitle());
+            tysdkn_tv_use_coupon.setText("使用" + coupon.getTitle());
         } else {
-            if (myCouponEvent != null && isCondition() && myCouponEvent.getType() != 4) {
+            if (coupon != null && isCondition() && coupon.getType() != 4) {
                 tysdkn_cb_choose_coupon.setChecked(true);
-                tysdkn_tv_use_coupon.setText("使用" + myCouponEvent.getTitle());
-                value = myCouponEvent.getValue();
+                tysdkn_tv_use_coupon.setText("使用" + coupon.getTitle());
+                value = coupon.getValue();
             } else {
                 tysdkn_cb_choose_coupon.setChecked(false);
                 String text = "<font color=#F4340E>不满足使用条件</font>";
@@ -640,22 +640,22 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         }
 
         discountValue = value;
-        tysdkn_recharge_tv_cotent.setText(myCouponEvent.getTitle());
-        tysdkn_recharge_tv_discount.setText(myCouponEvent.getType() == 4 ? "" : "-￥" + myCouponEvent.getValue());
+        tysdkn_recharge_tv_cotent.setText(coupon.getTitle());
+        tysdkn_recharge_tv_discount.setText(coupon.getType() == 4 ? "" : "-￥" + coupon.getValue());
         Log.d(TAG, "onEvent(MyCouponEvent myCouponEvent)");
 
         // tyGameRateData must be non-null here. For type 4 the points are money * bonus_points +
         // money * value; for example, 10 * 1.5 + 10 * 2 gives 35.
         if (tyGameRateData.getBonus_points() > 0) {
             double v = 0;
-            if (myCouponEvent.getType() == 4) {
-                Log.d(TAG, "mParam.money==" + mParam.money + "\ntyGameRateData.getBonus_points()==" + tyGameRateData.getBonus_points() + "\n" + "dataBean.getValue()==\n" + myCouponEvent.getValue());
-                v = mParam.money * tyGameRateData.getBonus_points() + mParam.money * myCouponEvent.getValue();
+            if (coupon.getType() == 4) {
+                Log.d(TAG, "mParam.money==" + mParam.money + "\ntyGameRateData.getBonus_points()==" + tyGameRateData.getBonus_points() + "\n" + "dataBean.getValue()==\n" + coupon.getValue());
+                v = mParam.money * tyGameRateData.getBonus_points() + mParam.money * coupon.getValue();
             } else {
                 v = mParam.money * tyGameRateData.getBonus_points();
             }
-            int integer = (int) v;
-            tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+            int points = (int) v;
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
 
         setData();
@@ -1285,8 +1285,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         // tyGameRateData must be loaded before this runs. Points are money times bonus_points with
         // no coupon.
         if (tyGameRateData.getBonus_points() > 0) {
-            int integer = (int) (mParam.money * tyGameRateData.getBonus_points());
-            tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+            int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
         Log.d(TAG, "onEvent(NoSelectEvent noSelectEvent)");
         setData();
