@@ -886,7 +886,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         try {
             // Points base: money rounded HALF_DOWN to 2 places, minus the coupon value, and not
             // below 0.
-            double shiji = Math.max((double) Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()) - discountValue, 0);
+            double shiji = Math.max(Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()) - discountValue, 0);
             // zsjf is rounded to one decimal and then truncated by intValue. For example, rate 0.5
             // on 100 - 5 gives 47.5, so 47 points and "(送 47 积分)". zsjf is stored as a side effect
             // and sent with both payment requests.
@@ -1113,15 +1113,14 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         mNo_land_topay.setText("立即支付 ¥" + price + getJF());
 
-        Handler handler1 = this.handler;
-        int a = 1;
+        int what = 1;
         // Message 233 shows tyb_max, the count filled by checkCouponTYB_Pay, and 1 shows max. The
         // GAMEPAY way under settings 1 and 2 therefore shows the filtered count.
         if (isPTB && (coupon_setting == 1 || coupon_setting == 2)) {
-            a = 233;
-            handler1.sendEmptyMessage(a);
+            what = 233;
+            handler.sendEmptyMessage(what);
         } else {
-            handler1.sendEmptyMessage(a);
+            handler.sendEmptyMessage(what);
         }
 
         getJF();
