@@ -121,7 +121,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     /**
      * 返回优惠券后就是true，取消优惠券后就是false
      */
-    private boolean flag;
+    private boolean couponApplied;
 
     private boolean checkFlag = false;
 
@@ -616,9 +616,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private void showCoupon(MyCouponListBean.DataBean coupon) {
         if (coupon == null) {
-            flag = false;
+            couponApplied = false;
         } else {
-            flag = true;
+            couponApplied = true;
         }
         double value = 0;
         // A type 4 coupon that meets its condition leaves discountValue at 0; it adds points
@@ -635,7 +635,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 tysdkn_cb_choose_coupon.setChecked(false);
                 String text = "<font color=#F4340E>不满足使用条件</font>";
                 tysdkn_tv_use_coupon.setText(Html.fromHtml(text));
-                flag = false;
+                couponApplied = false;
             }
         }
 
@@ -944,10 +944,10 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
          * coupon_setting 整数类型，0：余额和优惠券互斥使用，1:余额和优惠券不互斥，优惠券减钱之后再按折扣计算，2:余额跟折扣存在就按折扣
          */
         if (!isPTB) {
-            // Setting 0, non-GAMEPAY way: a chosen coupon (flag) is subtracted and the rate is not
-            // applied; with no coupon the rate is applied instead. For example, money 100 with a
-            // 10 coupon gives 90.00, and money 100 at rate 0.85 gives 85.00. When rate is 0 or
-            // below, price is money minus the coupon and mNeedPay keeps its earlier value.
+            // Setting 0, non-GAMEPAY way: a chosen coupon (couponApplied) is subtracted and the
+            // rate is not applied; with no coupon the rate is applied instead. For example, money
+            // 100 with a 10 coupon gives 90.00, and money 100 at rate 0.85 gives 85.00. When rate
+            // is 0 or below, price is money minus the coupon and mNeedPay keeps its earlier value.
             if (coupon_setting == 0) {
                 // A coupon worth more than the order makes the price "0" and returns early, before
                 // the rate or the 2-decimal rounding run.
@@ -961,7 +961,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 // as 12.3. The check above keeps the difference from going negative here.
                 Double RMB = Double.valueOf("0" + df.format(mn - discountValue));
                 String rMB = "";
-                if (flag) {
+                if (couponApplied) {
                     // 用了优惠券
                     rMB = RMB + "";
                 } else {
@@ -1191,8 +1191,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             // Under setting 0 a chosen coupon hides the rate label, matching the pricing that
             // skips the rate when a coupon is used.
-            if (coupon_setting == 0 && flag) {
-                Log.d("paylist", coupon_setting + "coupon_setting   flag : " + flag);
+            if (coupon_setting == 0 && couponApplied) {
+                Log.d("paylist", coupon_setting + "coupon_setting   flag : " + couponApplied);
                 tysdkn_game_pay_discount_tv.setVisibility(View.GONE);
             } else if (key.contains(GAMEPAY)) { // 游宝支付时 不显示优惠
                 tysdkn_game_pay_discount_tv.setVisibility(View.GONE);
@@ -1220,7 +1220,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
                             // 当用户点击条目之后 刷新按钮的显示内容
                             initPay(list, j);
-                            if (flag) {
+                            if (couponApplied) {
                                 discountTv.setVisibility(View.GONE);
                                 tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
                                 if (!key.contains(GAMEPAY)) {
@@ -1268,7 +1268,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
     void clearCoup() {
-        flag = false;
+        couponApplied = false;
         discountValue = 0;
         tysdkn_cb_choose_coupon.setChecked(false);
         tysdkn_tv_use_coupon.setText("暂未选择优惠券");
