@@ -232,7 +232,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         tysdkn_tv_change_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = isSelectDiscountValue;
                 TYRCode.money = Float.parseFloat(String.valueOf(discountPrice));
                 // The chooser opens only when at least one coupon qualifies for the current
                 // amount.
@@ -417,7 +416,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         tyGameRateData.setPayway(mGamePayDiscount.getPayWayList());
         // Falls back to the Alipay key when no pay-way list is given. An empty list makes get(0)
         // throw.
-        payway = tyGameRateData.getPayway() != null ? ((PayType) tyGameRateData.getPayway().get(0)).getKey() : "z_pay_ali_pay";
+        payway = tyGameRateData.getPayway() != null ? tyGameRateData.getPayway().get(0).getKey() : "z_pay_ali_pay";
         isPTB = payway.contains(PTB);
         PayListAdapter adapter = new PayListAdapter(getActivity(), tyGameRateData.getPayway());
         adapter.setOnclickListener(this);
@@ -438,9 +437,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         List<MyCouponListBean.DataBean> arrayList = mGamePayDiscount.getCoupon();
         if (arrayList != null && arrayList.size() > 0) {
             List<MyCouponListBean.DataBean> coupon = new ArrayList<>();
-            List<MyCouponListBean.DataBean> arrayList1 = mGamePayDiscount.getCoupon();
             max = 0;
-            for (MyCouponListBean.DataBean mCoupon : arrayList1) {
+            for (MyCouponListBean.DataBean mCoupon : arrayList) {
                 if (mCoupon.getNot_get() == 0 && Float.parseFloat(mCoupon.getCondition()) <= Float.parseFloat(discountPrice) && mCoupon.getType() == 5) {
                     coupon.add(mCoupon);
                     max++;
@@ -683,7 +681,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     void clearStatus(final int position) {
 
-        GamePayDiscount.DiscountList yubiItem = (GamePayDiscount.DiscountList) mGamePayDiscount.getDiscountList().get(position);
+        GamePayDiscount.DiscountList yubiItem = mGamePayDiscount.getDiscountList().get(position);
         //是否选择优惠券 0 不选择 1 选择
         int isSelectCoupon = dataBean == null ? 0 : 1;
         if (!isEditInput) {
@@ -878,8 +876,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 price = price - Double.valueOf(dataBean.getValue());
             }
             BigDecimal jifen = new BigDecimal(integral_rate * price);
-            double y = jifen.setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
-            giftIntegral = (int) y;
+            giftIntegral = jifen.setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
             if (giftIntegral > 0) {
                 tysdkn_yubi_charge_sale_alert.setVisibility(View.VISIBLE);
             } else {
@@ -903,7 +900,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 coupon_setting = gamePayDiscount.getCoupon_setting();
 
                 // Starts on the first package. An empty discount list makes get(0) throw.
-                GamePayDiscount.DiscountList yubiItem = (GamePayDiscount.DiscountList) mGamePayDiscount.getDiscountList().get(0);
+                GamePayDiscount.DiscountList yubiItem = mGamePayDiscount.getDiscountList().get(0);
                 remainMoney = yubiItem.getRemain();
 
 
