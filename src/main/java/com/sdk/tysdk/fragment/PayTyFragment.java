@@ -133,7 +133,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * The coupon remembered for each package position. An entry with id 0 means the coupon was
      * explicitly cleared.
      */
-    Map<Integer, MyCouponListBean.DataBean> priceToCoupons = new HashMap<>();
+    Map<Integer, MyCouponListBean.DataBean> positionToCoupons = new HashMap<>();
 
 
     /**
@@ -509,7 +509,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         Log.w(TAG,"priorityUpCoupon priorityUpCoupon mPosition : "+mPosition +"   max : "+max);
         // A coupon saved for this package wins over auto-pick.
         if (max > 0) {
-            dataBean = priceToCoupons.get(mPosition);
+            dataBean = positionToCoupons.get(mPosition);
             Log.w(TAG,"priorityUpCoupon priorityUpCoupon priorityUpCoupon : "+dataBean);
             if (dataBean == null) {
                 dataBean = filterCoupon(coupon);
@@ -846,7 +846,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             // there is no auto-pick.
             case 2:
             case 3:
-                MyCouponListBean.DataBean tempBean = priceToCoupons.get(mPosition);
+                MyCouponListBean.DataBean tempBean = positionToCoupons.get(mPosition);
                 if (tempBean != null) {
                     Log.d(TAG, "priorityUpCoupon" + tempBean.getTitle() + "----" + tempBean.getCondition());
                 } else {
@@ -935,7 +935,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     public void onEvent(MyCouponEvent event) {
         dataBean = event.dataBean;
         if (!isEditInput) {
-            priceToCoupons.put(mPosition, dataBean);
+            positionToCoupons.put(mPosition, dataBean);
         } else {
             if (!TextUtils.isEmpty(inputMoney)) {
                 computeFinalPrice(inputMoney);
@@ -962,13 +962,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             case 0:
                 MyCouponListBean.DataBean dataBean = new MyCouponListBean.DataBean();
                 dataBean.setId(0);
-                priceToCoupons.put(mPosition, dataBean);
+                positionToCoupons.put(mPosition, dataBean);
                 requestRate = 1;
                 break;
             case 1:
             case 2:
             case 3:
-                priceToCoupons.remove(mPosition);
+                positionToCoupons.remove(mPosition);
                 break;
             default:
                 break;
@@ -1145,7 +1145,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     public MyCouponListBean.DataBean filterCoupon(List<MyCouponListBean.DataBean> dataBeans) {
 
-        MyCouponListBean.DataBean mCouponBean = null;
+        MyCouponListBean.DataBean picked = null;
 
         if (dataBeans == null || dataBeans.size() <= 0) {
             return null;
@@ -1202,16 +1202,16 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                         }
                     });
                 }
-                mCouponBean = coupons.get(0);
+                picked = coupons.get(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else {
-            mCouponBean = dataBeans.get(0);
+            picked = dataBeans.get(0);
             Log.d(TAG, "max 0001111111100: " + max);
         }
-        return mCouponBean;
+        return picked;
     }
 
     boolean isPTB = false;
@@ -1428,7 +1428,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     public void setYubiPackageView(final Context context, boolean isFirst) {
 
-        final List<View> dataBeans = new ArrayList<>();
+        final List<View> packageViews = new ArrayList<>();
         tysdkn_ll_yubi_package_list_id.removeAllViews();
         for (int i = 0; i < mGamePayDiscount.getDiscountList().size(); i++) {
             View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_yubi_package, null);
@@ -1452,7 +1452,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 priceDiscount.setVisibility(View.VISIBLE);
             }
             view.setTag(i);
-            dataBeans.add(view);
+            packageViews.add(view);
             tysdkn_ll_yubi_package_list_id.addView(view);
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -1463,7 +1463,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     remainMoney = mGamePayDiscount.getDiscountList().get(position).getRemain();
                     requestRate = new BigDecimal(mGamePayDiscount.getDiscountList().get(position).getDiscount()).divide(new BigDecimal(100)).doubleValue();
                     mPosition = position;
-                    setYubiPackageViewBackground(v, context, dataBeans, v.getTag());
+                    setYubiPackageViewBackground(v, context, packageViews, v.getTag());
                     // isEditInput must be false before clearStatus, or the package price is not
                     // applied.
                     isEditInput = false;
@@ -1477,10 +1477,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
             });
         }
-        View startView = dataBeans.get(0);
+        View startView = packageViews.get(0);
         Integer position = isFirst ? (int) startView.getTag() : mPosition;
 
-        setYubiPackageViewBackground(startView, context, dataBeans, position);
+        setYubiPackageViewBackground(startView, context, packageViews, position);
 
     }
 
@@ -1704,14 +1704,14 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * 根据当前状态选择币值包的显示样式
      */
-    public void setYubiPackageViewBackground(View view, Context context, List<View> dataBeans, Object position) {
+    public void setYubiPackageViewBackground(View view, Context context, List<View> packageViews, Object position) {
         Log.d(TAG, "mGamePayDiscount.getType() : " + mGamePayDiscount.getType());
         if (mGamePayDiscount.getType() != 0
                 ? (dataBean == null ? (!isEditInput || !isSelectDiscountValue) : (!isEditInput || coupon_setting == 0))
                 : !isEditInput) {
-            yubiPackageViewBackgroundStyle1(view, context, dataBeans, position);
+            highlightPackage(view, context, packageViews, position);
         } else{
-            yubiPackageViewBackgroundStyle2(view, context, dataBeans, position);
+            unhighlightPackages(view, context, packageViews, position);
         }
     }
 
@@ -1719,12 +1719,12 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * 样式A：高亮显示选中的币值包
      */
-    public void yubiPackageViewBackgroundStyle1(View view, Context context, List<View> dataBeans, Object position) {
+    public void highlightPackage(View view, Context context, List<View> packageViews, Object position) {
         ViewGroup viewGroup;
         View firstView;
         RelativeLayout.LayoutParams params;
         Integer currPosition;
-        for (int i = 0; i < dataBeans.size(); i++) {
+        for (int i = 0; i < packageViews.size(); i++) {
             // position arrives as an Object. A value that does not parse as an int leaves the row
             // unchanged.
             try {
@@ -1736,7 +1736,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
 
             if (i != currPosition) {
-                viewGroup = (ViewGroup) dataBeans.get(i);
+                viewGroup = (ViewGroup) packageViews.get(i);
                 firstView = viewGroup.getChildAt(0);
                 firstView.setBackgroundResource(Ry.drawable.tysdkn_bg_yubi_package);
 
@@ -1747,7 +1747,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 firstView.setLayoutParams(params);
 
             } else {
-                view = dataBeans.get(i);
+                view = packageViews.get(i);
                 viewGroup = (ViewGroup) view;
                 firstView = viewGroup.getChildAt(0);
                 firstView.setBackgroundResource(Ry.drawable.tysdkn_yubi_package_background);
@@ -1777,7 +1777,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * 样式B：所有币值包恢复为普通背景
      */
-    public void yubiPackageViewBackgroundStyle2(View view, Context context, List<View> dataBeans, Object position) {
+    public void unhighlightPackages(View view, Context context, List<View> packageViews, Object position) {
         // The view passed in is enlarged first, and the loop below then resets every package,
         // including this one, to the plain style.
         ViewGroup viewGroup = (ViewGroup) view;
@@ -1794,14 +1794,14 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
 
         Integer currPosition;
-        for (int i = 0; i < dataBeans.size(); i++) {
+        for (int i = 0; i < packageViews.size(); i++) {
             try {
                 currPosition = Integer.parseInt(position + "");
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
-            viewGroup = (ViewGroup) dataBeans.get(i);
+            viewGroup = (ViewGroup) packageViews.get(i);
             firstView = viewGroup.getChildAt(0);
             firstView.setBackgroundResource(Ry.drawable.tysdkn_bg_yubi_package);
 
