@@ -74,8 +74,8 @@ public class MineFragment extends NewBaseF {
     LinearLayout tysdkn_discount_layout;
 
     RelativeLayout tysdkn_rl_self_motion_login;
-    CheckBox tysdkn_cb_self_auto_login, tysdkn_self_open_yyy_cb, tysdkn_water_mark_tv6;
-    View tysdkn_water_mark_tv5;
+    CheckBox tysdkn_cb_self_auto_login, tysdkn_self_open_yyy_cb, floatBallCheckBox;
+    View floatBallRow;
     ImageView tysdkn_img_new_vip;
     View btnPayTyId;
     MyGridView mineGridviewId;
@@ -124,8 +124,8 @@ public class MineFragment extends NewBaseF {
      * For example, 86400 becomes 86400000 ms, which formats as 1970年01月02日 in UTC. The output uses
      * the device's default time zone.
      */
-    public static String getCharacterAndNumber(long yourdate) {
-        long time = (long) yourdate * 1000;
+    public static String formatDate(long seconds) {
+        long time = seconds * 1000;
         SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日");
         Date date = new Date(time);
         return sd.format(date);
@@ -151,8 +151,8 @@ public class MineFragment extends NewBaseF {
         tysdkn_rl_self_motion_login = view.findViewById(Ry.id.tysdkn_rl_self_motion_login);
         tysdkn_cb_self_auto_login = view.findViewById(Ry.id.tysdkn_cb_self_auto_login);
         tysdkn_self_open_yyy_cb = view.findViewById(Ry.id.tysdkn_self_open_yyy_cb);
-        tysdkn_water_mark_tv6 = view.findViewById(Ry.id.tysdkn_water_mark_tv6);
-        tysdkn_water_mark_tv5 = view.findViewById(Ry.id.tysdkn_water_mark_tv5);
+        floatBallCheckBox = view.findViewById(Ry.id.tysdkn_water_mark_tv6);
+        floatBallRow = view.findViewById(Ry.id.tysdkn_water_mark_tv5);
         tysdkn_img_new_vip = view.findViewById(Ry.id.tysdkn_img_new_vip);
         tysdkn_yubi_info_layout_id = view.findViewById(Ry.id.tysdkn_yubi_info_layout_id);
         tysdkn_integral_info_layout_id = view.findViewById(Ry.id.tysdkn_integral_info_layout_id);
@@ -162,26 +162,26 @@ public class MineFragment extends NewBaseF {
 
         tysdkn_sdk_version_tv.setText("版本号 v5.2.7");
         // Concatenating with "" turns hover_button into its string form whatever its type. Only an
-        // exact "0" hides tv5; any other value shows it.
+        // exact "0" hides floatBallRow; any other value shows it.
         if(("" + TYAppService.hover_button).equals("0")){
-            tysdkn_water_mark_tv5.setVisibility(View.GONE);
+            floatBallRow.setVisibility(View.GONE);
         }else{
-            tysdkn_water_mark_tv5.setVisibility(View.VISIBLE);
+            floatBallRow.setVisibility(View.VISIBLE);
         }
-        tysdkn_water_mark_tv6.setChecked(TYAppService.ShowFloatLayout);
+        floatBallCheckBox.setChecked(TYAppService.ShowFloatLayout);
         // onClick runs after the box has already toggled. Turning it on sets ShowFloatLayout right
         // away. Turning it off re-checks the box, and only confirming in the tip dialog clears the
         // flag, unchecks the box and calls templeShakeList.
-        tysdkn_water_mark_tv6.setOnClickListener(new View.OnClickListener() {
+        floatBallCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!tysdkn_water_mark_tv6.isChecked()){
-                    tysdkn_water_mark_tv6.setChecked(true);
+                if(!floatBallCheckBox.isChecked()){
+                    floatBallCheckBox.setChecked(true);
                      Dialogs.showFloastViewTip(getActivity(), new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
                              TYAppService.ShowFloatLayout = false;
-                             tysdkn_water_mark_tv6.setChecked(false);
+                             floatBallCheckBox.setChecked(false);
                              FloatWindowUtils.templeShakeList();
                          }
                      });
@@ -191,10 +191,10 @@ public class MineFragment extends NewBaseF {
             }
         });
 
-        boolean getisShowQuikLogin = PreferencesUtils.getisShowQuikLogin(getActivity());
-        boolean getIsOpenYYY = PreferencesUtils.getIsOpenYYY(getActivity());
-        tysdkn_self_open_yyy_cb.setChecked(getIsOpenYYY);
-        tysdkn_cb_self_auto_login.setChecked(getisShowQuikLogin);
+        boolean showQuickLogin = PreferencesUtils.getisShowQuikLogin(getActivity());
+        boolean openYYY = PreferencesUtils.getIsOpenYYY(getActivity());
+        tysdkn_self_open_yyy_cb.setChecked(openYYY);
+        tysdkn_cb_self_auto_login.setChecked(showQuickLogin);
 
         // Calling setChecked from inside this listener does not fire the listener again, because
         // CompoundButton ignores nested notifications. So reverting in the else branch only resets
@@ -219,10 +219,10 @@ public class MineFragment extends NewBaseF {
         });
         tysdkn_self_open_yyy_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                tysdkn_self_open_yyy_cb.setChecked(b);
-                PreferencesUtils.saveOpenYYY(getActivity(), b);
+                tysdkn_self_open_yyy_cb.setChecked(isChecked);
+                PreferencesUtils.saveOpenYYY(getActivity(), isChecked);
             }
         });
 
@@ -388,7 +388,7 @@ public class MineFragment extends NewBaseF {
                 }
             });
         } else {
-            card_tip.setText("月卡有效期:" + getCharacterAndNumber(vipCardExpireTime));
+            card_tip.setText("月卡有效期:" + formatDate(vipCardExpireTime));
             // A non-zero couponStatus means today's coupon is already claimed.
             if (couponStatus != 0) {
                 card_button.setText("已领取");
@@ -438,9 +438,9 @@ public class MineFragment extends NewBaseF {
             }
         }
         // Balances that are still null leave the TextView showing its previous text.
-        BigDecimal BigTyb = TYAppService.usertyb;
-        if (BigTyb != null) {
-            tysdkn_tv_mine_my_yu_bi.setText(BigTyb.toString());
+        BigDecimal tyb = TYAppService.usertyb;
+        if (tyb != null) {
+            tysdkn_tv_mine_my_yu_bi.setText(tyb.toString());
         }
         String balance = TYAppService.coupon_num;
         if (balance != null) {
@@ -589,11 +589,11 @@ public class MineFragment extends NewBaseF {
     }
 
     @Override
-    public void onHiddenChanged(boolean is) {
-        super.onHiddenChanged(is);
-        Log.w(TAG, "hidden : " + is);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        Log.w(TAG, "hidden : " + hidden);
         // A false value means the fragment is visible again, so user info is fetched once more.
-        if (!is) {
+        if (!hidden) {
             getUserInfo();
         }
     }
