@@ -49,9 +49,9 @@ public class PasswordManageFragment extends NewBaseF {
      */
     public static PasswordManageFragment newInstance(OnFragJumpListener onFragJumpListener) {
         Bundle args = new Bundle();
-        PasswordManageFragment letfshowFragment = new PasswordManageFragment(onFragJumpListener);
-        letfshowFragment.setArguments(args);
-        return letfshowFragment;
+        PasswordManageFragment fragment = new PasswordManageFragment(onFragJumpListener);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
