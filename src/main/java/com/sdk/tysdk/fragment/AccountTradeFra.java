@@ -60,7 +60,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private int length = 20;
     private TradeListAdapter accountListAdapter;
     List<TradeShouyeBean.Roledeallist> list = new ArrayList<>();
-    private LoadMode CURRENT_MODE;
+    private LoadMode currentMode;
     private boolean isNomore;
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
@@ -68,7 +68,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
      * Set while a request is in flight and cleared in both callbacks. select, onRefresh and
      * onLoadMore check it, so only one request runs at a time.
      */
-    private boolean isRequst;
+    private boolean isRequesting;
 
     @Override
     void onScreenOrientationChange(boolean isLand) {
@@ -131,8 +131,8 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                 StartAppJson startAppJson = new StartAppJson();
                 startAppJson.setActivity("TradeFabuACT");
                 startAppJson.setUid(TYAppService.tyuserinfo.getUid()+"");
-                String tab_main = JsonUtil.parseBeanToJson(startAppJson);
-                AppUtils.newOpenApp(getActivity(), tab_main);
+                String startJson = JsonUtil.parseBeanToJson(startAppJson);
+                AppUtils.newOpenApp(getActivity(), startJson);
             }
         });
         accountListAdapter = new TradeListAdapter();
@@ -149,7 +149,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private void select(String newstype) {
         // A tab tap during a request only shows a toast. mType and the tab colours stay on the
         // previous tab.
-        if (isRequst){
+        if (isRequesting){
             show("\u4eb2\u4e0d\u8981\u70b9\u592a\u5feb\u4e86\u3002");
             return;
         }
@@ -178,7 +178,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
             list.clear();
             accountListAdapter.notifyDataSetChanged();
         }
-        CURRENT_MODE = LoadMode.refresh;
+        currentMode = LoadMode.refresh;
         // onRefresh ignores its argument; initData is handed the pullToRefreshLayout field, so
         // passing null here is fine.
         onRefresh(null);
@@ -240,8 +240,8 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                         // not taken from the bound data.
                         startAppJson.setValue1(list.get(position).getOrder_id());
                         startAppJson.setUid(TYAppService.tyuserinfo.getUid()+"");
-                        String trade_fabu = JsonUtil.parseBeanToJson(startAppJson);
-                        AppUtils.newOpenApp(getActivity(), trade_fabu);
+                        String startJson = JsonUtil.parseBeanToJson(startAppJson);
+                        AppUtils.newOpenApp(getActivity(), startJson);
 
                     }
                 });
@@ -260,18 +260,18 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     }
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        if (isRequst) return;
+        if (isRequesting) return;
         refreshData();
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if (isRequst) return;
+        if (isRequesting) return;
         loadMore();
     }
 
     private void loadMore() {
-        CURRENT_MODE = LoadMode.LoadMore;
+        currentMode = LoadMode.LoadMore;
         isLoadMore = true;
         // Pre-increments the field, so the first load-more after a refresh requests page 1.
         initData(++page, pullToRefreshLayout);
@@ -279,8 +279,8 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
 
     private void refreshData() {
         tysdkn_progressbar.setVisibility(View.VISIBLE);
-        CURRENT_MODE = LoadMode.refresh;
-        isRequst = true;
+        currentMode = LoadMode.refresh;
+        isRequesting = true;
         isRefresh = true;
         page = 0;
         initData(0, pullToRefreshLayout);
@@ -292,14 +292,14 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
      * not the field's value when the response arrives.
      */
     private void initData(final int page, final PullToRefreshLayout pullToRefreshLayout) {
-        isRequst = true;
+        isRequesting = true;
         mNotdata.setVisibility(View.GONE);
         NetHandler.getRolrTrade(TYAppService.token, mType, length+"", page + "", TYAppService.appid, "1", new NewNetCallBack<TradeShouyeBean>() {
 
             @Override
             public void onSuccess(TradeShouyeBean data) {
                 tysdkn_progressbar.setVisibility(View.GONE);
-                isRequst = false;
+                isRequesting = false;
                 // isRefresh decides which finish call the pull layout gets: refreshFinish after a
                 // refresh, loadmoreFinish otherwise. The code passed is 0 here and 1 in onFail.
                 if (isRefresh){
@@ -313,7 +313,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                 if (roleTrade != null && roleTrade.size() > 0) {
                     // Load-more appends the page. Any other mode replaces the whole list with this
                     // page.
-                    if (CURRENT_MODE == LoadMode.LoadMore) {
+                    if (currentMode == LoadMode.LoadMore) {
                         list.addAll(roleTrade);
                         accountListAdapter.notifyDataSetChanged();
                         isNomore = false;
@@ -341,7 +341,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
             @Override
             public void onFail(OnetError oneterror) {
                 tysdkn_progressbar.setVisibility(View.GONE);
-                isRequst = false;
+                isRequesting = false;
                 if (isRefresh){
                     isRefresh = false;
                     pullToRefreshLayout.refreshFinish(1);
@@ -353,8 +353,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                 }
                 // The server message is shown as a toast. The empty view is made visible even if
                 // rows are already listed.
-                String str = oneterror.getMsg();
-                show(str.trim());
+                show(oneterror.getMsg().trim());
                 mNotdata.setVisibility(View.VISIBLE);
 
             }
