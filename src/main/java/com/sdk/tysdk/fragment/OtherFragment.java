@@ -16,7 +16,6 @@ import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.HttpUtils;
 import com.sdk.tysdk.utils.Ry;
-import com.tygrm.sdk.core.TRCore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,9 +64,6 @@ public class OtherFragment extends NewBaseF{
                             null);
                     ImageView tysdkn_iv_other_icon = (ImageView) view.findViewById(Ry.id.tysdkn_iv_other_icon);
                     final ImageView tysdkn_img_other_news = (ImageView) view.findViewById(Ry.id.tysdkn_img_other_news);
-                    if (position == 0) {
-                        int gamecirclemessage = TRCore.gamecirclemessage;
-                    }
                     // Loads the cell icon from the item's normalbg.
                     HttpUtils.onNetAcition(tysdkn_iv_other_icon, item.getNormalbg(), 2);
                     ((TextView) view.findViewById(Ry.id.tysdkn_tv_other_name)).setText(item
