@@ -93,8 +93,8 @@ public class BindPhoneFragment extends NewBaseF {
                     NetHandler.bindPhone(number, code, new NewNetCallBack<String>() {
                         @Override
                         public void onSuccess(String response) {
-                            String s = JsonUtil.getFieldValue(response, "status");
-                            if (s.equals("1")) {
+                            String status = JsonUtil.getFieldValue(response, "status");
+                            if (status.equals("1")) {
                                 show("绑定成功");
                             } else {
                                 show("绑定失败");

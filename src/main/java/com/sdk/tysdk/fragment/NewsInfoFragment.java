@@ -41,10 +41,10 @@ public class NewsInfoFragment extends NewBaseF {
             show("数据是空的。");
             return;
         }
-        View dialog_layout=view.findViewById(Ry.id.tysdkn_dialog_copy);
+        View copyArea=view.findViewById(Ry.id.tysdkn_dialog_copy);
         // Not every layout has the copy area, so the click is attached only if it exists.
-        if (dialog_layout!=null){
-            dialog_layout.setOnClickListener(new View.OnClickListener() {
+        if (copyArea!=null){
+            copyArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Concatenating with "" means showCopy2 gets the text "null" rather than null

@@ -53,11 +53,11 @@ public class RealNameFragment extends NewBaseF {
         ImageView ivBack = view.findViewById(Ry.id.tysdkn_real_name_back);
         ivBack.setOnClickListener(v -> onBack());
         EditText etRealName = view.findViewById(Ry.id.tysdkn_et_real_name);
-        EditText idCardNo = view.findViewById(Ry.id.tysdkn_et_id_card);
+        EditText etIdCard = view.findViewById(Ry.id.tysdkn_et_id_card);
         Button btnBind = view.findViewById(Ry.id.tysdkn_btn_bind_real_name);
         btnBind.setOnClickListener(v -> {
             String realName = etRealName.getText().toString().trim();
-            String cardIdNo = idCardNo.getText().toString().trim();
+            String cardIdNo = etIdCard.getText().toString().trim();
             if (isLegal(realName, cardIdNo)) {
                 report(realName, cardIdNo);
             }
