@@ -92,9 +92,10 @@ public class CardFragment extends NewBaseF {
     }
 
     /**
-     * land must be set before initData, because extracted reads it while the card rows are built.
+     * land must be set before initData, because fitRowToLandscape reads it while the card rows
+     * are built.
      */
-    private void intView(View view) {
+    private void initView(View view) {
         land = AppUtils.isLand(getContext());
         Log.e(TAG, "intView: "+land );
         showlist = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_gift_info);
@@ -151,13 +152,12 @@ public class CardFragment extends NewBaseF {
                 double multi = selectedCard.getAmount() * (multiple);
                 // "#.00" has no required integer digit, so 0.5 formats as ".50". The leading "0"
                 // makes it "0.50" before parsing, and 80 becomes "080.00", which parses to 80.0.
-                String s = "#.00";
-                DecimalFormat df = new DecimalFormat(s, DecimalFormatSymbols.getInstance(Locale.US));
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String format = df.format(multi);
                 final double amount = Double.parseDouble("0" + format);
                 //非平台币支付
                 if (!payKey.contains("ptb")) {
-                    pay123(selectedCard.getId(), payKey, amount, "");
+                    placeOrder(selectedCard.getId(), payKey, amount, "");
 
                 } else { //平台币支付
 
@@ -178,7 +178,7 @@ public class CardFragment extends NewBaseF {
                                 @Override
                                 public void pay(String password) {
                                     //输入支付密码支付
-                                    pay123(selectedCard.getId(), payKey, amount, password);
+                                    placeOrder(selectedCard.getId(), payKey, amount, password);
 
                                 }
 
@@ -192,7 +192,7 @@ public class CardFragment extends NewBaseF {
                         } else if (amount == 0) {//0元 不输密码
                             // Reached only when no password is required: a zero amount is ordered
                             // directly, with no confirmation dialog.
-                            pay123(selectedCard.getId(), payKey, amount, "");
+                            placeOrder(selectedCard.getId(), payKey, amount, "");
                         } else {//免密状态或未设置支付密码
                             // Otherwise the user confirms in a dialog, which can also jump to
                             // password management.
@@ -200,7 +200,7 @@ public class CardFragment extends NewBaseF {
                                 @Override
                                 public void confirmPay() {
                                     Dialogs.showLoadingDialog(getActivity());
-                                    pay123(selectedCard.getId(), payKey, amount, "");
+                                    placeOrder(selectedCard.getId(), payKey, amount, "");
                                 }
 
                                 @Override
@@ -255,17 +255,17 @@ public class CardFragment extends NewBaseF {
                 TextView name = (TextView) inflate.findViewById(Ry.id.name);
                 TextView rawprice = (TextView) inflate.findViewById(Ry.id.rawprice);
                 TextView price = (TextView) inflate.findViewById(Ry.id.price);
-                extracted(inflate, price);
+                fitRowToLandscape(inflate, price);
                 TextView discont = (TextView) inflate.findViewById(Ry.id.discont);
                 final View root_a = inflate.findViewById(Ry.id.root_a);
                 final View select = inflate.findViewById(Ry.id.select);
-                TextView tv2 = (TextView) inflate.findViewById(Ry.id.tv2);
-                TextView tv3 = (TextView) inflate.findViewById(Ry.id.tv3);
-                TextView tv4 = (TextView) inflate.findViewById(Ry.id.tv4);
-                TextView tv5 = (TextView) inflate.findViewById(Ry.id.tv5);
-                tv3.setVisibility(View.GONE);
-                tv4.setVisibility(View.GONE);
-                tv5.setVisibility(View.GONE);
+                TextView rebateText = (TextView) inflate.findViewById(Ry.id.tv2);
+                TextView presentLabel = (TextView) inflate.findViewById(Ry.id.tv3);
+                TextView presentDaysText = (TextView) inflate.findViewById(Ry.id.tv4);
+                TextView memberLabel = (TextView) inflate.findViewById(Ry.id.tv5);
+                presentLabel.setVisibility(View.GONE);
+                presentDaysText.setVisibility(View.GONE);
+                memberLabel.setVisibility(View.GONE);
                 TextView give = (TextView) inflate.findViewById(Ry.id.give);
                 rawprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置 为删除线
                 if (i == 0) {
@@ -298,12 +298,12 @@ public class CardFragment extends NewBaseF {
                 // Bonus-day rows appear only for a positive present value; they start hidden
                 // above.
                 if (card.getPresent() > 0) {
-                    tv3.setVisibility(View.VISIBLE);
-                    tv4.setVisibility(View.VISIBLE);
-                    tv5.setVisibility(View.VISIBLE);
-                    tv4.setText(card.getPresent() + "天");
+                    presentLabel.setVisibility(View.VISIBLE);
+                    presentDaysText.setVisibility(View.VISIBLE);
+                    memberLabel.setVisibility(View.VISIBLE);
+                    presentDaysText.setText(card.getPresent() + "天");
                 }
-                tv2.setText(card.getIncome() + "%");
+                rebateText.setText(card.getIncome() + "%");
                 if (card.getTyb() > 0) {
                     give.setText("赠送" + card.getTyb() + "宇币");
                     give.setVisibility(View.VISIBLE);
@@ -330,23 +330,23 @@ public class CardFragment extends NewBaseF {
 
 
     /**
-     * Landscape-only layout tweak for a card row: it drops vertical centering of the price and tv6
-     * and sets fixed pixel margins. removeRule exists from API 17 on, hence the SDK_INT > 16
+     * Landscape-only layout tweak for a card row: it drops vertical centering of the price and its
+     * ¥ sign and sets fixed pixel margins. removeRule exists from API 17 on, hence the SDK_INT > 16
      * check.
      */
-    private void extracted(View inflate, TextView price) {
+    private void fitRowToLandscape(View inflate, TextView price) {
         if (land) {
             if (Build.VERSION.SDK_INT > 16) {
-                TextView tv6 = (TextView) inflate.findViewById(Ry.id.tv6);
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) price.getLayoutParams();
-                layoutParams1.rightMargin=20;
-                layoutParams1.topMargin=10;
-                layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
-                price.setLayoutParams(layoutParams1);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv6.getLayoutParams();
-                layoutParams.topMargin=10;
-                layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
-                tv6.setLayoutParams(layoutParams);
+                TextView yuanSign = (TextView) inflate.findViewById(Ry.id.tv6);
+                RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) price.getLayoutParams();
+                priceParams.rightMargin=20;
+                priceParams.topMargin=10;
+                priceParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                price.setLayoutParams(priceParams);
+                RelativeLayout.LayoutParams signParams = (RelativeLayout.LayoutParams) yuanSign.getLayoutParams();
+                signParams.topMargin=10;
+                signParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                yuanSign.setLayoutParams(signParams);
             }
         }
     }
@@ -395,7 +395,7 @@ public class CardFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(Ry.layout.tysdkn_fragment_card, null);
-        intView(inflate);
+        initView(inflate);
         ((TYActivity) getActivity()).clearRedMsg(2);
         return inflate;
     }
@@ -404,7 +404,7 @@ public class CardFragment extends NewBaseF {
      * Places a VIP card order. It stops early without a network connection, or when the key names
      * weixin and WeChat is unavailable.
      */
-    void pay123(int id, final String payKey, final double amount, String pay_pwd) {
+    void placeOrder(int id, final String payKey, final double amount, String pay_pwd) {
         if (!HttpUtils.isNetWorkConneted(getActivity())) {
             AppUtils.show(getActivity(), "请检查网络");
             return;

@@ -81,7 +81,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private ImageView tysdkn_game_pay_refresh_iv;
 
-    private TextView mYb_count1; // 玩币个数
+    private TextView mYb_count; // 玩币个数
 
     private TextView mNeedPay; // 需要支付的金额
 
@@ -121,7 +121,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     /**
      * 返回优惠券后就是true，取消优惠券后就是false
      */
-    private boolean flag;
+    private boolean couponApplied;
 
     private boolean checkFlag = false;
 
@@ -157,9 +157,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Status "9000" counts as success and "8000" as awaiting confirmation. Any other
-                // status is a failure, and any message other than 1000 is reported as an
+                // status is a failure, and any message other than alipay_code is reported as an
                 // interrupted payment.
-                case 1000:
+                case AppUtils.alipay_code:
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -283,7 +283,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     JSONObject json = new JSONObject(result);
                     String remain = json.getString("remain");
                     yubiCount = Double.parseDouble(remain);
-                    mYb_count1.setText(remain + "个");
+                    mYb_count.setText(remain + "个");
                     // The 2 s delay keeps the spin visible for at least one turn before it stops.
                     handler.sendEmptyMessageDelayed(1000, 2000);
                 } catch (Exception e) {
@@ -343,8 +343,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         // Points for a type 4 coupon here are money * bonus_points * value,
                         // truncated. For example, 10 * 1.5 * 2 gives 30. tyGameRateData must
                         // already be loaded.
-                        int integer = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
-                        tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+                        int points = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
+                        tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                     }
                 } else {
                     checkFlag = false;
@@ -357,11 +357,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         tysdkn_game_pay_jf_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewInitSdkBean newInitSDkBean = TYAppService.sNewInitSdkBean;
-                if (newInitSDkBean == null) {
+                NewInitSdkBean initBean = TYAppService.sNewInitSdkBean;
+                if (initBean == null) {
                     return;
                 }
-                String jifenjieshao = newInitSDkBean.jifenjieshao;
+                String jifenjieshao = initBean.jifenjieshao;
                 Log.w("TYYSDK", "jifenjieshao : " + jifenjieshao);
                 if (TextUtils.isEmpty(jifenjieshao)) {
                     return;
@@ -374,11 +374,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         tysdkn_game_pay_vip_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewInitSdkBean newInitSDkBean = TYAppService.sNewInitSdkBean;
-                if (newInitSDkBean == null) {
+                NewInitSdkBean initBean = TYAppService.sNewInitSdkBean;
+                if (initBean == null) {
                     return;
                 }
-                String vipjieshao = newInitSDkBean.vipjieshao;
+                String vipjieshao = initBean.vipjieshao;
                 if (TextUtils.isEmpty(vipjieshao)) {
                     return;
                 }
@@ -391,7 +391,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         tysdkn_pb = (ProgressBar) currentView.findViewById(Ry.id.tysdkn_progressbar);
         mNo_land_topay = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_no_land_topay);
 
-        mYb_count1 = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_yb_count_land);
+        mYb_count = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_yb_count_land);
         tysdkn_game_pay_jf = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_jf);
 
         /**
@@ -415,7 +415,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         BigDecimal bigDecimal = TYAppService.usertyb;
         if (bigDecimal != null) {
             String str = bigDecimal.toString() + "个";
-            mYb_count1.setText(str);
+            mYb_count.setText(str);
         }
 
         // 向左返回
@@ -465,28 +465,28 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         // reveals it again.
         NetHandler.getPaytype_coupon(mParam.money + "", new NewNetCallBack<TYGameRateData>() {
             @Override
-            public void onSuccess(TYGameRateData tyGameRateData1) {
+            public void onSuccess(TYGameRateData rateData) {
                 // integral_rate must be set before getJF, which multiplies by it.
-                integral_rate = tyGameRateData1.getIntegral_rate();
+                integral_rate = rateData.getIntegral_rate();
                 getJF();
                 tysdkn_pb.setVisibility(View.GONE);
                 tysdkn_rl_pay_page.setVisibility(View.VISIBLE);
-                if (tyGameRateData1 != null) {
-                    coupon_setting = tyGameRateData1.getCoupon_setting();
+                if (rateData != null) {
+                    coupon_setting = rateData.getCoupon_setting();
                     // doChargeAuto runs before tyGameRateData is assigned below, and it must run
                     // before checkCouponTYB_Pay, which iterates listDataBean.
-                    doChargeAuto(tyGameRateData1.getCoupon());
+                    doChargeAuto(rateData.getCoupon());
                     checkCouponTYB_Pay();
-                    yubiCount = tyGameRateData1.getRemain();
-                    mYb_count1.setText(yubiCount + "个");
-                    tyGameRateData = tyGameRateData1;
-                    showPayMethodList(tyGameRateData1.getPayway());
+                    yubiCount = rateData.getRemain();
+                    mYb_count.setText(yubiCount + "个");
+                    tyGameRateData = rateData;
+                    showPayMethodList(rateData.getPayway());
                     setData();
-                    adapter = new PayListAdapter(getActivity(), tyGameRateData1.getPayway());
+                    adapter = new PayListAdapter(getActivity(), rateData.getPayway());
                     // The first pay way is the default. This needs at least one entry; an empty
                     // list throws here.
-                    payWay = tyGameRateData1.getPayway().get(0).getKey();
-                    platform_discount_type = tyGameRateData1.getPlatform_discount_type();
+                    payWay = rateData.getPayway().get(0).getKey();
+                    platform_discount_type = rateData.getPlatform_discount_type();
                     adapter.setOnclickListener(GamePayFragment.this);
                     tysdkn_pay_gridview.setAdapter(adapter);
                 }
@@ -500,8 +500,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_ll_game_pay_jf.setVisibility(View.GONE);
                 } else {
                     tysdkn_ll_game_pay_jf.setVisibility(View.VISIBLE);
-                    int integer = (int) (mParam.money * tyGameRateData.getBonus_points());
-                    tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+                    int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+                    tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                 }
             }
 
@@ -605,57 +605,57 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     public void onEvent(YBNumberEvent yb) {
         // TYAppService.usertyb must be non-null when this event arrives.
         yubiCount = TYAppService.usertyb.doubleValue();
-        mYb_count1.setText(TYAppService.usertyb.toString() + "个");
+        mYb_count.setText(TYAppService.usertyb.toString() + "个");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NoSelectEvent myCouponEvent) {
+    public void onEvent(NoSelectEvent noSelectEvent) {
         // Clearing the selection resets the discount and recomputes the price.
         clearCoup();
     }
 
-    private void showCoupon(MyCouponListBean.DataBean myCouponEvent) {
-        if (myCouponEvent == null) {
-            flag = false;
+    private void showCoupon(MyCouponListBean.DataBean coupon) {
+        if (coupon == null) {
+            couponApplied = false;
         } else {
-            flag = true;
+            couponApplied = true;
         }
         double value = 0;
         // A type 4 coupon that meets its condition leaves discountValue at 0; it adds points
         // instead of lowering the price.
-        if (myCouponEvent.getType() == 4 && isCondition()) {
+        if (coupon.getType() == 4 && isCondition()) {
             tysdkn_cb_choose_coupon.setChecked(true);
-            tysdkn_tv_use_coupon.setText("使用" + myCouponEvent.getTitle());
+            tysdkn_tv_use_coupon.setText("使用" + coupon.getTitle());
         } else {
-            if (myCouponEvent != null && isCondition() && myCouponEvent.getType() != 4) {
+            if (coupon != null && isCondition() && coupon.getType() != 4) {
                 tysdkn_cb_choose_coupon.setChecked(true);
-                tysdkn_tv_use_coupon.setText("使用" + myCouponEvent.getTitle());
-                value = myCouponEvent.getValue();
+                tysdkn_tv_use_coupon.setText("使用" + coupon.getTitle());
+                value = coupon.getValue();
             } else {
                 tysdkn_cb_choose_coupon.setChecked(false);
                 String text = "<font color=#F4340E>不满足使用条件</font>";
                 tysdkn_tv_use_coupon.setText(Html.fromHtml(text));
-                flag = false;
+                couponApplied = false;
             }
         }
 
         discountValue = value;
-        tysdkn_recharge_tv_cotent.setText(myCouponEvent.getTitle());
-        tysdkn_recharge_tv_discount.setText(myCouponEvent.getType() == 4 ? "" : "-￥" + myCouponEvent.getValue());
+        tysdkn_recharge_tv_cotent.setText(coupon.getTitle());
+        tysdkn_recharge_tv_discount.setText(coupon.getType() == 4 ? "" : "-￥" + coupon.getValue());
         Log.d(TAG, "onEvent(MyCouponEvent myCouponEvent)");
 
         // tyGameRateData must be non-null here. For type 4 the points are money * bonus_points +
         // money * value; for example, 10 * 1.5 + 10 * 2 gives 35.
         if (tyGameRateData.getBonus_points() > 0) {
             double v = 0;
-            if (myCouponEvent.getType() == 4) {
-                Log.d(TAG, "mParam.money==" + mParam.money + "\ntyGameRateData.getBonus_points()==" + tyGameRateData.getBonus_points() + "\n" + "dataBean.getValue()==\n" + myCouponEvent.getValue());
-                v = mParam.money * tyGameRateData.getBonus_points() + mParam.money * myCouponEvent.getValue();
+            if (coupon.getType() == 4) {
+                Log.d(TAG, "mParam.money==" + mParam.money + "\ntyGameRateData.getBonus_points()==" + tyGameRateData.getBonus_points() + "\n" + "dataBean.getValue()==\n" + coupon.getValue());
+                v = mParam.money * tyGameRateData.getBonus_points() + mParam.money * coupon.getValue();
             } else {
                 v = mParam.money * tyGameRateData.getBonus_points();
             }
-            int integer = (int) v;
-            tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+            int points = (int) v;
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
 
         setData();
@@ -676,7 +676,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         });
     }
 
-    private void nwePay() {
+    private void newPay() {
         FragmentActivity act = getActivity();
         if (act == null) {
             Log.e(TAG, "goalipay act is null");
@@ -886,7 +886,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         try {
             // Points base: money rounded HALF_DOWN to 2 places, minus the coupon value, and not
             // below 0.
-            double shiji = Math.max((double) Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()) - discountValue, 0);
+            double shiji = Math.max(Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()) - discountValue, 0);
             // zsjf is rounded to one decimal and then truncated by intValue. For example, rate 0.5
             // on 100 - 5 gives 47.5, so 47 points and "(送 47 积分)". zsjf is stored as a side effect
             // and sent with both payment requests.
@@ -944,10 +944,10 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
          * coupon_setting 整数类型，0：余额和优惠券互斥使用，1:余额和优惠券不互斥，优惠券减钱之后再按折扣计算，2:余额跟折扣存在就按折扣
          */
         if (!isPTB) {
-            // Setting 0, non-GAMEPAY way: a chosen coupon (flag) is subtracted and the rate is not
-            // applied; with no coupon the rate is applied instead. For example, money 100 with a
-            // 10 coupon gives 90.00, and money 100 at rate 0.85 gives 85.00. When rate is 0 or
-            // below, price is money minus the coupon and mNeedPay keeps its earlier value.
+            // Setting 0, non-GAMEPAY way: a chosen coupon (couponApplied) is subtracted and the
+            // rate is not applied; with no coupon the rate is applied instead. For example, money
+            // 100 with a 10 coupon gives 90.00, and money 100 at rate 0.85 gives 85.00. When rate
+            // is 0 or below, price is money minus the coupon and mNeedPay keeps its earlier value.
             if (coupon_setting == 0) {
                 // A coupon worth more than the order makes the price "0" and returns early, before
                 // the rate or the 2-decimal rounding run.
@@ -961,7 +961,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 // as 12.3. The check above keeps the difference from going negative here.
                 Double RMB = Double.valueOf("0" + df.format(mn - discountValue));
                 String rMB = "";
-                if (flag) {
+                if (couponApplied) {
                     // 用了优惠券
                     rMB = RMB + "";
                 } else {
@@ -1113,15 +1113,14 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         mNo_land_topay.setText("立即支付 ¥" + price + getJF());
 
-        Handler handler1 = this.handler;
-        int a = 1;
+        int what = 1;
         // Message 233 shows tyb_max, the count filled by checkCouponTYB_Pay, and 1 shows max. The
         // GAMEPAY way under settings 1 and 2 therefore shows the filtered count.
         if (isPTB && (coupon_setting == 1 || coupon_setting == 2)) {
-            a = 233;
-            handler1.sendEmptyMessage(a);
+            what = 233;
+            handler.sendEmptyMessage(what);
         } else {
-            handler1.sendEmptyMessage(a);
+            handler.sendEmptyMessage(what);
         }
 
         getJF();
@@ -1192,8 +1191,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             // Under setting 0 a chosen coupon hides the rate label, matching the pricing that
             // skips the rate when a coupon is used.
-            if (coupon_setting == 0 && flag) {
-                Log.d("paylist", coupon_setting + "coupon_setting   flag : " + flag);
+            if (coupon_setting == 0 && couponApplied) {
+                Log.d("paylist", coupon_setting + "coupon_setting   flag : " + couponApplied);
                 tysdkn_game_pay_discount_tv.setVisibility(View.GONE);
             } else if (key.contains(GAMEPAY)) { // 游宝支付时 不显示优惠
                 tysdkn_game_pay_discount_tv.setVisibility(View.GONE);
@@ -1208,21 +1207,21 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     clearCoup();
                     for (int j = 0; j < list.size(); j++) {
                         View groupChild = views.get(j);
-                        TextView tysdkn_game_pay_discount_tv1 = (TextView) groupChild
+                        TextView discountTv = (TextView) groupChild
                                 .findViewById(Ry.id.tysdkn_game_pay_discount);
 
                         // The tag set at creation holds the row index, which matches this row's
                         // entry in views and list.
                         if (j == (Integer) pay_view.getTag()) {
                             position = j;
-                            ImageView tysdkn_game_pay_select_iv1 = (ImageView) groupChild
+                            ImageView selectIv = (ImageView) groupChild
                                     .findViewById(Ry.id.tysdkn_game_pay_select);
-                            tysdkn_game_pay_select_iv1.setBackgroundResource(Ry.drawable.tysdk_pay_method_select);
+                            selectIv.setBackgroundResource(Ry.drawable.tysdk_pay_method_select);
 
                             // 当用户点击条目之后 刷新按钮的显示内容
                             initPay(list, j);
-                            if (flag) {
-                                tysdkn_game_pay_discount_tv1.setVisibility(View.GONE);
+                            if (couponApplied) {
+                                discountTv.setVisibility(View.GONE);
                                 tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
                                 if (!key.contains(GAMEPAY)) {
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
@@ -1231,27 +1230,27 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 }
                             } else {
                                 if (TYAppService.rate <= 0 || key.contains(GAMEPAY)) {
-                                    tysdkn_game_pay_discount_tv1.setVisibility(View.GONE);
+                                    discountTv.setVisibility(View.GONE);
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.GONE);
                                 } else {
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
-                                    tysdkn_game_pay_discount_tv1.setVisibility(View.VISIBLE);
-                                    tysdkn_game_pay_discount_tv1.setText((TYAppService.rate * 10) + "折");
+                                    discountTv.setVisibility(View.VISIBLE);
+                                    discountTv.setText((TYAppService.rate * 10) + "折");
                                 }
                             }
                             // This is true for every setting except 1, so the discount label on
                             // the chosen row shows only under setting 1.
                             if (coupon_setting == 0 || coupon_setting != 1) {
-                                tysdkn_game_pay_discount_tv1.setVisibility(View.GONE);
+                                discountTv.setVisibility(View.GONE);
                             } else {
-                                tysdkn_game_pay_discount_tv1.setVisibility(View.VISIBLE);
+                                discountTv.setVisibility(View.VISIBLE);
                             }
 
                             setData();
                         } else {
-                            ImageView tysdkn_game_pay_select_iv2 = (ImageView) groupChild
+                            ImageView selectIv = (ImageView) groupChild
                                     .findViewById(Ry.id.tysdkn_game_pay_select);
-                            tysdkn_game_pay_select_iv2.setBackgroundResource(Ry.drawable.tysdkn_game_pay_unselect_background);
+                            selectIv.setBackgroundResource(Ry.drawable.tysdkn_game_pay_unselect_background);
 
                         }
                     }
@@ -1269,7 +1268,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
     void clearCoup() {
-        flag = false;
+        couponApplied = false;
         discountValue = 0;
         tysdkn_cb_choose_coupon.setChecked(false);
         tysdkn_tv_use_coupon.setText("暂未选择优惠券");
@@ -1285,8 +1284,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         // tyGameRateData must be loaded before this runs. Points are money times bonus_points with
         // no coupon.
         if (tyGameRateData.getBonus_points() > 0) {
-            int integer = (int) (mParam.money * tyGameRateData.getBonus_points());
-            tysdkn_game_pay_jf.setText("可获得积分:" + integer + "个");
+            int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
         Log.d(TAG, "onEvent(NoSelectEvent noSelectEvent)");
         setData();
@@ -1309,7 +1308,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
             payYXB();
         } else {
-            nwePay();
+            newPay();
         }
     }
 

@@ -52,8 +52,8 @@ public class GiftCenterFra extends NewBaseF {
     private ArrayList<GiftListBean.DatalistBean> data;
     private ArrayList<GiftListBean.DatalistBean> ordinaryGiftDatas = new ArrayList<>();
     private List<MyGiftListBean.DatalistBean> myGiftDatas = new ArrayList<>();
-    private int tag;
-    private int tag1;
+    private int beforeFirstOrdinary;
+    private int myBeforeFirstOrdinary;
     private boolean isShow;
     private boolean isGiftData;
     private boolean giftAdapterIsRechargeGift;
@@ -128,7 +128,7 @@ public class GiftCenterFra extends NewBaseF {
         tysdkn_progressbar.setVisibility(View.VISIBLE);
         NetHandler.getGiftList(TYAppService.appid, TYAppService.token, new NewNetCallBack<GiftListBean>() {
             @Override
-            public void onSuccess(GiftListBean o) {
+            public void onSuccess(GiftListBean giftList) {
                 tysdkn_progressbar.setVisibility(View.GONE);
                 // All three lists are cleared before the rebuild, so repeated tab clicks or
                 // reloads never append duplicates.
@@ -138,7 +138,7 @@ public class GiftCenterFra extends NewBaseF {
                 // Only gifts for which DateUtil.isExpired(start_time) is true and whose hasgetgift
                 // is empty are listed. Gifts claimed on the server therefore drop out on the next
                 // reload.
-                for (GiftListBean.DatalistBean datalistBean : o.getDatalist()) {
+                for (GiftListBean.DatalistBean datalistBean : giftList.getDatalist()) {
                     if (DateUtil.isExpired(datalistBean.getStart_time())) {
                         if (datalistBean.getHasgetgift().equals("")){
                             giftDatas.add(datalistBean);
@@ -153,7 +153,7 @@ public class GiftCenterFra extends NewBaseF {
                     // heads its own group. Collections.sort is stable, so the server order is kept
                     // within each group.
                     giftSort();
-                    filterGiftListBeanDatalistBean();
+                    labelFirstGifts();
                 } else {
                     tysdkn_ll_nothing.setVisibility(View.VISIBLE);
                 }
@@ -182,7 +182,7 @@ public class GiftCenterFra extends NewBaseF {
         tysdkn_progressbar.setVisibility(View.VISIBLE);
         NetHandler.getMyGiftList(1, TYAppService.token, TYAppService.appid, new NewNetCallBack<MyGiftListBean>() {
             @Override
-            public void onSuccess(MyGiftListBean o) {
+            public void onSuccess(MyGiftListBean myGiftList) {
                 tysdkn_progressbar.setVisibility(View.GONE);
                 // Switches panels: the current-game list is hidden and the my-gifts list is shown
                 // before the data is filled in.
@@ -193,11 +193,11 @@ public class GiftCenterFra extends NewBaseF {
                 ordinaryGiftDatas.clear();
                 // A null response or an empty list shows the empty-state view. myGiftDatas was
                 // already cleared above, so the notify below empties the list.
-                if (o != null && o.getDatalist().size() > 0) {
+                if (myGiftList != null && myGiftList.getDatalist().size() > 0) {
                     // The field now refers to the list held by the response. The sort and
                     // labelling below act on that list in place.
-                    myGiftDatas = o.getDatalist();
-                    filterGiftListBeanDatalistBean1();
+                    myGiftDatas = myGiftList.getDatalist();
+                    labelFirstMyGifts();
                     myGiftSort();
                 } else {
                     tysdkn_ll_nothing.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class GiftCenterFra extends NewBaseF {
     private void getGift(final GiftListBean.DatalistBean datalistBean) {
         NetHandler.getGift(datalistBean.getGift_id(), TYAppService.token, new NewNetCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
-                String code = JsonUtil.getFieldValue(o, "code");
+            public void onSuccess(String json) {
+                String code = JsonUtil.getFieldValue(json, "code");
                 // The dialog shows the code taken from the "code" field of the JSON response. Its
                 // button reloads the gift list, and the reload then drops the claimed gift.
                 Dialogs.showDialog_code(getActivity(), "领取成功", "礼包码：", "复制礼包码", code, new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class GiftCenterFra extends NewBaseF {
                 // Records the claim locally under the same gift_id&small_mem_id key that getView
                 // checks. The button then shows 已领取 straight away, without waiting for a reload.
                 PreferencesUtils.putBoolean(getActivity(), true, datalistBean.getGift_id() + "&" + TYAppService.small_mem_id);
-                filterGiftListBeanDatalistBean();
+                labelFirstGifts();
                 giftAdapter.notifyDataSetChanged();
             }
 
@@ -316,9 +316,9 @@ public class GiftCenterFra extends NewBaseF {
                     // Converts 70 x 24 dp to pixels, rounding to the nearest value. For example,
                     // density 1.5 gives 70 * 1.5 + 0.5 = 105.5, which becomes 105, and 24 * 1.5 +
                     // 0.5 = 36.5, which becomes 36.
-                    LinearLayout.LayoutParams tysdkn_layout_item_gift_rv = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                    tysdkn_layout_item_gift_rv.topMargin = 0;
-                    holder.tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                    labelParams.topMargin = 0;
+                    holder.tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
 
                 } else {
                     holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -333,9 +333,9 @@ public class GiftCenterFra extends NewBaseF {
                     // drawn. From then on, the ordinary-gift label gets a 30 px top margin to set
                     // it apart from the recharge group above.
                     if (giftAdapterIsRechargeGift) {
-                        LinearLayout.LayoutParams tysdkn_layout_item_gift_rv = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                        tysdkn_layout_item_gift_rv.topMargin = 30;
-                        holder.tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv);
+                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                        labelParams.topMargin = 30;
+                        holder.tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
                     }
 
                 } else {
@@ -447,10 +447,10 @@ public class GiftCenterFra extends NewBaseF {
                     tysdkn_recharge_gift_tv.setText("充值礼包");
                     tysdkn_recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_gift_orange_bg);
                     myGiftAdapterIsRechargeGift = true;
-                    LinearLayout.LayoutParams tysdkn_layout_item_gift_rv2 = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                    tysdkn_layout_item_gift_rv2.topMargin = 20;
-                    tysdkn_layout_item_gift_rv2.bottomMargin=20;
-                    tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv2);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                    labelParams.topMargin = 20;
+                    labelParams.bottomMargin=20;
+                    tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
                 } else {
                     tysdkn_recharge_gift_tv.setVisibility(View.GONE);
                     layoutParams.topMargin=20;
@@ -463,9 +463,9 @@ public class GiftCenterFra extends NewBaseF {
                     tysdkn_recharge_gift_tv.setText("普通礼包");
                     tysdkn_recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_gift_ordinary_bg);
                     if (myGiftAdapterIsRechargeGift) {
-                        LinearLayout.LayoutParams tysdkn_layout_item_gift_rv2 = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
-                        tysdkn_layout_item_gift_rv2.topMargin = 30;
-                        tysdkn_recharge_gift_tv.setLayoutParams(tysdkn_layout_item_gift_rv2);
+                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((int) (70 * scale + 0.5f), ((int) (24 * scale + 0.5f)));
+                        labelParams.topMargin = 30;
+                        tysdkn_recharge_gift_tv.setLayoutParams(labelParams);
                     }
                 } else {
                     tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -537,10 +537,10 @@ public class GiftCenterFra extends NewBaseF {
     /**
      * Arguments are an empty Bundle; the jump listener is passed through the constructor instead.
      */
-    public static GiftCenterFra newInstance(OnFragJumpListener mJumpLister) {
+    public static GiftCenterFra newInstance(OnFragJumpListener onJumpListener) {
 
         Bundle args = new Bundle();
-        GiftCenterFra fragment = new GiftCenterFra(mJumpLister);
+        GiftCenterFra fragment = new GiftCenterFra(onJumpListener);
         fragment.setArguments(args);
         return fragment;
     }
@@ -553,55 +553,55 @@ public class GiftCenterFra extends NewBaseF {
      * Nothing is re-laid out when the screen orientation changes.
      */
     @Override
-    void onScreenOrientationChange(boolean isPortrait) {
+    void onScreenOrientationChange(boolean isLand) {
 
     }
 
 
     /**
      * Marks the first recharge gift and the first other gift in giftDatas so that only those two
-     * rows show a group label. Labels are only ever set to true here, never cleared. tag keeps the
-     * index just before the first non-recharge item. For example, if that item is at index 3, tag
-     * is 2; if the list starts with one, tag is -1.
+     * rows show a group label. Labels are only ever set to true here, never cleared.
+     * beforeFirstOrdinary keeps the index just before the first non-recharge item. For example, if
+     * that item is at index 3, beforeFirstOrdinary is 2; if the list starts with one, it is -1.
      */
-    public void filterGiftListBeanDatalistBean() {
-        boolean ishow = false;
-        boolean ishow1 = false;
+    public void labelFirstGifts() {
+        boolean rechargeLabelled = false;
+        boolean ordinaryLabelled = false;
         for (int i = 0; i < giftDatas.size(); i++) {
             if (giftDatas.get(i).getIs_recharge_gift() == 1) {
-                if (!ishow) {
+                if (!rechargeLabelled) {
                     giftDatas.get(i).setShowLable(true);
-                    ishow = true;
+                    rechargeLabelled = true;
                 }
             } else {
-                if (!ishow1) {
-                    tag = i - 1;
+                if (!ordinaryLabelled) {
+                    beforeFirstOrdinary = i - 1;
                     giftDatas.get(i).setShowLable(true);
-                    ishow1 = true;
+                    ordinaryLabelled = true;
                 }
             }
         }
     }
 
     /**
-     * Same labelling pass as filterGiftListBeanDatalistBean, but over myGiftDatas, storing the
-     * index into tag1. It reads the list in its current order, so the labelled rows depend on
+     * Same labelling pass as labelFirstGifts, but over myGiftDatas, storing the index into
+     * myBeforeFirstOrdinary. It reads the list in its current order, so the labelled rows depend on
      * whether myGiftSort has already run.
      */
-    public void filterGiftListBeanDatalistBean1() {
-        boolean ishow = false;
-        boolean ishow1 = false;
+    public void labelFirstMyGifts() {
+        boolean rechargeLabelled = false;
+        boolean ordinaryLabelled = false;
         for (int i = 0; i < myGiftDatas.size(); i++) {
             if (myGiftDatas.get(i).getIs_recharge_gift() == 1) {
-                if (!ishow) {
+                if (!rechargeLabelled) {
                     myGiftDatas.get(i).setShowLable(true);
-                    ishow = true;
+                    rechargeLabelled = true;
                 }
             } else {
-                if (!ishow1) {
-                    tag1 = i - 1;
+                if (!ordinaryLabelled) {
+                    myBeforeFirstOrdinary = i - 1;
                     myGiftDatas.get(i).setShowLable(true);
-                    ishow1 = true;
+                    ordinaryLabelled = true;
                 }
             }
         }
