@@ -99,26 +99,26 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     }
 
     private void initView(View view) {
-        tysdkn_list_account_trade = (PullableListView) view.findViewById(Ry.id.tysdkn_list_account_trade);
-        mNotdata = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_nothing);
-        tysdkn_progressbar = (ProgressBar) view.findViewById(Ry.id.tysdkn_progressbar);
-        tysdkn_tv_type_new = (TextView)view.findViewById(Ry.id.tysdkn_tv_type_new);
-        tysdkn_tv_open_app = (TextView)view.findViewById(Ry.id.tysdkn_tv_open_app);
-        pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(Ry.id.tysdkn_refresh_view);
+        tysdkn_list_account_trade = view.findViewById(Ry.id.tysdkn_list_account_trade);
+        mNotdata = view.findViewById(Ry.id.tysdkn_ll_nothing);
+        tysdkn_progressbar = view.findViewById(Ry.id.tysdkn_progressbar);
+        tysdkn_tv_type_new = view.findViewById(Ry.id.tysdkn_tv_type_new);
+        tysdkn_tv_open_app = view.findViewById(Ry.id.tysdkn_tv_open_app);
+        pullToRefreshLayout = view.findViewById(Ry.id.tysdkn_refresh_view);
         tysdkn_tv_type_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 select(NEW);
             }
         });
-         tysdkn_tv_type_low = (TextView)view.findViewById(Ry.id.tysdkn_tv_type_low);
+         tysdkn_tv_type_low = view.findViewById(Ry.id.tysdkn_tv_type_low);
         tysdkn_tv_type_low.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 select(LOW);
             }
         });
-          tysdkn_tv_type_high = (TextView)view.findViewById(Ry.id.tysdkn_tv_type_high);
+          tysdkn_tv_type_high = view.findViewById(Ry.id.tysdkn_tv_type_high);
         tysdkn_tv_type_high.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,11 +215,11 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
             // holder set as the tag is never read back.
             View view = View.inflate(getActivity(), Ry.layout.tysdkn_account_trade_item, null);
             ItemHolder holder = new ItemHolder();
-            holder.icon = (ImageView) view.findViewById(Ry.id.tysdkn_iv_trade_icon);
-            holder.row = (RelativeLayout)view.findViewById(Ry.id.tysdkn_rl_trade);
-            holder.price = (TextView)view.findViewById(Ry.id.tysdkn_tv_price);
-            holder.desc = (TextView)view.findViewById(Ry.id.tysdkn_tv_trade_desc);
-            holder.title = (TextView)view.findViewById(Ry.id.tysdkn_tv_trade_title);
+            holder.icon = view.findViewById(Ry.id.tysdkn_iv_trade_icon);
+            holder.row = view.findViewById(Ry.id.tysdkn_rl_trade);
+            holder.price = view.findViewById(Ry.id.tysdkn_tv_price);
+            holder.desc = view.findViewById(Ry.id.tysdkn_tv_trade_desc);
+            holder.title = view.findViewById(Ry.id.tysdkn_tv_trade_title);
             view.setTag(holder);
             final TradeShouyeBean.Roledeallist data = list.get(position);
             if (data != null) {

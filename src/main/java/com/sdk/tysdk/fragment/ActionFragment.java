@@ -52,8 +52,8 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     }
 
     private void initView(View rootView) {
-        tysdkn_action_lv = (ListView)rootView.findViewById(Ry.id.tysdkn_action_lv);
-        tysdkn_ll_nothing = (LinearLayout)rootView.findViewById(Ry.id.tysdkn_ll_nothing);
+        tysdkn_action_lv = rootView.findViewById(Ry.id.tysdkn_action_lv);
+        tysdkn_ll_nothing = rootView.findViewById(Ry.id.tysdkn_ll_nothing);
         dataList = new ArrayList<>();
         actionAdapter = new ActionAdapter(getActivity(),dataList,this);
         tysdkn_action_lv.setAdapter(actionAdapter);

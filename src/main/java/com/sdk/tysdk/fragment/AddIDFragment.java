@@ -47,7 +47,7 @@ public class AddIDFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(Ry.layout.tysdkn_add_id, null, false);
-        tysdkIdrl  = (ListView) rootView.findViewById(Ry.id.tysdkn_add_id_rl);
+        tysdkIdrl  = rootView.findViewById(Ry.id.tysdkn_add_id_rl);
         idManagerAdapter = new IdManagerAdapter(TYAppService.tyuserinfo,getActivity());
         tysdkIdrl.setAdapter(idManagerAdapter);
         tysdkIdrl.setOnItemClickListener(new AdapterView.OnItemClickListener() {

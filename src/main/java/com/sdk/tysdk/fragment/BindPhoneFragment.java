@@ -37,10 +37,10 @@ public class BindPhoneFragment extends NewBaseF {
         // 1000 * 60 * 2 = 120000 ms in total, ticking every 1000 ms, so the button counts down for
         // two minutes before it allows another send.
         timeCount = new CodeCountTimer(1000 * 60 * 2, 1000);
-        ImageView tysdkn_bind_phone_back = (ImageView) view.findViewById(Ry.id.tysdkn_bind_phone_back);
-        final EditText et_phone_number = (EditText) view.findViewById(Ry.id.tysdkn_et_phone_number);
-        final EditText et_code = (EditText) view.findViewById(Ry.id.tysdkn_et_code);
-        Button tysdkn_btn_bind_phone = (Button) view.findViewById(Ry.id.tysdkn_btn_bind_phone);
+        ImageView tysdkn_bind_phone_back = view.findViewById(Ry.id.tysdkn_bind_phone_back);
+        final EditText et_phone_number = view.findViewById(Ry.id.tysdkn_et_phone_number);
+        final EditText et_code = view.findViewById(Ry.id.tysdkn_et_code);
+        Button tysdkn_btn_bind_phone = view.findViewById(Ry.id.tysdkn_btn_bind_phone);
 
         tysdkn_bind_phone_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class BindPhoneFragment extends NewBaseF {
             }
         });
 
-        tysdkn_btn_get_code = (Button) view.findViewById(Ry.id.tysdkn_btn_get_code);
+        tysdkn_btn_get_code = view.findViewById(Ry.id.tysdkn_btn_get_code);
         tysdkn_btn_get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,10 +98,10 @@ public class CardFragment extends NewBaseF {
     private void initView(View view) {
         land = AppUtils.isLand(getContext());
         Log.e(TAG, "intView: "+land );
-        showlist = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_gift_info);
-        paylist = (LinearLayout) view.findViewById(Ry.id.tysdkn_cb_current_user);
+        showlist = view.findViewById(Ry.id.tysdkn_ll_gift_info);
+        paylist = view.findViewById(Ry.id.tysdkn_cb_current_user);
         progress = view.findViewById(Ry.id.tysdkn_tv_item_news_title);
-        price = (TextView) view.findViewById(Ry.id.price);
+        price = view.findViewById(Ry.id.price);
         view.findViewById(Ry.id.tysdk_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,8 +224,8 @@ public class CardFragment extends NewBaseF {
             for (int i = 0; i < payWayList.size(); i++) {
                 PayType payType = payWayList.get(i);
                 View inflate = View.inflate(getContext(), Ry.layout.tysdkn_card_payitem, null);
-                ImageView tysdkn_game_pay_icon = (ImageView) inflate.findViewById(Ry.id.tysdkn_game_pay_icon);
-                TextView tysdkn_game_pay_name = (TextView) inflate.findViewById(Ry.id.tysdkn_game_pay_name);
+                ImageView tysdkn_game_pay_icon = inflate.findViewById(Ry.id.tysdkn_game_pay_icon);
+                TextView tysdkn_game_pay_name = inflate.findViewById(Ry.id.tysdkn_game_pay_name);
                 final View select = inflate.findViewById(Ry.id.tysdkn_game_pay_select);
                 final int index = i;
                 inflate.setOnClickListener(new View.OnClickListener() {
@@ -252,21 +252,21 @@ public class CardFragment extends NewBaseF {
                 BuyCardBean.Card card = cardList.get(i);
                 View inflate = View.inflate(getContext(), Ry.layout.tysdkn_card_item, null);
 
-                TextView name = (TextView) inflate.findViewById(Ry.id.name);
-                TextView rawprice = (TextView) inflate.findViewById(Ry.id.rawprice);
-                TextView price = (TextView) inflate.findViewById(Ry.id.price);
+                TextView name = inflate.findViewById(Ry.id.name);
+                TextView rawprice = inflate.findViewById(Ry.id.rawprice);
+                TextView price = inflate.findViewById(Ry.id.price);
                 fitRowToLandscape(inflate, price);
-                TextView discont = (TextView) inflate.findViewById(Ry.id.discont);
+                TextView discont = inflate.findViewById(Ry.id.discont);
                 final View root_a = inflate.findViewById(Ry.id.root_a);
                 final View select = inflate.findViewById(Ry.id.select);
-                TextView rebateText = (TextView) inflate.findViewById(Ry.id.tv2);
-                TextView presentLabel = (TextView) inflate.findViewById(Ry.id.tv3);
-                TextView presentDaysText = (TextView) inflate.findViewById(Ry.id.tv4);
-                TextView memberLabel = (TextView) inflate.findViewById(Ry.id.tv5);
+                TextView rebateText = inflate.findViewById(Ry.id.tv2);
+                TextView presentLabel = inflate.findViewById(Ry.id.tv3);
+                TextView presentDaysText = inflate.findViewById(Ry.id.tv4);
+                TextView memberLabel = inflate.findViewById(Ry.id.tv5);
                 presentLabel.setVisibility(View.GONE);
                 presentDaysText.setVisibility(View.GONE);
                 memberLabel.setVisibility(View.GONE);
-                TextView give = (TextView) inflate.findViewById(Ry.id.give);
+                TextView give = inflate.findViewById(Ry.id.give);
                 rawprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置 为删除线
                 if (i == 0) {
                     root_a.setBackgroundResource(Ry.drawable.bg3);
@@ -337,7 +337,7 @@ public class CardFragment extends NewBaseF {
     private void fitRowToLandscape(View inflate, TextView price) {
         if (land) {
             if (Build.VERSION.SDK_INT > 16) {
-                TextView yuanSign = (TextView) inflate.findViewById(Ry.id.tv6);
+                TextView yuanSign = inflate.findViewById(Ry.id.tv6);
                 RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) price.getLayoutParams();
                 priceParams.rightMargin=20;
                 priceParams.topMargin=10;

@@ -309,16 +309,16 @@ public class ChooseDiscountFragment extends NewBaseF {
                     case DEFAULT_TYPE:
                         holder = new DiscountItemHolder();
                         convertView = View.inflate(getActivity(), Ry.layout.tysdkn_item_choose_discount, null);
-                        holder.background = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_rl_choose_coupon_bg);//背景
-                        holder.valueText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_value);//数值
-                        holder.valueLeftText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_value_left);//数值之前的文字
-                        holder.conditionText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_condition);
-                        holder.titleText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_choose_coupon_name);
-                        holder.descText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_choose_coupon_desc);//描述
-                        holder.selectCheckBox = (CheckBox) convertView.findViewById(Ry.id.tysdkn_cb_choose_choose_coupon);//check
-                        holder.contentLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_choose_choose_coupon);//content
-                        holder.valueRightText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_value_right);
-                        holder.timeText = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_choose_choose_coupon_time);
+                        holder.background = convertView.findViewById(Ry.id.tysdkn_rl_choose_coupon_bg);//背景
+                        holder.valueText = convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_value);//数值
+                        holder.valueLeftText = convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_value_left);//数值之前的文字
+                        holder.conditionText = convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_condition);
+                        holder.titleText = convertView.findViewById(Ry.id.tysdkn_tv_choose_choose_coupon_name);
+                        holder.descText = convertView.findViewById(Ry.id.tysdkn_tv_choose_choose_coupon_desc);//描述
+                        holder.selectCheckBox = convertView.findViewById(Ry.id.tysdkn_cb_choose_choose_coupon);//check
+                        holder.contentLayout = convertView.findViewById(Ry.id.tysdkn_ll_choose_choose_coupon);//content
+                        holder.valueRightText = convertView.findViewById(Ry.id.tysdkn_tv_choose_coupon_value_right);
+                        holder.timeText = convertView.findViewById(Ry.id.tysdkn_tv_choose_choose_coupon_time);
                         holder.expiryImage = convertView.findViewById(Ry.id.tysdkn_discount_img_bg);//即将过期
                         convertView.setTag(holder);
                         break;
@@ -327,8 +327,8 @@ public class ChooseDiscountFragment extends NewBaseF {
                 }
             } else {
                 convertView = View.inflate(getActivity(), Ry.layout.tysdkn_item_no_selection_discount, null);
-                final LinearLayout selectLayout = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_no_selection_discount);
-                final CheckBox selectCheckBox = (CheckBox) convertView.findViewById(Ry.id.tysdkn_cb_no_selection_discount);
+                final LinearLayout selectLayout = convertView.findViewById(Ry.id.tysdkn_ll_no_selection_discount);
+                final CheckBox selectCheckBox = convertView.findViewById(Ry.id.tysdkn_cb_no_selection_discount);
                 selectCheckBox.setChecked(checkList.get(position));
                 selectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

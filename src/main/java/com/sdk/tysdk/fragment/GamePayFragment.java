@@ -209,8 +209,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         int view_id = Ry.layout.tysdkn_game_recharge_content;
         currentView = inflater.inflate(view_id, null, false);
-        tysdkn_game_pay_refresh_iv = (ImageView)currentView.findViewById(Ry.id.tysdkn_game_pay_refresh_iv);
-        RelativeLayout tysdkn_tv_currentYB = (RelativeLayout)currentView.findViewById(Ry.id.tysdkn_tv_select_pay);
+        tysdkn_game_pay_refresh_iv = currentView.findViewById(Ry.id.tysdkn_game_pay_refresh_iv);
+        RelativeLayout tysdkn_tv_currentYB = currentView.findViewById(Ry.id.tysdkn_tv_select_pay);
         // Three full turns (1080°) over 2000 ms, repeated up to 200 times. Message 1000 cancels
         // the spin after a balance reply.
         objectAnimator = ObjectAnimator.ofFloat(tysdkn_game_pay_refresh_iv, "rotation", 1080);
@@ -299,16 +299,16 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
     private void initView(View currentView) {
-        tysdkn_pay_gridview = (GridView) currentView.findViewById(Ry.id.tysdkn_pay_gridview);
-        tysdkn_cb_choose_coupon = (CheckBox) currentView.findViewById(Ry.id.tysdkn_cb_choose_coupon);
-        tysdkn_tv_use_coupon = (TextView) currentView.findViewById(Ry.id.tysdkn_tv_use_coupon);
-        tysdkn_recharge_icon_discount = (ImageView) currentView.findViewById(Ry.id.tysdkn_recharge_icon_discount);
-        tysdkn_recharge_tv_cotent = (TextView) currentView.findViewById(Ry.id.tysdkn_recharge_tv_cotent);
-        tysdkn_recharge_tv_discount = (TextView) currentView.findViewById(Ry.id.tysdkn_recharge_tv_discount);
-        tysdkn_tv_cz_history = (TextView) currentView.findViewById(Ry.id.tysdkn_tv_cz_history);
-        tysdkn_ll_game_pay_jf = (LinearLayout) currentView.findViewById(Ry.id.tysdkn_ll_game_pay_jf);
-        tysdkn_rg_pay_list_layout = (LinearLayout) currentView.findViewById(Ry.id.tysdkn_rg_pay_list_layout);
-        TextView tysdkn_game_name_tv = (TextView)currentView.findViewById(Ry.id.tysdkn_game_name_tv);
+        tysdkn_pay_gridview = currentView.findViewById(Ry.id.tysdkn_pay_gridview);
+        tysdkn_cb_choose_coupon = currentView.findViewById(Ry.id.tysdkn_cb_choose_coupon);
+        tysdkn_tv_use_coupon = currentView.findViewById(Ry.id.tysdkn_tv_use_coupon);
+        tysdkn_recharge_icon_discount = currentView.findViewById(Ry.id.tysdkn_recharge_icon_discount);
+        tysdkn_recharge_tv_cotent = currentView.findViewById(Ry.id.tysdkn_recharge_tv_cotent);
+        tysdkn_recharge_tv_discount = currentView.findViewById(Ry.id.tysdkn_recharge_tv_discount);
+        tysdkn_tv_cz_history = currentView.findViewById(Ry.id.tysdkn_tv_cz_history);
+        tysdkn_ll_game_pay_jf = currentView.findViewById(Ry.id.tysdkn_ll_game_pay_jf);
+        tysdkn_rg_pay_list_layout = currentView.findViewById(Ry.id.tysdkn_rg_pay_list_layout);
+        TextView tysdkn_game_name_tv = currentView.findViewById(Ry.id.tysdkn_game_name_tv);
         tysdkn_game_name_tv.setText(TYRUtils.getGameName(getActivity()));
         tysdkn_tv_cz_history.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,7 +353,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
         });
 
-        tysdkn_game_pay_jf_dialog = (ImageView) currentView.findViewById(Ry.id.tysdkn_game_pay_jf_dialog);
+        tysdkn_game_pay_jf_dialog = currentView.findViewById(Ry.id.tysdkn_game_pay_jf_dialog);
         tysdkn_game_pay_jf_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
         });
 
-        tysdkn_game_pay_vip_dialog = (ImageView) currentView.findViewById(Ry.id.tysdkn_game_pay_vip_dialog);
+        tysdkn_game_pay_vip_dialog = currentView.findViewById(Ry.id.tysdkn_game_pay_vip_dialog);
         tysdkn_game_pay_vip_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,18 +386,18 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
         });
 
-        tysdkn_rl_pay_page = (RelativeLayout) currentView.findViewById(Ry.id.tysdkn_rl_pay_page);
+        tysdkn_rl_pay_page = currentView.findViewById(Ry.id.tysdkn_rl_pay_page);
 
-        tysdkn_pb = (ProgressBar) currentView.findViewById(Ry.id.tysdkn_progressbar);
-        mNo_land_topay = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_no_land_topay);
+        tysdkn_pb = currentView.findViewById(Ry.id.tysdkn_progressbar);
+        mNo_land_topay = currentView.findViewById(Ry.id.tysdkn_game_pay_no_land_topay);
 
-        mYb_count = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_yb_count_land);
-        tysdkn_game_pay_jf = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_jf);
+        mYb_count = currentView.findViewById(Ry.id.tysdkn_game_pay_yb_count_land);
+        tysdkn_game_pay_jf = currentView.findViewById(Ry.id.tysdkn_game_pay_jf);
 
         /**
          * 更改优惠券
          */
-        tysdkn_tv_game_pay_change_discount = (RelativeLayout) currentView.findViewById(Ry.id.tysdkn_tv_game_pay_change_discount);
+        tysdkn_tv_game_pay_change_discount = currentView.findViewById(Ry.id.tysdkn_tv_game_pay_change_discount);
         tysdkn_tv_game_pay_change_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,10 +444,10 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         mNo_land_view = currentView.findViewById(Ry.id.tysdkn_game_pay_bottom);
 
-        mPrice = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_price);
-        mCurrentZK = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_zk);
-        tysdkn_layout_game_pay_zk = (RelativeLayout) currentView.findViewById(Ry.id.tysdkn_layout_game_pay_zk);
-        mNeedPay = (TextView) currentView.findViewById(Ry.id.tysdkn_game_pay_pay);
+        mPrice = currentView.findViewById(Ry.id.tysdkn_game_pay_price);
+        mCurrentZK = currentView.findViewById(Ry.id.tysdkn_game_pay_zk);
+        tysdkn_layout_game_pay_zk = currentView.findViewById(Ry.id.tysdkn_layout_game_pay_zk);
+        mNeedPay = currentView.findViewById(Ry.id.tysdkn_game_pay_pay);
 
         mNo_land_topay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1158,7 +1158,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     .findViewById(Ry.id.tysdkn_game_pay_name);
             TextView tysdkn_game_pay_discount_tv = (TextView) pay_view
                     .findViewById(Ry.id.tysdkn_game_pay_discount);
-            ImageView tysdkn_game_pay_select_iv = (ImageView) pay_view.findViewById(Ry.id.tysdkn_game_pay_select);
+            ImageView tysdkn_game_pay_select_iv = pay_view.findViewById(Ry.id.tysdkn_game_pay_select);
             HttpUtils.loadImage(tysdkn_game_pay_icon, payType.getImage(), 1);
             tysdkn_game_pay_name.setText(payType.getName());
 

@@ -71,14 +71,14 @@ public class GiftCenterFra extends NewBaseF {
     }
 
     private void initView(View view) {
-        rl_current_game = (RelativeLayout) view.findViewById(Ry.id.tysdkn_rl_current_game);
-        rl_cunhao_case = (RelativeLayout) view.findViewById(Ry.id.tysdkn_rl_cunhao_case);
-        tv_current_game = (TextView) view.findViewById(Ry.id.tysdkn_tv_current_game);
-        tv_cunhao_case = (TextView) view.findViewById(Ry.id.tysdkn_tv_cunhao_case);
-        lv_current_game = (ListView) view.findViewById(Ry.id.tysdkn_lv_current_game);
-        lv_cunhao_case = (ListView) view.findViewById(Ry.id.tysdkn_lv_cunhao_case);
-        tysdkn_ll_nothing = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_nothing);
-        tysdkn_progressbar = (ProgressBar) view.findViewById(Ry.id.tysdkn_progressbar);
+        rl_current_game = view.findViewById(Ry.id.tysdkn_rl_current_game);
+        rl_cunhao_case = view.findViewById(Ry.id.tysdkn_rl_cunhao_case);
+        tv_current_game = view.findViewById(Ry.id.tysdkn_tv_current_game);
+        tv_cunhao_case = view.findViewById(Ry.id.tysdkn_tv_cunhao_case);
+        lv_current_game = view.findViewById(Ry.id.tysdkn_lv_current_game);
+        lv_cunhao_case = view.findViewById(Ry.id.tysdkn_lv_cunhao_case);
+        tysdkn_ll_nothing = view.findViewById(Ry.id.tysdkn_ll_nothing);
+        tysdkn_progressbar = view.findViewById(Ry.id.tysdkn_progressbar);
 
         tysdkn_ll_nothing.setVisibility(View.GONE);
         tv_current_game.setOnClickListener(new View.OnClickListener() {
@@ -285,13 +285,13 @@ public class GiftCenterFra extends NewBaseF {
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), Ry.layout.tysdkn_item_get_gift, null);
                 holder = new ViewHolder();
-                holder.tysdkn_gift_number_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
-                holder.tysdkn_bt_gift_center = (Button) convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
-                holder.tysdkn_tv_gift_name = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
-                holder.tysdkn_tv_gift_desc = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
-                holder.tysdkn_ll_gift_info = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
-                holder.tysdkn_layout_item_gift_rv = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
-                holder.tysdkn_recharge_gift_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
+                holder.tysdkn_gift_number_tv = convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
+                holder.tysdkn_bt_gift_center = convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
+                holder.tysdkn_tv_gift_name = convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
+                holder.tysdkn_tv_gift_desc = convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
+                holder.tysdkn_ll_gift_info = convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
+                holder.tysdkn_layout_item_gift_rv = convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
+                holder.tysdkn_recharge_gift_tv = convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
                 convertView.setTag(holder);
 
             } else {
@@ -424,18 +424,18 @@ public class GiftCenterFra extends NewBaseF {
             }
             final MyGiftListBean.DatalistBean datalistBean = myGiftDatas.get(position);
 
-            TextView tysdkn_tv_gift_name = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
-            TextView tysdkn_tv_gift_desc = (TextView) convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
-            LinearLayout tysdkn_ll_gift_info = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
-            TextView tysdkn_recharge_gift_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
-            TextView tysdkn_gift_number_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
-            RelativeLayout tysdkn_layout_item_gift_rv = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
+            TextView tysdkn_tv_gift_name = convertView.findViewById(Ry.id.tysdkn_tv_gift_name);
+            TextView tysdkn_tv_gift_desc = convertView.findViewById(Ry.id.tysdkn_tv_gift_desc);
+            LinearLayout tysdkn_ll_gift_info = convertView.findViewById(Ry.id.tysdkn_ll_gift_info);
+            TextView tysdkn_recharge_gift_tv = convertView.findViewById(Ry.id.tysdkn_recharge_gift_tv);
+            TextView tysdkn_gift_number_tv = convertView.findViewById(Ry.id.tysdkn_gift_number_tv);
+            RelativeLayout tysdkn_layout_item_gift_rv = convertView.findViewById(Ry.id.tysdkn_layout_item_gift_rv);
             // In this list, the counter text shows the end date instead of the remaining quantity.
             tysdkn_gift_number_tv.setText("有效期: " +datalistBean.getEnd_time());
             tysdkn_recharge_gift_tv.setVisibility(View.GONE);
             tysdkn_tv_gift_name.setText(datalistBean.getTitle());
             tysdkn_tv_gift_desc.setText(datalistBean.getContent());
-            Button tysdkn_bt_gift_center = (Button) convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
+            Button tysdkn_bt_gift_center = convertView.findViewById(Ry.id.tysdkn_bt_gift_center);
             tysdkn_bt_gift_center.setText("使用");
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 20;

@@ -157,9 +157,9 @@ public class NewsFragment extends NewBaseF{
 
     }
     private void initView(View view) {
-        lv_news= (ListView) view.findViewById(Ry.id.tysdkn_lv_news);
-        tysdkn_ll_nothing_news = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_nothing);
-        tysdkn_pb_news = (ProgressBar) view.findViewById(Ry.id.tysdkn_progressbar);
+        lv_news= view.findViewById(Ry.id.tysdkn_lv_news);
+        tysdkn_ll_nothing_news = view.findViewById(Ry.id.tysdkn_ll_nothing);
+        tysdkn_pb_news = view.findViewById(Ry.id.tysdkn_progressbar);
         newsAdapter = new NewsListAdapter();
         lv_news.setAdapter(newsAdapter);
         view.findViewById(Ry.id.tysdk_back_ll).setOnClickListener(
@@ -224,12 +224,12 @@ class NewsListAdapter extends BaseAdapter {
         RelativeLayout rl_news;
         TextView news_see_tv;
         TextView tv_item_news_content;
-        tv_item_news_title = (TextView) v.findViewById(Ry.id.tysdkn_tv_item_news_title);
-        tv_item_news_date = (TextView) v.findViewById(Ry.id.tysdkn_tv_item_news_date);
-        iv_news_red = (ImageView) v.findViewById(Ry.id.tysdkn_iv_news_red);
-        rl_news = (RelativeLayout) v.findViewById(Ry.id.tysdkn_rl_news);
-        news_see_tv = (TextView) v.findViewById(Ry.id.tysdkn_news_see_tv);
-        tv_item_news_content = (TextView) v.findViewById(Ry.id.tysdkn_tv_item_news_content);
+        tv_item_news_title = v.findViewById(Ry.id.tysdkn_tv_item_news_title);
+        tv_item_news_date = v.findViewById(Ry.id.tysdkn_tv_item_news_date);
+        iv_news_red = v.findViewById(Ry.id.tysdkn_iv_news_red);
+        rl_news = v.findViewById(Ry.id.tysdkn_rl_news);
+        news_see_tv = v.findViewById(Ry.id.tysdkn_news_see_tv);
+        tv_item_news_content = v.findViewById(Ry.id.tysdkn_tv_item_news_content);
 
         final NewsListBean.DatalistBean bean = datalistBeans.get(position);
 

@@ -54,11 +54,11 @@ public class NewsInfoFragment extends NewBaseF {
             });
         }
 
-        TextView tv_news_title = (TextView) view.findViewById(Ry.id.tysdkn_tv_news_title);
-        TextView tv_news_class = (TextView) view.findViewById(Ry.id.tysdkn_tv_news_class);
-        TextView tv_news_date = (TextView) view.findViewById(Ry.id.tysdkn_news_date);
-        TextView tv_news_content = (TextView) view.findViewById(Ry.id.tysdkn_tv_news_content);
-        ImageView iv_news_back = (ImageView) view.findViewById(Ry.id.tysdkn_news_info_back);
+        TextView tv_news_title = view.findViewById(Ry.id.tysdkn_tv_news_title);
+        TextView tv_news_class = view.findViewById(Ry.id.tysdkn_tv_news_class);
+        TextView tv_news_date = view.findViewById(Ry.id.tysdkn_news_date);
+        TextView tv_news_content = view.findViewById(Ry.id.tysdkn_tv_news_content);
+        ImageView iv_news_back = view.findViewById(Ry.id.tysdkn_news_info_back);
 
 
         tv_news_title.setText(datalistBean.getM_title());

@@ -62,8 +62,8 @@ public class OtherFragment extends NewBaseF{
                     final MainItemBean item = TYAppService.sNewInitSdkBean.otheritem.get(position);
                     View view = View.inflate(getActivity(), Ry.layout.tysdkn_item_other_icon,
                             null);
-                    ImageView tysdkn_iv_other_icon = (ImageView) view.findViewById(Ry.id.tysdkn_iv_other_icon);
-                    final ImageView tysdkn_img_other_news = (ImageView) view.findViewById(Ry.id.tysdkn_img_other_news);
+                    ImageView tysdkn_iv_other_icon = view.findViewById(Ry.id.tysdkn_iv_other_icon);
+                    final ImageView tysdkn_img_other_news = view.findViewById(Ry.id.tysdkn_img_other_news);
                     // Loads the cell icon from the item's normalbg.
                     HttpUtils.onNetAcition(tysdkn_iv_other_icon, item.getNormalbg(), 2);
                     ((TextView) view.findViewById(Ry.id.tysdkn_tv_other_name)).setText(item

@@ -195,27 +195,27 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 onBack();
             }
         });
-        mPay_right_tv = (Button) view.findViewById(Ry.id.tysdkn_pay_tyb_right_pay);
-        tysdkn_yubi_charge_sale_alert = (TextView) view.findViewById(Ry.id.tysdkn_yubi_charge_sale_alert);
-        mYue_right = (TextView) view.findViewById(Ry.id.tysdkn_pay_right_wdye_tv);
-        tysdkn_ll_gift_info = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_gift_info);
-        mInput_et = (EditText) view.findViewById(Ry.id.tysdkn_pay_tyb_item_6_et);
-        tysdkn_recharge_wx_img = (ImageView) view.findViewById(Ry.id.tysdkn_recharge_wx_img);
-        tysdkn_recharge_tv_ybi_discount = (TextView) view.findViewById(Ry.id.tysdkn_recharge_tv_ybi_discount);
-        tysdkn_recharge_ybi_tv_cotent = (TextView) view.findViewById(Ry.id.tysdkn_recharge_ybi_tv_cotent);
-        tysdkn_recharge_ybi_icon_discount = (ImageView) view.findViewById(Ry.id.tysdkn_recharge_ybi_icon_discount);
-        tysdkn_ll_wx = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_wx);
-        tysdkn_tv_change_discount = (RelativeLayout) view.findViewById(Ry.id.tysdkn_tv_change_discount);
-        tysdkn_tv_cz_history = (TextView) view.findViewById(Ry.id.tysdkn_tv_cz_history);
-        tysdkn_progressbar = (ProgressBar) view.findViewById(Ry.id.tysdkn_progressbar);
-        tysdkn_ll_visible = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_visible);
-        tysdkn_pay_scrollview = (HorizontalScrollView) view.findViewById(Ry.id.tysdkn_pay_scrollview);
-        tysdkn_pay_discount = (TextView) view.findViewById(Ry.id.tysdkn_pay_discount);
-        tysdkn_ll_yubi_package_list_id = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_yubi_package_list_id);
+        mPay_right_tv = view.findViewById(Ry.id.tysdkn_pay_tyb_right_pay);
+        tysdkn_yubi_charge_sale_alert = view.findViewById(Ry.id.tysdkn_yubi_charge_sale_alert);
+        mYue_right = view.findViewById(Ry.id.tysdkn_pay_right_wdye_tv);
+        tysdkn_ll_gift_info = view.findViewById(Ry.id.tysdkn_ll_gift_info);
+        mInput_et = view.findViewById(Ry.id.tysdkn_pay_tyb_item_6_et);
+        tysdkn_recharge_wx_img = view.findViewById(Ry.id.tysdkn_recharge_wx_img);
+        tysdkn_recharge_tv_ybi_discount = view.findViewById(Ry.id.tysdkn_recharge_tv_ybi_discount);
+        tysdkn_recharge_ybi_tv_cotent = view.findViewById(Ry.id.tysdkn_recharge_ybi_tv_cotent);
+        tysdkn_recharge_ybi_icon_discount = view.findViewById(Ry.id.tysdkn_recharge_ybi_icon_discount);
+        tysdkn_ll_wx = view.findViewById(Ry.id.tysdkn_ll_wx);
+        tysdkn_tv_change_discount = view.findViewById(Ry.id.tysdkn_tv_change_discount);
+        tysdkn_tv_cz_history = view.findViewById(Ry.id.tysdkn_tv_cz_history);
+        tysdkn_progressbar = view.findViewById(Ry.id.tysdkn_progressbar);
+        tysdkn_ll_visible = view.findViewById(Ry.id.tysdkn_ll_visible);
+        tysdkn_pay_scrollview = view.findViewById(Ry.id.tysdkn_pay_scrollview);
+        tysdkn_pay_discount = view.findViewById(Ry.id.tysdkn_pay_discount);
+        tysdkn_ll_yubi_package_list_id = view.findViewById(Ry.id.tysdkn_ll_yubi_package_list_id);
         tysdkn_tv_change_discount.setClickable(false);
         //余额
-        tysdkn_tv_balance_id = (TextView) view.findViewById(Ry.id.tysdkn_tv_balance_id);
-        tysdkn_layout_alert_id = (LinearLayout) view.findViewById(Ry.id.tysdkn_layout_alert_id);
+        tysdkn_tv_balance_id = view.findViewById(Ry.id.tysdkn_tv_balance_id);
+        tysdkn_layout_alert_id = view.findViewById(Ry.id.tysdkn_layout_alert_id);
         tysdkn_layout_alert_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,8 +312,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             }
         });
         tysdkn_recharge_ybi_tv_cotent.setText(Html.fromHtml("有<font color='#F4340E'> 0 </font>张优惠券可用"));
-        tysdkn_tv_selected_discount = (TextView) view.findViewById(Ry.id.tysdkn_tv_selected_discount);
-        tysdkn_cb_choose_yb_coupon = (CheckBox) view.findViewById(Ry.id.tysdkn_cb_choose_yb_coupon);
+        tysdkn_tv_selected_discount = view.findViewById(Ry.id.tysdkn_tv_selected_discount);
+        tysdkn_cb_choose_yb_coupon = view.findViewById(Ry.id.tysdkn_cb_choose_yb_coupon);
         tysdkn_cb_choose_yb_coupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1432,10 +1432,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         tysdkn_ll_yubi_package_list_id.removeAllViews();
         for (int i = 0; i < mGamePayDiscount.getDiscountList().size(); i++) {
             View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_yubi_package, null);
-            TextView yubiRemain = (TextView) view.findViewById(Ry.id.tysdkn_yubi_remain_id);
-            TextView priceAmount = (TextView) view.findViewById(Ry.id.tysdkn_price_amount_id);
-            TextView priceDiscount = (TextView) view.findViewById(Ry.id.tysdkn_price_discount_or_present_id);
-            TextView savePrice = (TextView) view.findViewById(Ry.id.tysdkn_save_price_id);
+            TextView yubiRemain = view.findViewById(Ry.id.tysdkn_yubi_remain_id);
+            TextView priceAmount = view.findViewById(Ry.id.tysdkn_price_amount_id);
+            TextView priceDiscount = view.findViewById(Ry.id.tysdkn_price_discount_or_present_id);
+            TextView savePrice = view.findViewById(Ry.id.tysdkn_save_price_id);
             GamePayDiscount.DiscountList data = mGamePayDiscount.getDiscountList().get(i);
             boolean isSelectCoupon = dataBean == null ? false : true;
             switchCouponMode(data, yubiRemain, priceAmount, priceDiscount, savePrice, isSelectCoupon, i);
@@ -1657,8 +1657,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             for (int i = 0; i < payTypes.size(); i++) {
                 PayType type = payTypes.get(i);
                 View view = View.inflate(getContext(), Ry.layout.tysdkn_item_6, null);
-                ImageView payIcon = (ImageView) view.findViewById(Ry.id.tysdkn_game_pay_icon);
-                TextView payName = (TextView) view.findViewById(Ry.id.tysdkn_game_pay_name);
+                ImageView payIcon = view.findViewById(Ry.id.tysdkn_game_pay_icon);
+                TextView payName = view.findViewById(Ry.id.tysdkn_game_pay_name);
                 View paySelect = view.findViewById(Ry.id.tysdkn_game_pay_select);
                 selectViews.add(paySelect);
                 final int position = i;
@@ -1751,13 +1751,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 viewGroup = (ViewGroup) view;
                 firstView = viewGroup.getChildAt(0);
                 firstView.setBackgroundResource(Ry.drawable.tysdkn_yubi_package_background);
-                TextView tysdkn_yubi_remain_id = (TextView) view.findViewById(Ry.id.tysdkn_yubi_remain_id);
-                TextView tysdkn_yubi_remain_lab_id = (TextView) view.findViewById(Ry.id.tysdkn_yubi_remain_lab_id);
+                TextView tysdkn_yubi_remain_id = view.findViewById(Ry.id.tysdkn_yubi_remain_id);
+                TextView tysdkn_yubi_remain_lab_id = view.findViewById(Ry.id.tysdkn_yubi_remain_lab_id);
                 tysdkn_yubi_remain_id.setTextColor(Color.WHITE);
                 tysdkn_yubi_remain_lab_id.setTextColor(Color.WHITE);
 
-                TextView tysdkn_price_amount_lab_id = (TextView) view.findViewById(Ry.id.tysdkn_price_amount_lab_id);
-                TextView tysdkn_price_amount_id = (TextView) view.findViewById(Ry.id.tysdkn_price_amount_id);
+                TextView tysdkn_price_amount_lab_id = view.findViewById(Ry.id.tysdkn_price_amount_lab_id);
+                TextView tysdkn_price_amount_id = view.findViewById(Ry.id.tysdkn_price_amount_id);
                 tysdkn_price_amount_lab_id.setTextColor(Color.RED);
                 tysdkn_price_amount_id.setTextColor(Color.RED);
 

@@ -63,9 +63,9 @@ public class RechargeDiscountFra extends NewBaseF{
 	}
 
 	private void initView(View rootView) {
-		listView = (ListView) rootView.findViewById(Ry.id.tysdkn_lv_discount);
-		tysdkn_progressbar = (ProgressBar) rootView.findViewById(Ry.id.tysdkn_progressbar);
-		tysdkn_ll_nothing = (LinearLayout) rootView.findViewById(Ry.id.tysdkn_ll_nothing);
+		listView = rootView.findViewById(Ry.id.tysdkn_lv_discount);
+		tysdkn_progressbar = rootView.findViewById(Ry.id.tysdkn_progressbar);
+		tysdkn_ll_nothing = rootView.findViewById(Ry.id.tysdkn_ll_nothing);
 
 		myAdapter = new CouponAdapter();
 		listView.setAdapter(myAdapter);
@@ -177,16 +177,16 @@ public class RechargeDiscountFra extends NewBaseF{
 	        case DEFAULT_TYPE:
 				holder = new ViewHolder();
 				view = View.inflate(getActivity(), Ry.layout.tysdkn_item_get_discount_coupon, null);
-				holder.background = (RelativeLayout) view.findViewById(Ry.id.tysdkn_rl_discount_bg);
-				holder.descText = (TextView) view.findViewById(Ry.id.tysdkn_tv_discount_desc);
-				holder.nameText = (TextView) view.findViewById(Ry.id.tysdkn_tv_discount_name);
-				holder.obtainText = (TextView) view.findViewById(Ry.id.tysdkn_tv_obtain);
-				holder.valueText = (TextView) view.findViewById(Ry.id.tysdkn_tv_discount_value);
-				holder.leftValue = (TextView) view.findViewById(Ry.id.tysdkn_tv_value_left);
-				holder.rightValue = (TextView) view.findViewById(Ry.id.tysdkn_tv_value_right);
-				holder.conditionText = (TextView) view.findViewById(Ry.id.tysdkn_tv_discount_condition);
-				holder.startTimeText = (TextView) view.findViewById(Ry.id.tysdkn_discount_start_time_tv);
-				holder.getConditionText = (TextView) view.findViewById(Ry.id.tysdkn_tv_get_condition);
+				holder.background = view.findViewById(Ry.id.tysdkn_rl_discount_bg);
+				holder.descText = view.findViewById(Ry.id.tysdkn_tv_discount_desc);
+				holder.nameText = view.findViewById(Ry.id.tysdkn_tv_discount_name);
+				holder.obtainText = view.findViewById(Ry.id.tysdkn_tv_obtain);
+				holder.valueText = view.findViewById(Ry.id.tysdkn_tv_discount_value);
+				holder.leftValue = view.findViewById(Ry.id.tysdkn_tv_value_left);
+				holder.rightValue = view.findViewById(Ry.id.tysdkn_tv_value_right);
+				holder.conditionText = view.findViewById(Ry.id.tysdkn_tv_discount_condition);
+				holder.startTimeText = view.findViewById(Ry.id.tysdkn_discount_start_time_tv);
+				holder.getConditionText = view.findViewById(Ry.id.tysdkn_tv_get_condition);
 				view.setTag(holder);
 	            break;
 	           
@@ -194,10 +194,10 @@ public class RechargeDiscountFra extends NewBaseF{
 			
 			switch (type) {
 	        case FIRST_TYPE:
-				TextView cz_name = (TextView) view.findViewById(Ry.id.tysdkn_tv_cz_discount_name);
-				TextView cz_desc = (TextView) view.findViewById(Ry.id.tysdkn_tv_cz_discount_desc);
-				TextView cz_num = (TextView) view.findViewById(Ry.id.tysdkn_tv_cz_discount_num);
-				LinearLayout ll_discount = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_discount_item);
+				TextView cz_name = view.findViewById(Ry.id.tysdkn_tv_cz_discount_name);
+				TextView cz_desc = view.findViewById(Ry.id.tysdkn_tv_cz_discount_desc);
+				TextView cz_num = view.findViewById(Ry.id.tysdkn_tv_cz_discount_num);
+				LinearLayout ll_discount = view.findViewById(Ry.id.tysdkn_ll_discount_item);
 
 				Double nowMem;
 				Double rate = dataBean.getDiscount().getFirst_mem_rate();
