@@ -179,7 +179,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
     }
-    public static void newInstance(Activity activity, String action, String actionparam, String payparam, int postion) {
+    public static void newInstance(Activity activity, String action, String actionparam, String payparam, int position) {
         if (activity == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
         intent.putExtra("action", actionparam);
         intent.putExtra("actionparam", payparam);
         intent.putExtra("childfragment", action);
-        intent.putExtra("postion", postion);
+        intent.putExtra("postion", position);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
@@ -412,8 +412,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener, 
             String fragment = getIntent().getStringExtra("childfragment");
             String action = getIntent().getStringExtra("action");
             String params = getIntent().getStringExtra("actionparam");
-            int postion = getIntent().getIntExtra("postion", 1);
-            adapter.setSelect(adapter.getItems().get(postion));
+            int position = getIntent().getIntExtra("postion", 1);
+            adapter.setSelect(adapter.getItems().get(position));
             tysdkn_main_left_lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
