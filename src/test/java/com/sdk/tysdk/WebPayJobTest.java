@@ -170,12 +170,12 @@ public class WebPayJobTest {
         Object[] told = {null};
         NetHandler.WFTpay(game, "r1", 6, "6", 0, "钻石", "钻石x60", "", "s1", "", "weixin", 1, new NetCallBack() {
             @Override
-            public <T> void onInitSuccess(T t) {
+            public <T> void onSuccess(T t) {
                 told[0] = t;
             }
 
             @Override
-            public <T> void onInitFail(T t) {
+            public <T> void onFail(T t) {
                 told[0] = t;
             }
         }, false);

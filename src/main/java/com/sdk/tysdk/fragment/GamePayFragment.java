@@ -854,7 +854,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         NetHandler.TYBPay(getActivity(), mParam.roleid, mParam.money, price, mParam.productname, mParam.productdesc,
                 mParam.remark, mParam.serverid, mParam.attach, pass, coupon_id, platform_discount_type, zsjf, new NetCallBack() {
                     @Override
-                    public <T> void onInitSuccess(T data) {
+                    public <T> void onSuccess(T data) {
                         Dialogs.cleanDialog();
                         // When isNoSecret is set, password-free payment is turned on with the
                         // password just used.
@@ -866,7 +866,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     }
 
                     @Override
-                    public <T> void onInitFail(T data) {
+                    public <T> void onFail(T data) {
                         Dialogs.cleanDialog();
                         ErrorMsg msg = (ErrorMsg) data;
                         if (msg.code == 30000) {

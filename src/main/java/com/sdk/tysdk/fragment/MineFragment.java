@@ -345,13 +345,13 @@ public class MineFragment extends NewBaseF {
         }
         NetHandler.nickNameAvatar("", nickName, new NetCallBack() {
             @Override
-            public <T> void onInitFail(T info) {
+            public <T> void onFail(T info) {
                 OnetError error = (OnetError) info;
                 AppUtils.show(getActivity(), "修改失败" + error.getMsg());
             }
 
             @Override
-            public <T> void onInitSuccess(T info) {
+            public <T> void onSuccess(T info) {
                 AppUtils.show(getActivity(), "修改成功");
                 TYAppService.tyuserinfo.setNickname(nickName);
 

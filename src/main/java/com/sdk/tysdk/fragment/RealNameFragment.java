@@ -68,7 +68,7 @@ public class RealNameFragment extends NewBaseF {
     private void report(final String realName, final String cardIdNo) {
         NetHandler.realNameReport(TYAppService.token, "1", cardIdNo, realName, new NetCallBack() {
             @Override
-            public <T> void onInitSuccess(T t) {
+            public <T> void onSuccess(T t) {
                 try {
                     JSONObject object = new JSONObject((String) t);
                     if (object.getInt("status") == 1) {
@@ -87,7 +87,7 @@ public class RealNameFragment extends NewBaseF {
             }
 
             @Override
-            public <T> void onInitFail(T t) {
+            public <T> void onFail(T t) {
                 show(((OnetError) t).getMsg());
             }
         });

@@ -36,14 +36,14 @@ public class ForgetHandler {
     private void bind(String binding, String username, String password, String code) {
         NetHandler.bindNewPWD(binding, username, password, code, new NetCallBack() {
             @Override
-            public <T> void onInitFail(T objs) {
+            public <T> void onFail(T objs) {
                 OnetError error = (OnetError) objs;
                 String msg = error.getMsg();
                 show("找回密码失败 " + msg);
             }
 
             @Override
-            public <T> void onInitSuccess(T objs) {
+            public <T> void onSuccess(T objs) {
                 show("找回密码成功 ");
                 if (backListener != null) {
                     backListener.onClick(null);

@@ -45,7 +45,7 @@ public class MultiPhotoUploadHandle {
 		NetHandler.upload(base.get(index), new NetCallBack() {
 			
 			@Override
-			public <T> void onInitSuccess(T t) {
+			public <T> void onSuccess(T t) {
 				IMG img = (IMG) t;
 				String url = img.fileurl;
 				LG.e("11111111111111", ""+url);
@@ -56,7 +56,7 @@ public class MultiPhotoUploadHandle {
 			}
 			
 			@Override
-			public <T> void onInitFail(T t) {
+			public <T> void onFail(T t) {
 				if (mOnLoad != null) {
 					mOnLoad.onLoaded(uploadedUrls, true);
 				}

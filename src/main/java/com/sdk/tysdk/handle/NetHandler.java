@@ -318,14 +318,14 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getSuccess(String jsonData) {
 				if (callBack != null) {
-					callBack.onInitSuccess(jsonData);
+					callBack.onSuccess(jsonData);
 				}
 			}
 
 			@Override
 			public void getError(OnetError error) {
 				if (callBack != null) {
-					callBack.onInitFail(error);
+					callBack.onFail(error);
 				}
 			}
 
@@ -357,7 +357,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 				if (callBack != null) {
-					callBack.onInitFail(error);
+					callBack.onFail(error);
 				}
 			}
 		});
@@ -1142,12 +1142,12 @@ public final class NetHandler extends ApiUrls {
 								// {"payamount":600} gives "600". A payamount that is not a JSON
 								// integer throws and is only logged.
 								int payamount = (int) jsonObject.opt("payamount");
-								callBack.onInitSuccess("" + payamount);
+								callBack.onSuccess("" + payamount);
 							}catch (Exception e){
 								e.printStackTrace();
 							}
 						}else {
-							callBack.onInitSuccess(url);
+							callBack.onSuccess(url);
 						}
 					}
 				}else if (payway.equals("alipayh5")){
@@ -1156,16 +1156,16 @@ public final class NetHandler extends ApiUrls {
 						try {
 							JSONObject jsonObject = new JSONObject(jsonData);
 							int payamount = (int) jsonObject.opt("payamount");
-							callBack.onInitSuccess("" + payamount);
+							callBack.onSuccess("" + payamount);
 						}catch (Exception e){
 							e.printStackTrace();
 						}
 					}else {
-						callBack.onInitSuccess(url);
+						callBack.onSuccess(url);
 					}
 				}else if (payway.equals("z_pay_ali_pay")) {
 					ZYFPayBean zpayBean = JsonUtil.parseJsonToBean(jsonData, ZYFPayBean.class);
-					callBack.onInitSuccess(zpayBean.zpayconfig.url);
+					callBack.onSuccess(zpayBean.zpayconfig.url);
 				}
 			}
 			
@@ -1174,12 +1174,12 @@ public final class NetHandler extends ApiUrls {
 				// The server's error code is kept and its message is prefixed with 创建订单失败. The
 				// bind-phone and expired-login cases below use the fixed code 101 instead.
 				ErrorMsg errorMsg = new ErrorMsg(error.getCode(), "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 			
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void parseError() {
@@ -1193,7 +1193,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needBindPhone(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
@@ -1204,7 +1204,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 		});
@@ -1269,7 +1269,7 @@ public final class NetHandler extends ApiUrls {
 						throw new JSONException("payamount is not an integer");
 					}
 					int payamount = (int) jsonObject.opt("payamount");
-					callBack.onInitSuccess("" + payamount);
+					callBack.onSuccess("" + payamount);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// Inside the catch, spay_small and z_pay_wei_xin return their own beans. Any
@@ -1277,7 +1277,7 @@ public final class NetHandler extends ApiUrls {
 					if (payway!=null && payway.equals("spay_small")){
 						SpaySmallBean bean = JsonUtil.parseJsonToBean(jsonData, SpaySmallBean.class);
 						if (bean!=null){
-							callBack.onInitSuccess(bean);
+							callBack.onSuccess(bean);
 						}else {
 							AppUtils.show(context,"数据解析出错，截图联系客服");
 						}
@@ -1286,7 +1286,7 @@ public final class NetHandler extends ApiUrls {
 						if (payway!=null && payway.equals("z_pay_wei_xin")){
 							ZYFPayBean bean = JsonUtil.parseJsonToBean(jsonData, ZYFPayBean.class);
 							if (bean!=null){
-								callBack.onInitSuccess(bean);
+								callBack.onSuccess(bean);
 							}else {
 								AppUtils.show(context,"数据解析出错，截图联系客服");
 							}
@@ -1316,7 +1316,7 @@ public final class NetHandler extends ApiUrls {
 					}
 					if (!AppUtils.isWeixinAvailible(context)) {
 						ErrorMsg errorMsg = new ErrorMsg(110, "微信没有安装");
-						callBack.onInitFail(errorMsg);
+						callBack.onFail(errorMsg);
 						AppUtils.show(context, "微信没有安装");
 						return;
 					}
@@ -1328,13 +1328,13 @@ public final class NetHandler extends ApiUrls {
 						wftData.setPayamount(payamount);
 						wftData.setPay_info(wftInfoData.getPay_info());
 						wftData.setOrder_no(order_no);
-						callBack.onInitSuccess(wftData);
+						callBack.onSuccess(wftData);
 					}else {
 						WFTData wftData = new WFTData();
 						wftData.setPayamount(payamount);
 						wftData.setToken_id(token_id);
 						wftData.setOrder_no(order_no);
-						callBack.onInitSuccess(wftData);
+						callBack.onSuccess(wftData);
 					}
 				}
 
@@ -1343,13 +1343,13 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getError(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 			
 			@Override
 			public void getNull() {
 				// An empty response is reported as a success with null.
-				callBack.onInitSuccess(null);
+				callBack.onSuccess(null);
 			}
 			@Override
 			public void parseError() {
@@ -1519,12 +1519,12 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getError(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void parseError() {
@@ -1538,7 +1538,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needBindPhone(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
@@ -1549,7 +1549,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 		});
 	}
@@ -1929,7 +1929,7 @@ public final class NetHandler extends ApiUrls {
 			String str = (String) map.get("game_id");
 			if (str == null || "".equals(str)) {
 				AppUtils.show(activity, "检查game_id");
-				callBack.onInitFail("检查game_id");
+				callBack.onFail("检查game_id");
 				return;
 			}
 		} catch (Exception e) {
@@ -1962,19 +1962,19 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getSuccess(String jsonData) {
 				Log.w("TYYSDK", "yubi pay success : " + jsonData);
-				callBack.onInitSuccess(jsonData);
+				callBack.onSuccess(jsonData);
 			}
 
 			@Override
 			public void getError(OnetError error) {
 				Log.w("TYYSDK", "yubi pay fail : " + error.getCode() + "       error.getMsg() : " + error.getMsg());
 				ErrorMsg errorMsg = new ErrorMsg(error.getCode(), "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 
 			@Override
@@ -1989,7 +1989,7 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void needBindPhone(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 			@Override
@@ -1999,7 +1999,7 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void needLoginOverdue(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 		});
@@ -2018,18 +2018,18 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getSuccess(String jsonData) {
-				callBack.onInitSuccess(jsonData);
+				callBack.onSuccess(jsonData);
 			}
 			
 			@Override
 			public void getError(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 			
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void parseError() {
@@ -2041,7 +2041,7 @@ public final class NetHandler extends ApiUrls {
 			}
 			@Override
 			public void needBindPhone(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 			@Override
 			public void interfaceOverdue(OnetError error) {
@@ -2050,7 +2050,7 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void needLoginOverdue(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 
@@ -2513,18 +2513,18 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void getSuccess(String jsonData) {
-				callBack.onInitSuccess(jsonData);
+				callBack.onSuccess(jsonData);
 			}
 
 			@Override
 			public void getError(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "失败2" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 
 			@Override
@@ -2540,7 +2540,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needBindPhone(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "失败1" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
@@ -2551,7 +2551,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 		});
@@ -2631,7 +2631,7 @@ public final class NetHandler extends ApiUrls {
 				}
 				if (!AppUtils.isWeixinAvailible(context)) {
 					ErrorMsg errorMsg = new ErrorMsg(110, "微信没有安装");
-					callBack.onInitFail(errorMsg);
+					callBack.onFail(errorMsg);
 					AppUtils.show(context, "微信没有安装");
 					return;
 				}
@@ -2639,18 +2639,18 @@ public final class NetHandler extends ApiUrls {
 				wftData.setPayamount(amount);
 				wftData.setToken_id(token_id);
 				wftData.setOrder_no(orderNo);
-				callBack.onInitSuccess(wftData);
+				callBack.onSuccess(wftData);
 			}
 
 			@Override
 			public void getError(OnetError error) {
 				ErrorMsg errorMsg = new ErrorMsg(101, "创建订单失败" + error.getMsg());
-				callBack.onInitFail(errorMsg);
+				callBack.onFail(errorMsg);
 			}
 
 			@Override
 			public void getNull() {
-				callBack.onInitSuccess(null);
+				callBack.onSuccess(null);
 			}
 
 			@Override
@@ -2723,7 +2723,7 @@ public final class NetHandler extends ApiUrls {
 					try {
 						JSONObject jsonObject = new JSONObject(jsonData);
 						int payamount = (int) jsonObject.opt("payamount");
-						callBack.onInitSuccess("" + payamount);
+						callBack.onSuccess("" + payamount);
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2734,7 +2734,7 @@ public final class NetHandler extends ApiUrls {
 				if (payway.equals("officialweixin")) {
 					if (!AppUtils.isWeixinAvailible(activity)) {
 						ErrorMsg errorMsg = new ErrorMsg(110, "微信没有安装");
-						callBack.onInitFail(errorMsg);
+						callBack.onFail(errorMsg);
 						AppUtils.show(activity, "微信没有安装");
 						return;
 					}
@@ -2742,13 +2742,13 @@ public final class NetHandler extends ApiUrls {
 					if (callBack == null) {
 						return;
 					}
-					callBack.onInitSuccess(wxBean);
+					callBack.onSuccess(wxBean);
 				} else if (payway.equals("z_pay_wei_xin")){
 					if (callBack == null) {
 						return;
 					}
 					ZYFPayBean zpayBean = JsonUtil.parseJsonToBean(jsonData, ZYFPayBean.class);
-					callBack.onInitSuccess(zpayBean);
+					callBack.onSuccess(zpayBean);
 				}else {
 					WFTBean bean = JsonUtil.parseJsonToBean(jsonData, WFTBean.class);
 					String payamount = bean.getPayamount();
@@ -2768,7 +2768,7 @@ public final class NetHandler extends ApiUrls {
 					}
 					if (!AppUtils.isWeixinAvailible(activity)) {
 						ErrorMsg errorMsg = new ErrorMsg(110, "微信没有安装");
-						callBack.onInitFail(errorMsg);
+						callBack.onFail(errorMsg);
 						AppUtils.show(activity, "微信没有安装");
 						return;
 					}
@@ -2780,13 +2780,13 @@ public final class NetHandler extends ApiUrls {
 						wftData.setPayamount(payamount);
 						wftData.setPay_info(wftInfoData.getPay_info());
 						wftData.setOrder_no(order_no);
-						callBack.onInitSuccess(wftData);
+						callBack.onSuccess(wftData);
 					}else {
 						WFTData wftData = new WFTData();
 						wftData.setPayamount(payamount);
 						wftData.setToken_id(token_id);
 						wftData.setOrder_no(order_no);
-						callBack.onInitSuccess(wftData);
+						callBack.onSuccess(wftData);
 					}
 				}
 			}
@@ -2794,16 +2794,16 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getError(OnetError error) {
 				// Errors are passed on unchanged, with no 创建订单失败 prefix.
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 			
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void parseError() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void afterParse(OnetBean bean) {
@@ -2811,15 +2811,15 @@ public final class NetHandler extends ApiUrls {
 			}
 			@Override
 			public void needBindPhone(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 			@Override
 			public void interfaceOverdue(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 			@Override
 			public void needLoginOverdue(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 
@@ -2934,17 +2934,17 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void getSuccess(String jsonData) {
-				callBack.onInitSuccess(jsonData);
+				callBack.onSuccess(jsonData);
 			}
 
 			@Override
 			public void getError(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void parseError() {
@@ -2967,7 +2967,7 @@ public final class NetHandler extends ApiUrls {
 
 			@Override
 			public void needLoginOverdue(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 		});
@@ -3733,18 +3733,18 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getSuccess(String jsonData) {
 				IMG img=JsonUtil.parseJsonToBean(jsonData, IMG.class);
-				callBack.onInitSuccess(img);
+				callBack.onSuccess(img);
 			}
 
 			@Override
 			public void getError(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 			
 			@Override
 			public void getNull() {
-				callBack.onInitFail(null);
+				callBack.onFail(null);
 			}
 			@Override
 			public void parseError() {
@@ -3765,7 +3765,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 
@@ -3788,12 +3788,12 @@ public final class NetHandler extends ApiUrls {
 			
 			@Override
 			public void getSuccess(String jsonData) {
-				callBack.onInitSuccess(jsonData);
+				callBack.onSuccess(jsonData);
 			}
 			
 			@Override
 			public void getError(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 			
 			
@@ -3801,7 +3801,7 @@ public final class NetHandler extends ApiUrls {
 			public void getNull() {
 				OnetError onetError = new OnetError();
 				onetError.setMsg("");
-				callBack.onInitFail(onetError);
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -3822,7 +3822,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 
@@ -3846,12 +3846,12 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void getSuccess(String jsonData) {
 				Log.w("TYYSDK", "realNameReport : " + jsonData);
-				callBack.onInitSuccess(jsonData);
+				callBack.onSuccess(jsonData);
 			}
 
 			@Override
 			public void getError(OnetError error) {
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 
@@ -3859,7 +3859,7 @@ public final class NetHandler extends ApiUrls {
 			public void getNull() {
 				OnetError onetError = new OnetError();
 				onetError.setMsg("");
-				callBack.onInitFail(onetError);
+				callBack.onFail(onetError);
 			}
 			@Override
 			public void parseError() {
@@ -3880,7 +3880,7 @@ public final class NetHandler extends ApiUrls {
 			@Override
 			public void needLoginOverdue(OnetError error) {
 
-				callBack.onInitFail(error);
+				callBack.onFail(error);
 			}
 
 

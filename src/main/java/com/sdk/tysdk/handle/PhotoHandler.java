@@ -47,19 +47,19 @@ public class PhotoHandler {
 		String baseImg = AppUtils.Bitmap2StrByBase64(bitmap);
 		NetCallBack callBack = new NetCallBack() {
 			@Override
-			public <T> void onInitSuccess(T t) {
+			public <T> void onSuccess(T t) {
 				IMG img = (IMG) t;
 				final String fileurl = img.fileurl;
 				NetCallBack netCallBack = new NetCallBack() {
 					@Override
-					public <T> void onInitSuccess(T t) {
+					public <T> void onSuccess(T t) {
 						Toast.makeText(context, "头像上传成功", Toast.LENGTH_SHORT).show();
 						if(mOnUploadCallBack != null){
 							mOnUploadCallBack.onSucc(fileurl);
 						}
 					}
 					@Override
-					public <T> void onInitFail(T t) {
+					public <T> void onFail(T t) {
 						OnetError error = (OnetError) t;
 						Toast.makeText(context, "头像上传失败"+error.getMsg(), Toast.LENGTH_SHORT).show();
 					}
@@ -67,7 +67,7 @@ public class PhotoHandler {
 				NetHandler.nickNameAvatar(fileurl, "", netCallBack);
 			}
 			@Override
-			public <T> void onInitFail(T t) {
+			public <T> void onFail(T t) {
 				OnetError error = (OnetError) t;
 				Toast.makeText(context, "上传失败"+error.getMsg(), Toast.LENGTH_SHORT).show();
 			}

@@ -91,7 +91,7 @@ public class RealNameHandler {
     private void realNameReport(String cardNumber) {
         NetHandler.realNameReport(token,realType, cardNumber,etRealNameUserName.getText().toString(), new NetCallBack() {
             @Override
-            public <T> void onInitSuccess(T t) {
+            public <T> void onSuccess(T t) {
                 try {
                     String result= (String) t;
                     JSONObject object=new JSONObject(result);
@@ -109,7 +109,7 @@ public class RealNameHandler {
             }
 
             @Override
-            public <T> void onInitFail(T t) {
+            public <T> void onFail(T t) {
                 OnetError error = (OnetError) t;
                 Toast.makeText(activity, error.getMsg(),Toast.LENGTH_SHORT).show();
                 realNameCallBack.onFail();

@@ -95,7 +95,7 @@ public class RealNameSkipHandler {
         NetHandler.realNameReport(token, realType, cardNumber,
                 etRealNameUserName.getText().toString(), new NetCallBack() {
                     @Override
-                    public <T> void onInitSuccess(T t) {
+                    public <T> void onSuccess(T t) {
                         try {
                             JSONObject jsonObject = new JSONObject((String) t);
                             if (jsonObject.getInt("status") == 1) {
@@ -107,7 +107,7 @@ public class RealNameSkipHandler {
                     }
 
                     @Override
-                    public <T> void onInitFail(T t) {
+                    public <T> void onFail(T t) {
                         OnetError onetError = (OnetError) t;
                         Toast.makeText(activity, onetError.getMsg(), Toast.LENGTH_SHORT).show();
                         realNameCallBack.onFail();

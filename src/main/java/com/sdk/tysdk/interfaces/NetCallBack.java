@@ -1,7 +1,7 @@
 package com.sdk.tysdk.interfaces;
 
 public interface NetCallBack {
-    <T> void onInitSuccess(T t);
+    <T> void onSuccess(T t);
 
-    <T> void onInitFail(T t);
+    <T> void onFail(T t);
 }

@@ -500,12 +500,12 @@ public final class TYWebViewJS {
             //控制台 发起支付
             AppUtils.toAlipay(ctx, prodkct, handler, new NetCallBack() {
                 @Override
-                public <T> void onInitSuccess(T t) {
+                public <T> void onSuccess(T t) {
 
                 }
 
                 @Override
-                public <T> void onInitFail(T t) {
+                public <T> void onFail(T t) {
                     if (t != null) {
                         ErrorMsg tt = (ErrorMsg) t;
                         String message = tt.msg;
